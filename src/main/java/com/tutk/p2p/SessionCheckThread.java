@@ -1,0 +1,91 @@
+package com.tutk.p2p;
+
+import com.tutk.IOTC.IOTCAPIs;
+import com.tutk.IOTC.St_SInfo;
+import com.tutk.p2p.utils.P2PLogUtils;
+
+/**
+ * Checks the IOTC session every 3 s and reports each result to listeners, including failures.
+ */
+class SessionCheckThread extends Thread {
+
+    private boolean running = true;
+    private final Object lock = new Object();
+
+    /**
+     * On the client side this holds the P2PClient itself, not a ClientSession.
+     */
+    private P2PClient clientSession;
+    private P2PServer.DeviceSession deviceSession;
+
+    public SessionCheckThread(P2PClient clientSession) {
+        this.clientSession = clientSession;
+    }
+
+    public SessionCheckThread(P2PServer.DeviceSession deviceSession) {
+        this.deviceSession = deviceSession;
+    }
+
+    private int getAvIndex() {
+        // Despite its name, this returns the session id (sid), not an AV index.
+        return clientSession == null ? deviceSession.sid : clientSession.sid;
+    }
+
+    public void terminate() {
+        running = false;
+        synchronized (lock) {
+            lock.notify();
+        }
+    }
+
+    public void run() {
+        super.run();
+
+        P2PLogUtils.i("ThreadSessionCheck", "===ThreadSessionCheck start===");
+
+        while (running && getAvIndex() < 0) {
+            synchronized (lock) {
+                try {
+                    lock.wait(2000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        // One St_SInfo is reused for every check, so listeners get the same object on each call.
+        St_SInfo info = new St_SInfo();
+        while (running) {
+            if (getAvIndex() >= 0) {
+                String obj = clientSession == null ? deviceSession.sid + "" : clientSession.uid;
+                int ret = IOTCAPIs.IOTC_Session_Check(getAvIndex(), info);
+                if (ret < 0) {
+                    P2PLogUtils.e("ThreadSessionCheck", "IOTC_Session_Check(obj " + obj + " SID " + getAvIndex() + ") return " + ret);
+                }
+                // Listeners are called even when ret is negative.
+                if (clientSession != null) {
+                    for (int i = 0; i < TUTKP2P.TK_getClientListeners().size(); i++) {
+                        TUTKP2P.TK_getClientListeners().get(i).receiveSessionCheckInfo(clientSession.uid, info, ret);
+                    }
+                }
+
+                if (deviceSession != null) {
+                    for (int i = 0; i < TUTKP2P.TK_getDeviceListeners().size(); i++) {
+                        TUTKP2P.TK_getDeviceListeners().get(i).receiveSessionCheckInfo(deviceSession.sid, info, ret);
+                    }
+                }
+            }
+
+            synchronized (lock) {
+                try {
+                    lock.wait(3 * 1000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        P2PLogUtils.i("ThreadSessionCheck", "===ThreadSessionCheck exit===");
+    }
+
+}
