@@ -1,0 +1,11 @@
+package cn.briroza.robot.common;
+
+/**
+ * The session's ids, shared by the screens, the netty client and the calls.
+ */
+public class App {
+    public static String sSelfUID;
+    public static String sSelfAccountID;
+    public static String sInviteAccountID;
+    public static boolean sHasInvitePermission;
+}

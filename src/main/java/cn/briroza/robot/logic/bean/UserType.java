@@ -1,0 +1,16 @@
+package cn.briroza.robot.logic.bean;
+
+/**
+ * The account holder's family role (dad, mother, grandpa, ...).
+ */
+public class UserType {
+    private String key;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+}

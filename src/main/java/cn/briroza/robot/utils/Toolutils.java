@@ -1,0 +1,5 @@
+package cn.briroza.robot.utils;
+
+public class Toolutils {
+    public static boolean islogin;
+}
