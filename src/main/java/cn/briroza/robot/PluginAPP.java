@@ -1,0 +1,22 @@
+package cn.briroza.robot;
+
+import android.app.Application;
+
+/**
+ * The application: keeps itself as the global context that the screens, logic and netty classes reach
+ * through getInstance().
+ */
+public class PluginAPP extends Application {
+
+    private static PluginAPP sInstance;
+
+    public static PluginAPP getInstance() {
+        return sInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+    }
+}
