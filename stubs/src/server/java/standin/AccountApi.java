@@ -56,6 +56,21 @@ public final class AccountApi {
         return token.isEmpty() ? null : BY_TOKEN.get(token);
     }
 
+    static Account byMobile(String mobile) {
+        return BY_MOBILE.get(mobile);
+    }
+
+    /** Gives the account another mobile, unless another account has it. */
+    static synchronized void changeMobile(Account a, String mobile) {
+        Account owner = BY_MOBILE.get(mobile);
+        if (owner != null && owner != a) {
+            throw new ApiServer.Failure(409, "该手机号已绑定其他账号");
+        }
+        BY_MOBILE.remove(a.mobile);
+        a.mobile = mobile;
+        BY_MOBILE.put(mobile, a);
+    }
+
     private static Object sendValidCode(ApiServer.Call call) {
         String mobile = mobile(call);
         String code = String.format("%06d", RANDOM.nextInt(1000000));

@@ -22,6 +22,12 @@ public class Const {
     // 设备
     public static final String URL_EQUIPMENT_LIST = SERVER + "equipment/list";
     public static final String URL_EQUIPMENT_GET = SERVER + "equipment/get";
+    public static final String URL_EQUIPMENT_SET_DEFAULT = SERVER + "equipment/setDefault";
+    public static final String URL_EQUIPMENT_DELETE = SERVER + "equipment/delete";
+    public static final String URL_EQUIPMENT_USER_TYPES = SERVER + "equipment/userTypes";
+    public static final String URL_EQUIPMENT_SAVE = SERVER + "equipment/save";
+    public static final String URL_SHARE_LIST = SERVER + "equipment/shareList";
+    public static final String URL_SHARE_INVITE = SERVER + "equipment/share";
 
     // 记录
     public static final String USER_SAVE_CALL_RECORD = SERVER + "record/saveCall";

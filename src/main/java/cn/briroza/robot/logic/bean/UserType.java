@@ -5,6 +5,7 @@ package cn.briroza.robot.logic.bean;
  */
 public class UserType {
     private String key;
+    private String desc;
 
     public String getKey() {
         return key;
@@ -12,5 +13,13 @@ public class UserType {
 
     public void setKey(String key) {
         this.key = key;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
     }
 }

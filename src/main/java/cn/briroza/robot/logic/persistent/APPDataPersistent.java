@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import cn.briroza.robot.PluginAPP;
 import cn.briroza.robot.logic.bean.LoginInfoBean;
+import cn.briroza.robot.logic.bean.UserBean;
 
 import com.alibaba.fastjson.JSON;
 
@@ -15,9 +16,11 @@ import com.alibaba.fastjson.JSON;
 public class APPDataPersistent {
     private static final String PREFS = "app_data";
     private static final String KEY_LOGIN = "login_info";
+    private static final String KEY_USER = "user_info";
     private static APPDataPersistent sInstance;
 
     private LoginInfoBean mLoginInfoBean;
+    private UserBean mUserBean;
 
     public static synchronized APPDataPersistent getInstance() {
         if (sInstance == null) {
@@ -43,15 +46,36 @@ public class APPDataPersistent {
     }
 
     /**
-     * Writes the account as it stands now, after a caller changed it in place.
+     * The account's profile (URL_USER_GET); an empty bean until one is loaded, never null.
+     */
+    public synchronized UserBean getUserBean() {
+        if (mUserBean == null) {
+            String json = prefs().getString(KEY_USER, null);
+            mUserBean = json == null ? null : JSON.parseObject(json, UserBean.class);
+            if (mUserBean == null) {
+                mUserBean = new UserBean();
+            }
+        }
+        return mUserBean;
+    }
+
+    public synchronized void setUserBean(UserBean bean) {
+        mUserBean = bean;
+        saveLoginUserBean();
+    }
+
+    /**
+     * Writes the account and its profile as they stand now, after a caller changed them in place.
      */
     public synchronized void saveLoginUserBean() {
-        prefs().edit().putString(KEY_LOGIN, JSON.toJSONString(getLoginInfoBean())).commit();
+        prefs().edit().putString(KEY_LOGIN, JSON.toJSONString(getLoginInfoBean()))
+                .putString(KEY_USER, JSON.toJSONString(getUserBean())).commit();
     }
 
     public synchronized void logout() {
         mLoginInfoBean = null;
-        prefs().edit().remove(KEY_LOGIN).commit();
+        mUserBean = null;
+        prefs().edit().remove(KEY_LOGIN).remove(KEY_USER).commit();
     }
 
     private SharedPreferences prefs() {
