@@ -52,12 +52,13 @@ public final class AccountApi {
         return CODES.get(mobile);
     }
 
-    static Account byToken(String token) {
-        return token.isEmpty() ? null : BY_TOKEN.get(token);
+    /** The account registered with this mobile, or null. */
+    public static Account byMobile(String mobile) {
+        return BY_MOBILE.get(mobile);
     }
 
-    static Account byMobile(String mobile) {
-        return BY_MOBILE.get(mobile);
+    static Account byToken(String token) {
+        return token.isEmpty() ? null : BY_TOKEN.get(token);
     }
 
     /** Gives the account another mobile, unless another account has it. */

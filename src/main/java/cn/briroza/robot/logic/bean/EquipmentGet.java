@@ -8,6 +8,7 @@ public class EquipmentGet {
     private String midName;
     private String icon;
     private String modeName;
+    private UserType userType;
 
     public String getMid() {
         return mid;
@@ -39,5 +40,13 @@ public class EquipmentGet {
 
     public void setModeName(String modeName) {
         this.modeName = modeName;
+    }
+
+    public UserType getUserType() {
+        return userType;
+    }
+
+    public void setUserType(UserType userType) {
+        this.userType = userType;
     }
 }
