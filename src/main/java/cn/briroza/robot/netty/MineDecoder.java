@@ -32,10 +32,8 @@ public class MineDecoder extends ByteToMessageDecoder {
 		Log.d("lgq","decode "+len);
 
 
-		// A negative length leaves the bytes unread, and the same header is found again on every
-		// later call.
+		// A negative length frames no body: its header is dropped, and the stream goes on after it.
 		if (len < 0 || in.readableBytes() < 0) {
-			in.resetReaderIndex();
 			return;
 		}		
 		if (len > 0) {

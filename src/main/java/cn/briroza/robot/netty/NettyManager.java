@@ -953,10 +953,9 @@ public class NettyManager {
     }
 
     /**
-     * This handler is created without a looper argument, so it binds to the looper of the thread
-     * that builds the first NettyManager. The handler is expected to run on the main thread.
+     * Runs on the main looper, whichever thread builds the first NettyManager.
      */
-    private Handler mhandler = new Handler() {
+    private Handler mhandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
