@@ -87,6 +87,7 @@ public final class ApiServer {
             return;
         }
         AccountApi.install();
+        FamilyApi.install();
         URI uri = URI.create(System.getProperty("robot.server", "http://localhost:8080/"));
         sBase = uri.getPath() == null || uri.getPath().isEmpty() ? "/" : uri.getPath();
         if (!sBase.endsWith("/")) {

@@ -1,6 +1,8 @@
 // Stand-in for the child's robot (a device): it logs in to the signalling stand-in as its device id
 // (mid), the one an account binds, and answers the app's pipeline commands: the battery request
-// (121001) with its level. Robot.on(mid) switches a robot on, off() switches it off; StandIns
+// (121001) with its level; it records every command (head/feet moves among them), obeys the
+// parental switch (140000, RobotApps), and can post a baby-mood message (say) and an app-use tip
+// (tip). Robot.on(mid) switches a robot on, off() switches it off; StandIns
 // switches on the robot of the robot.mid setting.
 package standin;
 
@@ -20,8 +22,11 @@ import io.netty.handler.codec.LengthFieldBasedFrameDecoder;
 import io.netty.util.concurrent.DefaultThreadFactory;
 
 import java.net.URI;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import sample.demo.ProtoDemo;
 import sample.demo.ProtoDemoheader;
@@ -33,6 +38,8 @@ public final class Robot {
 
     private final String mid;
     private final Channel channel;
+    private final RobotApps apps;
+    private final List<Integer> commands = new CopyOnWriteArrayList<>();
     private volatile int battery = 80;
 
     private Robot(String mid) {
@@ -47,6 +54,8 @@ public final class Robot {
         ProtoDemo.EduConnect login = ProtoDemo.EduConnect.newBuilder()
                 .setClient(ProtoDemoheader.eClient.CLIENT_DEVICE).setToken(mid).build();
         Signalling.send(channel, Signalling.CMD_LOGIN, login.toByteArray()).syncUninterruptibly();
+        apps = RobotApps.of(mid);
+        apps.report();
     }
 
     /** Switches the robot on (once): it logs in as the device mid. */
@@ -77,6 +86,11 @@ public final class Robot {
             }
             ProtoDemo.EduPipelineMessage m = ProtoDemo.EduPipelineMessage.parseFrom(body);
             System.out.println("[robot " + mid + "] command " + m.getCmd() + " from " + m.getFromContext().getId());
+            commands.add(m.getCmd());
+            if (m.getCmd() == 140000) {
+                ProtoDemo.EdupParentControl c = ProtoDemo.EdupParentControl.parseFrom(m.getMsg());
+                apps.control(c.getPackageName(), c.getSwitchStatus() == ProtoDemoheader.eParentSwitch.SWITCH_ON);
+            }
             if (m.getCmd() == 121001) {
                 JSONObject level = new JSONObject(true);
                 level.put("battery", String.valueOf(battery));
@@ -84,6 +98,39 @@ public final class Robot {
                 reply(m, 121001, ByteString.copyFromUtf8(level.toJSONString()));
             }
         }
+    }
+
+    /** The pipeline commands received so far, in order. */
+    public List<Integer> commands() {
+        return commands;
+    }
+
+    /** The parental status of one of its apps: 0 allowed, 1 blocked. */
+    public int appStatus(String packageName) {
+        return apps.status(packageName);
+    }
+
+    /** The child says something through the robot: a baby-mood message to the family's chat. */
+    public void say(String content) {
+        ProtoDemo.EduGroupChat chat = ProtoDemo.EduGroupChat.newBuilder().setGroupId(mid).setListeningType("chat")
+                .setFromClient(ProtoDemo.EduBriefClient.newBuilder().setClient(ProtoDemoheader.eClient.CLIENT_DEVICE)
+                        .setIdentity(ProtoDemoheader.eIdentity.IDEN_BABY).setId(mid))
+                .setContent(content).build();
+        ProtoDemo.EduMessage m = ProtoDemo.EduMessage.newBuilder().setType(ProtoDemoheader.eMessage.MSG_BABY_MOOD)
+                .setId(UUID.randomUUID().toString().replace("-", "")).setCmd(Signalling.CMD_CHAT)
+                .setMsg(chat.toByteString()).build();
+        Signalling.send(channel, Signalling.CMD_CHAT, m.toByteArray()).syncUninterruptibly();
+    }
+
+    /** The child has used an app for so many minutes: a tip (150006) pushed to the family's apps. */
+    public void tip(String appName, int minutes) {
+        JSONObject use = new JSONObject(true);
+        use.put("package", appName);
+        use.put("time", String.valueOf(minutes));
+        use.put("mid", mid);
+        ProtoDemo.EduPipelineMessage m = ProtoDemo.EduPipelineMessage.newBuilder().setCmd(150006)
+                .setMsg(ByteString.copyFromUtf8(use.toJSONString())).build();
+        Signalling.send(channel, Signalling.CMD_CTRL_PUSH, m.toByteArray()).syncUninterruptibly();
     }
 
     private void reply(ProtoDemo.EduPipelineMessage to, int cmd, ByteString msg) {

@@ -3,8 +3,10 @@
 // Apps log in (110009) with the token of the API server's account store and its signature; the
 // robot logs in as its device (mid). It echoes heartbeats (101), ends a session on 102, tells a
 // device's online state (110022, pushes 150004 when the robot comes or goes), keeps message
-// versions per device (110015 report, 110016 acknowledge, 150001 push), relays pipeline frames
-// (110019) between an app and its robot, and sends 150003 to an app whose account logs in again.
+// versions per device (110015 report, 110016 acknowledge, 150001 push), keeps the family's chat
+// (Chat: 110017 post, 110014 pull), relays pipeline frames (110019) between an app and its robot and
+// the robot's control pushes (150002) to its apps, and sends 150003 to an app whose account logs in
+// again.
 package standin;
 
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -38,8 +40,8 @@ import sample.demo.ProtoDemoheader;
 public final class Signalling {
     public static final int PORT = 6806;
     static final int CMD_HEARTBEAT = 101, CMD_LOGOUT = 102, CMD_LOGIN = 110009, CMD_PULL = 110014,
-            CMD_SYNC_LOCAL = 110015, CMD_SYNC_SERVICE = 110016, CMD_PIPELINE = 110019, CMD_STATUS = 110022,
-            CMD_VERSION_PUSH = 150001, CMD_KICK = 150003, CMD_STATUS_PUSH = 150004;
+            CMD_SYNC_LOCAL = 110015, CMD_SYNC_SERVICE = 110016, CMD_CHAT = 110017, CMD_PIPELINE = 110019,
+            CMD_STATUS = 110022, CMD_VERSION_PUSH = 150001, CMD_CTRL_PUSH = 150002, CMD_KICK = 150003, CMD_STATUS_PUSH = 150004;
 
     /** Who is logged in on a link: an app user (account) or a device (mid). */
     private static final class Session {
@@ -90,12 +92,18 @@ public final class Signalling {
      */
     public static void event(String mid) {
         long version = VERSIONS.merge(key(mid, ProtoDemoheader.eMessage.MSG_EVENT_VALUE), 1L, Long::sum);
+        pushVersion(mid, ProtoDemoheader.eMessage.MSG_EVENT, version, "event-" + version, null);
+    }
+
+    /** A new version of the device's messages of one type, pushed to its apps but that of exceptUid. */
+    static void pushVersion(String mid, ProtoDemoheader.eMessage type, long version, String messageId, String exceptUid) {
+        VERSIONS.put(key(mid, type.getNumber()), version);
         ProtoDemo.EduMessageVersionList list = ProtoDemo.EduMessageVersionList.newBuilder().setErrorCode(1)
-                .addMsgVersions(ProtoDemo.EduMessageVersion.newBuilder().setType(ProtoDemoheader.eMessage.MSG_EVENT)
-                        .setId(mid).setLastestVersion(version).setLastestMessageId("event-" + version)).build();
+                .addMsgVersions(ProtoDemo.EduMessageVersion.newBuilder().setType(type)
+                        .setId(mid).setLastestVersion(version).setLastestMessageId(messageId)).build();
         for (Channel app : APPS.values()) {
             Session s = app.attr(SESSION).get();
-            if (s != null && mid.equals(s.deviceMid())) {
+            if (s != null && mid.equals(s.deviceMid()) && !s.account.uid.equals(exceptUid)) {
                 send(app, CMD_VERSION_PUSH, list.toByteArray());
             }
         }
@@ -150,8 +158,15 @@ public final class Signalling {
             } else if (cmd == CMD_SYNC_SERVICE) {
                 ProtoDemo.EduMessageVersion v = ProtoDemo.EduMessageVersion.parseFrom(body);
                 ACKED.put(key(session.account.uid, v.getId(), String.valueOf(v.getTypeValue())), v.getSyncVersion());
-            } else if (cmd == CMD_PIPELINE) {
-                relay(session, ProtoDemo.EduPipelineMessage.parseFrom(body));
+            } else if (cmd == CMD_CHAT) {
+                Chat.post(session.account == null ? null : session.account.uid, ProtoDemo.EduMessage.parseFrom(body));
+            } else if (cmd == CMD_PULL) {
+                ProtoDemo.EduMessageList page = Chat.pull(ProtoDemo.EduPullMessage.parseFrom(body));
+                if (page.getMsgsCount() > 0) {
+                    send(ch, CMD_PULL, page.toByteArray());
+                }
+            } else if (cmd == CMD_PIPELINE || cmd == CMD_CTRL_PUSH && session.account == null) {
+                relay(session, cmd, ProtoDemo.EduPipelineMessage.parseFrom(body));
             }
         }
 
@@ -255,7 +270,7 @@ public final class Signalling {
     }
 
     /** A pipeline frame goes from an app to its robot, or from the robot to one app or all its apps. */
-    private static void relay(Session from, ProtoDemo.EduPipelineMessage m) throws InvalidProtocolBufferException {
+    private static void relay(Session from, int cmd, ProtoDemo.EduPipelineMessage m) throws InvalidProtocolBufferException {
         ProtoDemo.EduPipelineMessage.Builder out = m.toBuilder();
         if (from.account != null) {
             Channel device = DEVICES.get(m.getToContext().getId());
@@ -272,7 +287,7 @@ public final class Signalling {
             Session s = app.attr(SESSION).get();
             boolean toApp = m.getToContext().getClient() == ProtoDemoheader.eClient.CLIENT_MOBILE_ANDROID;
             if (s != null && (toApp ? s.account.uid.equals(m.getToContext().getId()) : from.mid.equals(s.deviceMid()))) {
-                send(app, CMD_PIPELINE, out.build().toByteArray());
+                send(app, cmd, out.build().toByteArray());
             }
         }
     }
