@@ -2,6 +2,8 @@ package cn.briroza.robot;
 
 import android.app.Application;
 
+import cn.briroza.robot.utils.WindowUtils;
+
 /**
  * The application: keeps itself as the global context that the screens, logic and netty classes reach
  * through getInstance().
@@ -18,5 +20,6 @@ public class PluginAPP extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        registerActivityLifecycleCallbacks(WindowUtils.TRACKER);
     }
 }
