@@ -186,7 +186,7 @@ public class CameraEncodePreview2 extends TextureView implements android.view.Vi
                 mSoftEncode.startEncodeVideo(mEncodeType, resolutionWidth, resolutionHeight,mFrameRate, (int)(resolutionWidth * resolutionHeight * 3 * mBitRate), getOrientation(), mGOP);
             } else {
                 mHardwareEncode = new HardwareVideoEncoder();
-                mHardwareEncode.startEncode(mEncodeType, resolutionWidth, resolutionHeight, mFrameRate, (int)(resolutionWidth * resolutionHeight * 3 * mBitRate), getOrientation(), mGOP);
+                mHardwareEncode.startEncoding(mEncodeType, resolutionWidth, resolutionHeight, mFrameRate, (int)(resolutionWidth * resolutionHeight * 3 * mBitRate), getOrientation(), mGOP);
             }
 
             return true;
@@ -210,7 +210,7 @@ public class CameraEncodePreview2 extends TextureView implements android.view.Vi
             }
         } else {
             if (mHardwareEncode != null) {
-                mHardwareEncode.stopEncode();
+                mHardwareEncode.stopEncoding();
                 mHardwareEncode = null;
             }
         }
@@ -730,7 +730,7 @@ public class CameraEncodePreview2 extends TextureView implements android.view.Vi
                     }
 
                     if (mHardwareEncode != null) {
-                        mHardwareEncode.encodeFrame(outYuv, resolutionWidth, resolutionHeight);
+                        mHardwareEncode.queueFrame(outYuv, resolutionWidth, resolutionHeight);
                     }else if (mSoftEncode != null){
                         mSoftEncode.onReceiveVideoData(outYuv, resolutionWidth, resolutionHeight);
                     }

@@ -515,7 +515,7 @@ public final class TUTKMedia implements ITUTKMedia {
                 sIsRequestAEC = true;
             }
             mAudioEncode = new AudioEncodeController();
-            mAudioEncode.startCapture(format, sampleRate, channelNum, bufferSize);
+            mAudioEncode.startEncode(format, sampleRate, channelNum, bufferSize);
         } else {
             MediaLogUtils.e(TAG, " TK_audio_startCapture error ! has already  startCapture ");
         }
@@ -526,7 +526,7 @@ public final class TUTKMedia implements ITUTKMedia {
         // Clearing the flag first means capture teardown never runs with AEC still requested.
         sIsRequestAEC = false;
         if (mAudioEncode != null) {
-            mAudioEncode.stopCapture();
+            mAudioEncode.stopEncode();
             mAudioEncode = null;
         } else {
             MediaLogUtils.e(TAG, " TK_audio_stopCapture error ! please  startCapture first");

@@ -387,15 +387,16 @@ class P2PClient {
     }
 
     /**
-     * Frames go to the session's keepAliveThread; if it has not been started, the data is dropped.
+     * Frames go to the session's videoThread (the SendAudioThread); if it has not been started,
+     * the data is dropped.
      */
     protected void onVideoData(int channel, byte[] data, int len, long ts) {
         for (Session session : sessions) {
             if (channel != session.channel) {
                 continue;
             }
-            if (session.keepAliveThread != null) {
-                session.keepAliveThread.enqueueAudio(data, len, ts);
+            if (session.videoThread != null) {
+                session.videoThread.enqueueAudio(data, len, ts);
                 break;
             }
         }

@@ -13,12 +13,12 @@ import com.tutk.p2p.utils.Packet;
  */
 class ReceiveAudioThread extends Thread {
 
-	private P2PClient.ClientSession session;
+	private P2PClient.Session session;
 	private DeviceConnectionManager.DeviceSession deviceSession;
 	private boolean running = true;
 	private final Object lock = new Object();
 	
-	public ReceiveAudioThread(P2PClient.ClientSession session) {
+	public ReceiveAudioThread(P2PClient.Session session) {
 		this.session = session;
 	}
 

@@ -12,13 +12,13 @@ import com.tutk.p2p.utils.Packet;
  */
 class ReceiveIOCtrlThread extends Thread {
 
-	private P2PClient.ClientSession session;
+	private P2PClient.Session session;
 	private DeviceConnectionManager.DeviceSession deviceSession;
 	private boolean running = true;
 	private final int channel = 0;
 	private final Object lock = new Object();
 
-	public ReceiveIOCtrlThread(P2PClient.ClientSession session) {
+	public ReceiveIOCtrlThread(P2PClient.Session session) {
 		this.session = session;
 	}
 	

@@ -15,15 +15,15 @@ class ReceiveVideoThread extends Thread {
     private boolean running = true;
     private final Object lock = new Object();
 
-    private P2PClient.ClientSession clientSession;
-    private P2PServer.DeviceSession deviceSession;
+    private P2PClient.Session clientSession;
+    private DeviceConnectionManager.DeviceSession deviceSession;
     private boolean waitForKeyFrame = false;
 
-    public ReceiveVideoThread(P2PClient.ClientSession clientSession) {
+    public ReceiveVideoThread(P2PClient.Session clientSession) {
         this.clientSession = clientSession;
     }
 
-    public ReceiveVideoThread(P2PServer.DeviceSession deviceSession) {
+    public ReceiveVideoThread(DeviceConnectionManager.DeviceSession deviceSession) {
         this.deviceSession = deviceSession;
     }
 

@@ -15,16 +15,16 @@ class SendAudioThread extends Thread {
     private boolean running = true;
     private final Object lock = new Object();
 
-    private P2PClient.ClientSession clientSession;
-    private P2PServer.DeviceSession deviceSession;
+    private P2PClient.Session clientSession;
+    private DeviceConnectionManager.DeviceSession deviceSession;
     private volatile ArrayList<AudioDataInfo> audioQueue = new ArrayList<>();
 
 
-    public SendAudioThread(P2PClient.ClientSession clientSession) {
+    public SendAudioThread(P2PClient.Session clientSession) {
         this.clientSession = clientSession;
     }
 
-    public SendAudioThread(P2PServer.DeviceSession deviceSession) {
+    public SendAudioThread(DeviceConnectionManager.DeviceSession deviceSession) {
         this.deviceSession = deviceSession;
     }
 

@@ -13,14 +13,14 @@ class SendIOCtrlThread extends Thread {
     private boolean running = true;
     private final Object lock = new Object();
 
-    private P2PClient.ClientSession clientSession;
-    private P2PServer.DeviceSession deviceSession;
+    private P2PClient.Session clientSession;
+    private DeviceConnectionManager.DeviceSession deviceSession;
 
-    public SendIOCtrlThread(P2PClient.ClientSession clientSession) {
+    public SendIOCtrlThread(P2PClient.Session clientSession) {
         this.clientSession = clientSession;
     }
 
-    public SendIOCtrlThread(P2PServer.DeviceSession deviceSession) {
+    public SendIOCtrlThread(DeviceConnectionManager.DeviceSession deviceSession) {
         this.deviceSession = deviceSession;
     }
 

@@ -16,15 +16,15 @@ class SendVideoThread extends Thread {
     private boolean running = true;
 
     private final Object lock = new Object();
-    private P2PClient.ClientSession clientSession;
-    private P2PServer.DeviceSession deviceSession;
+    private P2PClient.Session clientSession;
+    private DeviceConnectionManager.DeviceSession deviceSession;
     private volatile ArrayList<VideoDataInfo> videoQueue = new ArrayList<>();
 
-    public SendVideoThread(P2PClient.ClientSession clientSession) {
+    public SendVideoThread(P2PClient.Session clientSession) {
         this.clientSession = clientSession;
     }
 
-    public SendVideoThread(P2PServer.DeviceSession deviceSession) {
+    public SendVideoThread(DeviceConnectionManager.DeviceSession deviceSession) {
         this.deviceSession = deviceSession;
     }
 

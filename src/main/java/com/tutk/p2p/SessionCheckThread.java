@@ -16,19 +16,20 @@ class SessionCheckThread extends Thread {
      * On the client side this holds the P2PClient itself, not a ClientSession.
      */
     private P2PClient clientSession;
-    private P2PServer.DeviceSession deviceSession;
+    private DeviceConnectionManager.DeviceSession deviceSession;
 
     public SessionCheckThread(P2PClient clientSession) {
         this.clientSession = clientSession;
     }
 
-    public SessionCheckThread(P2PServer.DeviceSession deviceSession) {
+    public SessionCheckThread(DeviceConnectionManager.DeviceSession deviceSession) {
         this.deviceSession = deviceSession;
     }
 
     private int getAvIndex() {
-        // Despite its name, this returns the session id (sid), not an AV index.
-        return clientSession == null ? deviceSession.sid : clientSession.sid;
+        // Despite its name, this returns the session id (sid), not an AV index. On the client side
+        // the sid is kept in P2PClient.avIndex.
+        return clientSession == null ? deviceSession.sid : clientSession.avIndex;
     }
 
     public void terminate() {
@@ -57,7 +58,7 @@ class SessionCheckThread extends Thread {
         St_SInfo info = new St_SInfo();
         while (running) {
             if (getAvIndex() >= 0) {
-                String obj = clientSession == null ? deviceSession.sid + "" : clientSession.uid;
+                String obj = clientSession == null ? deviceSession.sid + "" : clientSession.deviceUid;
                 int ret = IOTCAPIs.IOTC_Session_Check(getAvIndex(), info);
                 if (ret < 0) {
                     P2PLogUtils.e("ThreadSessionCheck", "IOTC_Session_Check(obj " + obj + " SID " + getAvIndex() + ") return " + ret);
@@ -65,7 +66,7 @@ class SessionCheckThread extends Thread {
                 // Listeners are called even when ret is negative.
                 if (clientSession != null) {
                     for (int i = 0; i < TUTKP2P.TK_getClientListeners().size(); i++) {
-                        TUTKP2P.TK_getClientListeners().get(i).receiveSessionCheckInfo(clientSession.uid, info, ret);
+                        TUTKP2P.TK_getClientListeners().get(i).receiveSessionCheckInfo(clientSession.deviceUid, info, ret);
                     }
                 }
 

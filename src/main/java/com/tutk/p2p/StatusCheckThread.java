@@ -12,14 +12,14 @@ class StatusCheckThread extends Thread {
     private boolean running = true;
     private final Object lock = new Object();
 
-    private P2PClient.ClientSession clientSession;
-    private P2PServer.DeviceSession deviceSession;
+    private P2PClient.Session clientSession;
+    private DeviceConnectionManager.DeviceSession deviceSession;
 
-    public StatusCheckThread(P2PClient.ClientSession clientSession) {
+    public StatusCheckThread(P2PClient.Session clientSession) {
         this.clientSession = clientSession;
     }
 
-    public StatusCheckThread(P2PServer.DeviceSession deviceSession) {
+    public StatusCheckThread(DeviceConnectionManager.DeviceSession deviceSession) {
         this.deviceSession = deviceSession;
     }
 
