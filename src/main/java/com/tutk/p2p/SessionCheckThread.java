@@ -13,7 +13,7 @@ class SessionCheckThread extends Thread {
     private final Object lock = new Object();
 
     /**
-     * On the client side this holds the P2PClient itself, not a ClientSession.
+     * On the client side this holds the P2PClient itself, not a P2PClient.Session.
      */
     private P2PClient clientSession;
     private DeviceConnectionManager.DeviceSession deviceSession;
