@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import cn.briroza.robot.R;
 import cn.briroza.robot.common.Const;
 import cn.briroza.robot.databinding.FragmentBaobaoRzBinding;
+import cn.briroza.robot.databinding.ItemConversationRecordBinding;
 import cn.briroza.robot.logic.bean.BaopageBean;
 import cn.briroza.robot.logic.bean.BbRZBean;
 import cn.briroza.robot.logic.bean.LoginInfoBean;
@@ -69,7 +70,7 @@ public class BaobaorzLogic extends BasicLogic<FragmentBaobaoRzBinding> implement
         // The adapter is built on this same list, and the OkHttp response path appends to it
         // directly.
         mDatas = new ArrayList<>();
-        mAdapter = new BaseBindingAdapter<BbRZBean>(mcontext, mDatas, R.layout.item_conversation_record);
+        mAdapter = new BaseBindingAdapter<BbRZBean, ItemConversationRecordBinding>(mcontext, mDatas, R.layout.item_conversation_record);
         Log.d("baobao time ", type);
         mDataBinding.recyclerView.setAdapter(mAdapter);
         return mAdapter;

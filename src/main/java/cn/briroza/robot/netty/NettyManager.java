@@ -351,6 +351,7 @@ public class NettyManager {
             if (cmdid == 150006 && StatusUtil.appControlEnable) {
                 LoginInfoBean loginInfoBean = APPDataPersistent.getInstance().getLoginInfoBean();
                 Intent intent = new Intent(mContext, SmallParentTipActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 JSONObject jsonObject = JSONObject.parseObject(param);
                 String package_str = jsonObject.getString("package");
                 String time = jsonObject.getString("time");

@@ -186,6 +186,7 @@ public class RzhiActivity extends AppCompatActivity implements RadioGroup.OnChec
                             String responsetxt = response.body().string();
                             JSONObject jsonObject = new JSONObject(responsetxt);
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
+                            final List<BbRZBean> rows = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject appobj = jsonArray.getJSONObject(i);
                                 String appName = appobj.getString("appName");
@@ -202,17 +203,16 @@ public class RzhiActivity extends AppCompatActivity implements RadioGroup.OnChec
                                     bbRZBean.setAppname(appName);
                                     bbRZBean.setDuration(duration);
                                     bbRZBean.setOpennum(opennume);
-                                    msgList.add(bbRZBean);
+                                    rows.add(bbRZBean);
                                 }
                             }
-                            // Sorting happens before the UI post, so the adapter only refreshes
-                            // after the order is final.
-                            sortData();
-                            // View changes and adapter notifications must happen on the main
-                            // thread, so they are posted to the main looper.
+                            // The rows join the shown list, are sorted and the adapter is told on
+                            // the main thread: a ListView whose adapter changes elsewhere throws.
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    msgList.addAll(rows);
+                                    sortData();
                                     adapter.settimeSum(timeSum);
                                     if (msgList.size() == 0) {
                                         emyptlayout.setVisibility(View.VISIBLE);
