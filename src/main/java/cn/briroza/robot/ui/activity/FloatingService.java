@@ -353,9 +353,9 @@ public class FloatingService extends Service {
         event.getPlaypos();
         event.getDuration();
         if (mcurrentTime != null) {
-            // Position comes in seconds and is shown as mm:ss, e.g. 75 -> 01:15 assuming secToMMss
-            // pads as its name suggests.
-            mcurrentTime.setText(DateUtil.secToMMss(event.getPlaypos()));
+            // Position comes in seconds and is shown as mm:ss, e.g. 75 -> 01:15; secToMMss takes
+            // milliseconds.
+            mcurrentTime.setText(DateUtil.secToMMss(event.getPlaypos() * 1000));
         }
         // playIv being non-null stands in for the whole overlay having been inflated; albumbg is
         // set in the same pass.

@@ -274,17 +274,15 @@ public class PlaypushActivity extends Activity implements View.OnClickListener, 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 0 is the overlay-permission request made in startFloatingService. If
-        // permission is still missing afterwards, only a toast is shown and the floating service
-        // is not started.
+        // permission is still missing afterwards, only a toast is shown; once granted, the
+        // floating service is started.
         if (requestCode == 0) {
-            if (Build.VERSION.SDK_INT >= 23) {
-                if (!Settings.canDrawOverlays(this)) {
-                    Toast.makeText(this, "授权失败", Toast.LENGTH_SHORT).show();
-                }
+            if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+                Toast.makeText(this, "授权失败", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(this, "授权成功", Toast.LENGTH_SHORT).show();
+                startFloatingService();
             }
-        } else {
-            Toast.makeText(this, "授权成功", Toast.LENGTH_SHORT).show();
-            startService(new Intent(this, FloatingService.class));
         }
     }
 
@@ -573,8 +571,8 @@ public class PlaypushActivity extends Activity implements View.OnClickListener, 
         // 25. A zero duration makes the float division yield NaN or infinity, and the int cast
         // turns that into 0 or Integer.MAX_VALUE, which the seek bar clamps to its range.
         seekBar.setProgress((int) (((float) event.getPlaypos() / (float) event.getDuration()) * 100));
-        durationtime.setText(DateUtil.secToMMss(event.getDuration()));
-        currenttime.setText(DateUtil.secToMMss(event.getPlaypos()));
+        durationtime.setText(DateUtil.secToMMss(event.getDuration() * 1000));
+        currenttime.setText(DateUtil.secToMMss(event.getPlaypos() * 1000));
         if (!isfirst)
             isfirst = true;
         // A status value of 1 means the device is playing, and any other value means it is not.
