@@ -1,7 +1,9 @@
 // Stand-in for the maker's device and profile API (part of the API server stand-in): the devices
 // bound to each account with the account's family role on each, the default device that login
 // returns, binding a device by its mid with a role, unbinding, sharing a device with another
-// account by mobile, and the account's profile. Devices live in memory for the life of the process.
+// account by mobile, and the account's profile. Binding a robot to an account, or a change in who it
+// is bound to, is a new event for that robot's family on the signalling stand-in. Devices live in
+// memory for the life of the process.
 package standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -60,6 +62,16 @@ public final class DeviceApi {
         return d;
     }
 
+    /** Binds the robot (mid) to the account, before a role is chosen, as the account's default device. */
+    public static synchronized void bind(AccountApi.Account a, String mid, String midName) {
+        Device d = register(mid, midName, "小布机器人");
+        if (!d.members.containsKey(a)) {
+            d.members.put(a, "");
+        }
+        makeDefault(a, d);
+        Signalling.event(mid);
+    }
+
     private static Object list(ApiServer.Call call) {
         AccountApi.Account a = call.account();
         List<JSONObject> mine = new ArrayList<>();
@@ -98,6 +110,7 @@ public final class DeviceApi {
         AccountApi.Account a = call.account();
         Device d = memberOf(a, call);
         d.members.remove(a);
+        Signalling.event(d.mid);
         if (a.device != null && d.mid.equals(a.device.getString("mid"))) {
             a.device = null;
             a.userType = null;
@@ -148,6 +161,7 @@ public final class DeviceApi {
         if (a.device == null || d.mid.equals(a.device.getString("mid"))) {
             makeDefault(a, d);
         }
+        Signalling.event(mid);
         return a.device;
     }
 
@@ -185,6 +199,7 @@ public final class DeviceApi {
         if (invited.device == null) {
             makeDefault(invited, d);
         }
+        Signalling.event(d.mid);
         return null;
     }
 

@@ -351,6 +351,7 @@ public class NettyManager {
             if (cmdid == 150006 && StatusUtil.appControlEnable) {
                 LoginInfoBean loginInfoBean = APPDataPersistent.getInstance().getLoginInfoBean();
                 Intent intent = new Intent(mContext, SmallParentTipActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 JSONObject jsonObject = JSONObject.parseObject(param);
                 String package_str = jsonObject.getString("package");
                 String time = jsonObject.getString("time");
@@ -953,10 +954,9 @@ public class NettyManager {
     }
 
     /**
-     * This handler is created without a looper argument, so it binds to the looper of the thread
-     * that builds the first NettyManager. The handler is expected to run on the main thread.
+     * Runs on the main looper, whichever thread builds the first NettyManager.
      */
-    private Handler mhandler = new Handler() {
+    private Handler mhandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
