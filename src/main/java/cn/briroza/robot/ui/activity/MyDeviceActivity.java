@@ -112,11 +112,10 @@ public class MyDeviceActivity extends BasicActivity<FragmentMydeviceBinding> imp
             // silently.
             if (bundle.getInt("result_type") == 1) {
                 String mid = bundle.getString("result_string");
-                // A "czbb:" code passes on the text after its first five characters, which is the
-                // prefix only when it sits at the start; codes containing "1001-1001-1001" pass
-                // whole.
+                // A "czbb:" code passes on the text after the prefix; codes containing
+                // "1001-1001-1001" pass whole.
                 if (mid.contains("czbb:")) {
-                    startAddDeviceActivity(mid.substring(5));
+                    startAddDeviceActivity(mid.substring(mid.indexOf("czbb:") + 5));
                 } else if(mid.contains("1001-1001-1001")){
                     startAddDeviceActivity(mid);
                 } else{
@@ -151,8 +150,8 @@ public class MyDeviceActivity extends BasicActivity<FragmentMydeviceBinding> imp
     @Override
     public boolean onItemLongClick(DeviceBean deviceBean, int position) {
         mLogic.showDeleteDialog(deviceBean);
-        // Returning false leaves the long click unconsumed after the delete dialog is shown.
-        return false;
+        // Consumed, so the row's click (set default) does not follow the long press.
+        return true;
     }
 
     @Override
@@ -180,7 +179,7 @@ public class MyDeviceActivity extends BasicActivity<FragmentMydeviceBinding> imp
 
         @Override
         public void wifi() {
-            startActivity(new Intent(MyDeviceActivity.this,WifiActivity.class));
+            startActivity(new Intent(MyDeviceActivity.this,PeiwangActivity.class));
             scanSort.dismiss();
         }
     };

@@ -11,13 +11,12 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import cn.briroza.robot.R;
-import cn.briroza.robot.ui.fragment.MyDeviceFragment;
 
 import java.util.ArrayList;
 
 /**
  * Popup menu with two entries, scan and wifi, that forward each tap to the given
- * MyDeviceFragment.listener.
+ * MyDeviceActivity.listener.
  */
 public class ScanSort extends PopupWindow {
 
@@ -28,7 +27,7 @@ public class ScanSort extends PopupWindow {
     Button dismiss;
     private RelativeLayout scan, wifi;
 
-    public ScanSort(Context context, MyDeviceFragment.listener listener) {
+    public ScanSort(Context context, MyDeviceActivity.listener listener) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         init(listener);
@@ -39,7 +38,7 @@ public class ScanSort extends PopupWindow {
      * The popup sizes itself to the inflated layout, because width and height are set to wrap the
      * content.
      */
-    private void init(final MyDeviceFragment.listener listener) {
+    private void init(final MyDeviceActivity.listener listener) {
         View view = inflater.inflate(R.layout.scan_sort_layout, null);
         setContentView(view);
         setWidth(FrameLayout.LayoutParams.WRAP_CONTENT);
