@@ -15,6 +15,7 @@ public final class StandIns {
         if (sStarted) {
             return;
         }
+        ApiServer.start();
         sStarted = true;
     }
 }

@@ -8,6 +8,9 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import cn.briroza.robot.databinding.ActivityLoginBindingImpl;
+import cn.briroza.robot.databinding.ActivityMainBindingImpl;
+import cn.briroza.robot.databinding.ActivityRegisterBindingImpl;
+import cn.briroza.robot.databinding.ToolbarBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,6 +31,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYLOGIN = 8;
 
+  private static final int LAYOUT_ACTIVITYMAIN = 9;
+
+  private static final int LAYOUT_ACTIVITYREGISTER = 12;
+
+  private static final int LAYOUT_TOOLBAR = 45;
+
   /**
    * Sized for the 45 layouts put in the static block below. Keys are R.layout resource ids and
    * values are the local ids above.
@@ -38,6 +47,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Each R.layout id must appear once. A second put with the same key would overwrite the first
     // local id and hide that case.
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_login, LAYOUT_ACTIVITYLOGIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_register, LAYOUT_ACTIVITYREGISTER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.toolbar, LAYOUT_TOOLBAR);
   }
 
   /**
@@ -70,6 +82,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityLoginBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_login is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYMAIN: {
+          if ("layout/activity_main_0".equals(tag)) {
+            return new ActivityMainBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYREGISTER: {
+          if ("layout/activity_register_0".equals(tag)) {
+            return new ActivityRegisterBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_register is invalid. Received: " + tag);
+        }
+        case  LAYOUT_TOOLBAR: {
+          if ("layout/toolbar_0".equals(tag)) {
+            return new ToolbarBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for toolbar is invalid. Received: " + tag);
         }
       }
     }
@@ -179,6 +209,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // Key format: "layout/" plus the resource name plus "_0". For example, activity_main gives
       // "layout/activity_main_0".
       sKeys.put("layout/activity_login_0", R.layout.activity_login);
+      sKeys.put("layout/activity_main_0", R.layout.activity_main);
+      sKeys.put("layout/activity_register_0", R.layout.activity_register);
+      sKeys.put("layout/toolbar_0", R.layout.toolbar);
     }
   }
 }

@@ -2,6 +2,8 @@ package cn.briroza.robot;
 
 import android.app.Application;
 
+import com.yanzhenjie.nohttp.NoHttp;
+
 /**
  * The application: keeps itself as the global context that the screens, logic and netty classes reach
  * through getInstance().
@@ -18,5 +20,6 @@ public class PluginAPP extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        NoHttp.initialize(this);
     }
 }
