@@ -15,6 +15,7 @@ public final class StandIns {
         if (sStarted) {
             return;
         }
+        ApiServer.start();
         DeviceApi.install();
         Signalling.start();
         Robot.on(System.getProperty("robot.mid", Robot.DEFAULT_MID));
