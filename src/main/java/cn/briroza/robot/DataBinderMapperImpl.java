@@ -7,9 +7,20 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import cn.briroza.robot.databinding.ActivityAddDeviceBindingImpl;
 import cn.briroza.robot.databinding.ActivityLoginBindingImpl;
 import cn.briroza.robot.databinding.ActivityMainBindingImpl;
+import cn.briroza.robot.databinding.ActivityPersonalBindingImpl;
 import cn.briroza.robot.databinding.ActivityRegisterBindingImpl;
+import cn.briroza.robot.databinding.ActivityShareBindingImpl;
+import cn.briroza.robot.databinding.ActivityWaitCallBindingImpl;
+import cn.briroza.robot.databinding.FragmentBaobaoRzBindingImpl;
+import cn.briroza.robot.databinding.FragmentMeBindingImpl;
+import cn.briroza.robot.databinding.FragmentMydeviceBindingImpl;
+import cn.briroza.robot.databinding.FragmentParentBindingImpl;
+import cn.briroza.robot.databinding.ItemDeviceBindingImpl;
+import cn.briroza.robot.databinding.ItemSharePeopleBindingImpl;
+import cn.briroza.robot.databinding.ItemUserTypeBindingImpl;
 import cn.briroza.robot.databinding.ToolbarBindingImpl;
 
 import java.util.ArrayList;
@@ -28,12 +39,33 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * reserved to mean "not found", because that is what SparseIntArray.get returns for a missing
    * key. Giving any layout 0 would make it unreachable in getDataBinder.
    */
+  private static final int LAYOUT_ACTIVITYADDDEVICE = 1;
 
   private static final int LAYOUT_ACTIVITYLOGIN = 8;
 
   private static final int LAYOUT_ACTIVITYMAIN = 9;
 
+  private static final int LAYOUT_ACTIVITYPERSONAL = 11;
+
   private static final int LAYOUT_ACTIVITYREGISTER = 12;
+
+  private static final int LAYOUT_ACTIVITYSHARE = 17;
+
+  private static final int LAYOUT_ACTIVITYWAITCALL = 20;
+
+  private static final int LAYOUT_FRAGMENTBAOBAORZ = 23;
+
+  private static final int LAYOUT_FRAGMENTME = 28;
+
+  private static final int LAYOUT_FRAGMENTMYDEVICE = 29;
+
+  private static final int LAYOUT_FRAGMENTPARENT = 30;
+
+  private static final int LAYOUT_ITEMDEVICE = 37;
+
+  private static final int LAYOUT_ITEMSHAREPEOPLE = 40;
+
+  private static final int LAYOUT_ITEMUSERTYPE = 41;
 
   private static final int LAYOUT_TOOLBAR = 45;
 
@@ -46,9 +78,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     // Each R.layout id must appear once. A second put with the same key would overwrite the first
     // local id and hide that case.
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_add_device, LAYOUT_ACTIVITYADDDEVICE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_login, LAYOUT_ACTIVITYLOGIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_personal, LAYOUT_ACTIVITYPERSONAL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_register, LAYOUT_ACTIVITYREGISTER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_share, LAYOUT_ACTIVITYSHARE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_wait_call, LAYOUT_ACTIVITYWAITCALL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_baobao_rz, LAYOUT_FRAGMENTBAOBAORZ);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_me, LAYOUT_FRAGMENTME);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_mydevice, LAYOUT_FRAGMENTMYDEVICE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_parent, LAYOUT_FRAGMENTPARENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_device, LAYOUT_ITEMDEVICE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_share_people, LAYOUT_ITEMSHAREPEOPLE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_user_type, LAYOUT_ITEMUSERTYPE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.toolbar, LAYOUT_TOOLBAR);
   }
 
@@ -77,6 +120,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // keys of InnerLayoutIdLookup, so a tag renamed in one place must be renamed in the other.
       // If they differ, getLayoutId and getDataBinder disagree about the same view.
       switch(localizedLayoutId) {
+        // Layout known but tag different: this throws instead of returning null. A mismatched tag
+        // means the view was inflated from a different layout than the id the caller passed.
+        case  LAYOUT_ACTIVITYADDDEVICE: {
+          if ("layout/activity_add_device_0".equals(tag)) {
+            return new ActivityAddDeviceBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_add_device is invalid. Received: " + tag);
+        }
         case  LAYOUT_ACTIVITYLOGIN: {
           if ("layout/activity_login_0".equals(tag)) {
             return new ActivityLoginBindingImpl(component, view);
@@ -89,11 +140,71 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYPERSONAL: {
+          if ("layout/activity_personal_0".equals(tag)) {
+            return new ActivityPersonalBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_personal is invalid. Received: " + tag);
+        }
         case  LAYOUT_ACTIVITYREGISTER: {
           if ("layout/activity_register_0".equals(tag)) {
             return new ActivityRegisterBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_register is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYSHARE: {
+          if ("layout/activity_share_0".equals(tag)) {
+            return new ActivityShareBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_share is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYWAITCALL: {
+          if ("layout/activity_wait_call_0".equals(tag)) {
+            return new ActivityWaitCallBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_wait_call is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTBAOBAORZ: {
+          if ("layout/fragment_baobao_rz_0".equals(tag)) {
+            return new FragmentBaobaoRzBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_baobao_rz is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTME: {
+          if ("layout/fragment_me_0".equals(tag)) {
+            return new FragmentMeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_me is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTMYDEVICE: {
+          if ("layout/fragment_mydevice_0".equals(tag)) {
+            return new FragmentMydeviceBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_mydevice is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTPARENT: {
+          if ("layout/fragment_parent_0".equals(tag)) {
+            return new FragmentParentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_parent is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMDEVICE: {
+          if ("layout/item_device_0".equals(tag)) {
+            return new ItemDeviceBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_device is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMSHAREPEOPLE: {
+          if ("layout/item_share_people_0".equals(tag)) {
+            return new ItemSharePeopleBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_share_people is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMUSERTYPE: {
+          if ("layout/item_user_type_0".equals(tag)) {
+            return new ItemUserTypeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_user_type is invalid. Received: " + tag);
         }
         case  LAYOUT_TOOLBAR: {
           if ("layout/toolbar_0".equals(tag)) {
@@ -208,9 +319,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       // Key format: "layout/" plus the resource name plus "_0". For example, activity_main gives
       // "layout/activity_main_0".
+      sKeys.put("layout/activity_add_device_0", R.layout.activity_add_device);
       sKeys.put("layout/activity_login_0", R.layout.activity_login);
       sKeys.put("layout/activity_main_0", R.layout.activity_main);
+      sKeys.put("layout/activity_personal_0", R.layout.activity_personal);
       sKeys.put("layout/activity_register_0", R.layout.activity_register);
+      sKeys.put("layout/activity_share_0", R.layout.activity_share);
+      sKeys.put("layout/activity_wait_call_0", R.layout.activity_wait_call);
+      sKeys.put("layout/fragment_baobao_rz_0", R.layout.fragment_baobao_rz);
+      sKeys.put("layout/fragment_me_0", R.layout.fragment_me);
+      sKeys.put("layout/fragment_mydevice_0", R.layout.fragment_mydevice);
+      sKeys.put("layout/fragment_parent_0", R.layout.fragment_parent);
+      sKeys.put("layout/item_device_0", R.layout.item_device);
+      sKeys.put("layout/item_share_people_0", R.layout.item_share_people);
+      sKeys.put("layout/item_user_type_0", R.layout.item_user_type);
       sKeys.put("layout/toolbar_0", R.layout.toolbar);
     }
   }
