@@ -1,10 +1,13 @@
 package cn.briroza.robot.ui;
 
+import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
 
 import cn.briroza.robot.R;
 import cn.briroza.robot.common.basic.BasicActivity;
 import cn.briroza.robot.databinding.ActivityMainBinding;
+import cn.briroza.robot.ui.activity.MineActivity;
 
 /**
  * The home tab, opened after login: the menu list above the bottom bar of four tabs.
@@ -26,6 +29,12 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> {
         mViewDataBinding.huiben.setTvColor(getResources().getColor(R.color.font33));
         mViewDataBinding.mine.setIvAndTv(R.drawable.wode, "我的");
         mViewDataBinding.mine.setTvColor(getResources().getColor(R.color.font33));
+        mViewDataBinding.mine.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, MineActivity.class));
+            }
+        });
         mViewDataBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 }

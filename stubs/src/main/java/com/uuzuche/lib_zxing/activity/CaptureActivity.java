@@ -18,6 +18,11 @@ import com.google.zxing.ReaderException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
 public class CaptureActivity extends Activity {
     private static final String RESULT_TYPE = "result_type";
     private static final String RESULT_STRING = "result_string";
@@ -42,7 +47,17 @@ public class CaptureActivity extends Activity {
      * The text of the code in the picture, or null when there is no picture or no code in it.
      */
     private static String decode(String path) {
-        Bitmap picture = path == null ? null : BitmapFactory.decodeFile(path);
+        if (path == null) {
+            return null;
+        }
+        File file = new File(path);
+        byte[] data = new byte[(int) file.length()];
+        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+            in.readFully(data);
+        } catch (IOException e) {
+            return null;
+        }
+        Bitmap picture = BitmapFactory.decodeByteArray(data, 0, data.length);
         if (picture == null) {
             return null;
         }
