@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public final class DeviceApi {
 
@@ -37,7 +36,8 @@ public final class DeviceApi {
         }
     }
 
-    private static final Map<String, Device> DEVICES = new ConcurrentHashMap<>();
+    /** In the order the robots were first seen; read and changed under the class lock. */
+    private static final Map<String, Device> DEVICES = new LinkedHashMap<>();
 
     static void install() {
         ApiServer.route("equipment/list", DeviceApi::list);
