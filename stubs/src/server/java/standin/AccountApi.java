@@ -52,6 +52,11 @@ public final class AccountApi {
         return CODES.get(mobile);
     }
 
+    /** The account registered with this mobile, or null. */
+    public static Account byMobile(String mobile) {
+        return BY_MOBILE.get(mobile);
+    }
+
     static Account byToken(String token) {
         return token.isEmpty() ? null : BY_TOKEN.get(token);
     }

@@ -198,7 +198,10 @@ public final class Signalling {
             ch.close();
             return;
         }
-        ch.attr(SESSION).set(new Session(a, null));
+        Session before = ch.attr(SESSION).getAndSet(new Session(a, null));
+        if (before != null && before.account != null) {
+            APPS.remove(before.account.uid, ch);
+        }
         Channel old = APPS.put(a.uid, ch);
         System.out.println("[signalling] user " + a.uid + " logged in");
         if (old != null && old != ch) {

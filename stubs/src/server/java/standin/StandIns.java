@@ -15,6 +15,9 @@ public final class StandIns {
         if (sStarted) {
             return;
         }
+        DeviceApi.install();
+        Signalling.start();
+        Robot.on(System.getProperty("robot.mid", Robot.DEFAULT_MID));
         sStarted = true;
     }
 }
