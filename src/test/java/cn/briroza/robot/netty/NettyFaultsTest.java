@@ -47,6 +47,9 @@ public class NettyFaultsTest {
         });
         netty.start();
         netty.join();
+        if (built.get() instanceof RuntimeException) {
+            throw (RuntimeException) built.get();
+        }
         Field handler = NettyManager.class.getDeclaredField("mhandler");
         handler.setAccessible(true);
         assertSame(Looper.getMainLooper(), ((android.os.Handler) handler.get(built.get())).getLooper());
