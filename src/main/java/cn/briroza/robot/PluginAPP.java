@@ -4,6 +4,8 @@ import android.app.Application;
 
 import cn.briroza.robot.utils.WindowUtils;
 
+import com.yanzhenjie.nohttp.NoHttp;
+
 /**
  * The application: keeps itself as the global context that the screens, logic and netty classes reach
  * through getInstance().
@@ -21,5 +23,6 @@ public class PluginAPP extends Application {
         super.onCreate();
         sInstance = this;
         registerActivityLifecycleCallbacks(WindowUtils.TRACKER);
+        NoHttp.initialize(this);
     }
 }
