@@ -28,7 +28,7 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> {
         mViewDataBinding.mine.setIvAndTv(R.drawable.wode, "我的");
         mViewDataBinding.mine.setTvColor(getResources().getColor(R.color.font33));
         mViewDataBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // 登录信令服务器 (on the main thread, so NettyManager's handler has its looper)
+
         new MainLogic().login();
     }
 }
