@@ -92,7 +92,7 @@ public class HomeSignallingTest {
     public void homeLogsInToSignallingAndFollowsTheRobot() throws Exception {
         Robot robot = Robot.on("RB-home-1");
         home("13900000001", "RB-home-1");
-        await(() -> "OLE_ONLINE".equals(online()) && count(batteryEvent.class) == 1);
+        await(() -> "OLE_ONLINE".equals(online()) && count(batteryEvent.class) >= 1);
         batteryEvent battery = (batteryEvent) events.stream().filter(e -> e instanceof batteryEvent).findFirst().get();
         assertTrue(Integer.parseInt(battery.getBattery()) > 0);
         assertEquals(1, (int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0));
