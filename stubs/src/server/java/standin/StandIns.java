@@ -15,8 +15,8 @@ public final class StandIns {
         if (sStarted) {
             return;
         }
-        ApiServer.start();
         DeviceApi.install();
+        ApiServer.start();
         Signalling.start();
         Robot.on(System.getProperty("robot.mid", Robot.DEFAULT_MID));
         sStarted = true;

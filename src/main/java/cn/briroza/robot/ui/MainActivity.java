@@ -7,6 +7,7 @@ import android.view.View;
 import cn.briroza.robot.R;
 import cn.briroza.robot.common.basic.BasicActivity;
 import cn.briroza.robot.databinding.ActivityMainBinding;
+import cn.briroza.robot.logic.MainLogic;
 import cn.briroza.robot.ui.activity.MineActivity;
 
 /**
@@ -36,5 +37,7 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> {
             }
         });
         mViewDataBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+
+        new MainLogic().login();
     }
 }
