@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Stream;
 
 public final class AccountApi {
 
@@ -55,6 +56,12 @@ public final class AccountApi {
     /** The account registered with this mobile, or null. */
     public static Account byMobile(String mobile) {
         return BY_MOBILE.get(mobile);
+    }
+
+    /** The account with this uid (registered or signed in elsewhere), or null. */
+    static Account byUid(String uid) {
+        return Stream.concat(BY_MOBILE.values().stream(), BY_OPEN_ID.values().stream())
+                .filter(a -> a.uid.equals(uid)).findFirst().orElse(null);
     }
 
     static Account byToken(String token) {

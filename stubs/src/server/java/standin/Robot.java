@@ -1,7 +1,8 @@
 // Stand-in for the child's robot (a device): it logs in to the signalling stand-in as its device id
 // (mid), the one an account binds, and answers the app's pipeline commands: the battery request
-// (121001) with its level. Robot.on(mid) switches a robot on, off() switches it off; StandIns
-// switches on the robot of the robot.mid setting.
+// (121001) with its level; after its Wi-Fi setup (RobotWifi) it tells the app it was bound (tell).
+// Robot.on(mid) switches a robot on, off() switches it off; StandIns switches on the robot of the
+// robot.mid setting.
 package standin;
 
 import com.alibaba.fastjson.JSONObject;
@@ -84,6 +85,14 @@ public final class Robot {
                 reply(m, 121001, ByteString.copyFromUtf8(level.toJSONString()));
             }
         }
+    }
+
+    /** Tells the app of one account (uid) a pipeline command, e.g. 121000 with its mid once bound. */
+    public void tell(String uid, int cmd, String msg) {
+        ProtoDemo.EduPipelineMessage m = ProtoDemo.EduPipelineMessage.newBuilder().setToContext(ProtoDemoheader.IotContext
+                .newBuilder().setClient(ProtoDemoheader.eClient.CLIENT_MOBILE_ANDROID).setId(uid))
+                .setCmd(cmd).setMsg(ByteString.copyFromUtf8(msg)).build();
+        Signalling.send(channel, Signalling.CMD_PIPELINE, m.toByteArray()).syncUninterruptibly();
     }
 
     private void reply(ProtoDemo.EduPipelineMessage to, int cmd, ByteString msg) {

@@ -19,6 +19,7 @@ public final class StandIns {
         ApiServer.start();
         Signalling.start();
         Robot.on(System.getProperty("robot.mid", Robot.DEFAULT_MID));
+        RobotWifi.start();
         sStarted = true;
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 
 import cn.briroza.robot.databinding.ActivityLoginBindingImpl;
 import cn.briroza.robot.databinding.ActivityMainBindingImpl;
+import cn.briroza.robot.databinding.ActivityPeiwangBindingImpl;
 import cn.briroza.robot.databinding.ActivityRegisterBindingImpl;
 import cn.briroza.robot.databinding.ToolbarBindingImpl;
 
@@ -33,6 +34,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYMAIN = 9;
 
+  private static final int LAYOUT_ACTIVITYPEIWANG = 10;
+
   private static final int LAYOUT_ACTIVITYREGISTER = 12;
 
   private static final int LAYOUT_TOOLBAR = 45;
@@ -48,6 +51,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // local id and hide that case.
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_login, LAYOUT_ACTIVITYLOGIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_peiwang, LAYOUT_ACTIVITYPEIWANG);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_register, LAYOUT_ACTIVITYREGISTER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.toolbar, LAYOUT_TOOLBAR);
   }
@@ -88,6 +92,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityMainBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYPEIWANG: {
+          if ("layout/activity_peiwang_0".equals(tag)) {
+            return new ActivityPeiwangBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_peiwang is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYREGISTER: {
           if ("layout/activity_register_0".equals(tag)) {
@@ -210,6 +220,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // "layout/activity_main_0".
       sKeys.put("layout/activity_login_0", R.layout.activity_login);
       sKeys.put("layout/activity_main_0", R.layout.activity_main);
+      sKeys.put("layout/activity_peiwang_0", R.layout.activity_peiwang);
       sKeys.put("layout/activity_register_0", R.layout.activity_register);
       sKeys.put("layout/toolbar_0", R.layout.toolbar);
     }

@@ -172,6 +172,7 @@ public class HBWifiActivity extends AppCompatActivity implements View.OnClickLis
         wifilayout = (LinearLayout) findViewById(R.id.wifi);
         guidelayout = (LinearLayout) findViewById(R.id.guide);
         iv = (ImageView) findViewById(R.id.erweima);
+        wifiguide = new wifiguide(this);
         String wifiName = getWifiname();
         if (wifiName != null) {
             wifiname.setText(wifiName);
@@ -346,7 +347,7 @@ public class HBWifiActivity extends AppCompatActivity implements View.OnClickLis
             public void run() {
                 try {
 
-                    Socket socket = new Socket("192.168.43.1", PORT);
+                    Socket socket = new Socket(System.getProperty("robot.ap.host", "192.168.43.1"), PORT);
                     connectThread = new ConnectThread(socket, handler);
                     connectThread.start();
 
@@ -507,7 +508,7 @@ public class HBWifiActivity extends AppCompatActivity implements View.OnClickLis
                             try {
                                 socket.receive(packet);
                                 byte[] data = packet.getData();
-                                for (int i = 0, length = data.length; i < length; i++) {
+                                for (int i = 0, length = packet.getLength(); i < length; i++) {
                                     if (data[i] == mRandomChar) {
                                         byteConfirmCount++;
                                     }
@@ -582,7 +583,7 @@ public class HBWifiActivity extends AppCompatActivity implements View.OnClickLis
 
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 wifiname.setText(list.get(arg2));
-                ((TextView) arg1).setTextColor(0);
+                ((TextView) arg1).setTextColor(getResources().getColor(R.color.font33));
             }
 
             public void onNothingSelected(AdapterView<?> arg0) {
