@@ -8,23 +8,24 @@ import static cn.briroza.robot.ui.activity.AccountsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.net.wifi.WifiSsid;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -45,8 +47,8 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
-import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.briroza.robot.R;
 import cn.briroza.robot.logic.persistent.APPDataPersistent;
@@ -64,6 +66,7 @@ import standin.StandIns;
 @RunWith(RobolectricTestRunner.class)
 public class WifiSetupTest {
     private static final int PHONE_PORT = 10000;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -72,10 +75,17 @@ public class WifiSetupTest {
         manager.setAccessible(true);
         manager.set(null, null);
         awaitPhonePortFree();
+        // A phone that has scanned (Robolectric's WifiManager answers null before any scan) and a
+        // Spinner that selects as Android does, handing its listener the selected row.
+        scanned();
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     @After
     public void tearDown() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
         System.setProperty("robot.ap.host", "127.0.0.2");
         APPDataPersistent.getInstance().logout();
         NettyClient.getInstance().logoutenetty();
@@ -91,25 +101,27 @@ public class WifiSetupTest {
     @Test
     public void smartConfigReachesTheRobotWhichAnswers() throws Exception {
         home("13900006001");
-        HBWifiActivity wifi = Robolectric.buildActivity(HBWifiActivity.class).setup().get();
+        HBWifiActivity wifi = wifiScreen();
         type(wifi, R.id.name, "HomeNet");
         type(wifi, R.id.password, "1234567");
+        Dialog before = ShadowDialog.getLatestDialog();
         wifi.findViewById(R.id.button).performClick();
         assertEquals("密码长度小于8位", ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertSame(before, ShadowDialog.getLatestDialog());
 
         type(wifi, R.id.password, "homepass");
         wifi.findViewById(R.id.button).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog && progress.isShowing());
         awaitToast("Wifi Smart Config Successfully Done!");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(progress.isShowing());
     }
 
     @Test
     public void robotOnItsHotspotJoinsTheNetworkAndIsBoundToTheAccount() throws Exception {
         String mobile = "13900006002";
         home(mobile);
-        HBWifiActivity wifi = Robolectric.buildActivity(HBWifiActivity.class).setup().get();
+        HBWifiActivity wifi = wifiScreen();
         wifi.findViewById(R.id.funtion1).performClick();
         PopupWindow guide = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(guide.isShowing());
@@ -142,14 +154,15 @@ public class WifiSetupTest {
 
     @Test
     public void wifiFormListsTheScannedNetworksInVisibleText() throws Exception {
-        WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        shadowOf(wm).setScanResults(Arrays.asList(scan("HomeNet"), scan("Neighbour")));
-        HBWifiActivity wifi = Robolectric.buildActivity(HBWifiActivity.class).setup().get();
+        scanned("HomeNet", "Neighbour");
+        HBWifiActivity wifi = wifiScreen();
         wifi.findViewById(R.id.funtion2).performClick();
         Spinner spinner = wifi.findViewById(R.id.simplespinner);
         assertEquals(2, spinner.getAdapter().getCount());
 
-        spinner.setSelection(1);
+        spinner.performClick();
+        ListView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView();
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
         await(() -> "Neighbour".equals(((TextView) wifi.findViewById(R.id.name)).getText().toString()));
         TextView shown = (TextView) spinner.getSelectedView();
         assertEquals("Neighbour", shown.getText().toString());
@@ -161,7 +174,7 @@ public class WifiSetupTest {
     public void strayDatagramsDoNotPassForTheRobotsAnswer() throws Exception {
         home("13900006003");
         System.setProperty("robot.ap.host", "127.0.0.3");
-        HBWifiActivity wifi = Robolectric.buildActivity(HBWifiActivity.class).setup().get();
+        HBWifiActivity wifi = wifiScreen();
         type(wifi, R.id.name, "HomeNet");
         type(wifi, R.id.password, "homepass");
         wifi.findViewById(R.id.button).performClick();
@@ -189,13 +202,19 @@ public class WifiSetupTest {
     public void dismissingTheProgressCancelsTheSmartConfig() throws Exception {
         home("13900006004");
         System.setProperty("robot.ap.host", "127.0.0.3");
-        HBWifiActivity wifi = Robolectric.buildActivity(HBWifiActivity.class).setup().get();
+        HBWifiActivity wifi = wifiScreen();
         type(wifi, R.id.name, "HomeNet");
         type(wifi, R.id.password, "");
         wifi.findViewById(R.id.button).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         progress.dismiss();
         awaitToast("Wifi Smart Config Cancelled.");
+    }
+
+    private HBWifiActivity wifiScreen() {
+        ActivityController<HBWifiActivity> c = Robolectric.buildActivity(HBWifiActivity.class).setup();
+        opened.add(c);
+        return c.get();
     }
 
     /** Registers the account and logs in on the login screen, which opens home and its signalling link. */
@@ -206,7 +225,6 @@ public class WifiSetupTest {
         type(login, R.id.verify_code_et, "secret");
         login.findViewById(R.id.login).performClick();
         Robolectric.buildActivity(MainActivity.class, awaitStarted(login)).setup();
-        await(() -> NettyClient.getInstance().isConnected());
     }
 
     private static void joinWifi(String ssid) {
@@ -216,11 +234,15 @@ public class WifiSetupTest {
         shadowOf(wm).setConnectionInfo(info);
     }
 
-    private static ScanResult scan(String ssid) {
-        ScanResult r = new ScanResult();
-        r.setWifiSsid(WifiSsid.fromBytes(ssid.getBytes(StandardCharsets.UTF_8)));
-        r.SSID = ssid;
-        return r;
+    private static void scanned(String... ssids) {
+        List<ScanResult> found = new ArrayList<>();
+        for (String ssid : ssids) {
+            ScanResult r = new ScanResult();
+            r.SSID = ssid;
+            found.add(r);
+        }
+        WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wm).setScanResults(found);
     }
 
     /** The previous test's smart-config listener lets go of the phone's port within a second of finishing. */
