@@ -2,8 +2,8 @@
 // (mid), the one an account binds, and answers the app's pipeline commands: the battery request
 // (121001) with its level; it records every command (head/feet moves among them), obeys the
 // parental switch (140000, RobotApps), and can post a baby-mood message (say) and an app-use tip
-// (tip). Robot.on(mid) switches a robot on, off() switches it off; StandIns
-// switches on the robot of the robot.mid setting.
+// (tip); after its Wi-Fi setup (RobotWifi) it tells the app it was bound (tell). Robot.on(mid)
+// switches a robot on, off() switches it off; StandIns switches on the robot of the robot.mid setting.
 package standin;
 
 import com.alibaba.fastjson.JSONObject;
@@ -131,6 +131,14 @@ public final class Robot {
         ProtoDemo.EduPipelineMessage m = ProtoDemo.EduPipelineMessage.newBuilder().setCmd(150006)
                 .setMsg(ByteString.copyFromUtf8(use.toJSONString())).build();
         Signalling.send(channel, Signalling.CMD_CTRL_PUSH, m.toByteArray()).syncUninterruptibly();
+    }
+
+    /** Tells the app of one account (uid) a pipeline command, e.g. 121000 with its mid once bound. */
+    public void tell(String uid, int cmd, String msg) {
+        ProtoDemo.EduPipelineMessage m = ProtoDemo.EduPipelineMessage.newBuilder().setToContext(ProtoDemoheader.IotContext
+                .newBuilder().setClient(ProtoDemoheader.eClient.CLIENT_MOBILE_ANDROID).setId(uid))
+                .setCmd(cmd).setMsg(ByteString.copyFromUtf8(msg)).build();
+        Signalling.send(channel, Signalling.CMD_PIPELINE, m.toByteArray()).syncUninterruptibly();
     }
 
     private void reply(ProtoDemo.EduPipelineMessage to, int cmd, ByteString msg) {

@@ -10,6 +10,7 @@ import android.view.View;
 import cn.briroza.robot.databinding.ActivityAddDeviceBindingImpl;
 import cn.briroza.robot.databinding.ActivityLoginBindingImpl;
 import cn.briroza.robot.databinding.ActivityMainBindingImpl;
+import cn.briroza.robot.databinding.ActivityPeiwangBindingImpl;
 import cn.briroza.robot.databinding.ActivityPersonalBindingImpl;
 import cn.briroza.robot.databinding.ActivityRegisterBindingImpl;
 import cn.briroza.robot.databinding.ActivityShareBindingImpl;
@@ -44,6 +45,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYLOGIN = 8;
 
   private static final int LAYOUT_ACTIVITYMAIN = 9;
+
+  private static final int LAYOUT_ACTIVITYPEIWANG = 10;
 
   private static final int LAYOUT_ACTIVITYPERSONAL = 11;
 
@@ -81,6 +84,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_add_device, LAYOUT_ACTIVITYADDDEVICE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_login, LAYOUT_ACTIVITYLOGIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_peiwang, LAYOUT_ACTIVITYPEIWANG);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_personal, LAYOUT_ACTIVITYPERSONAL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_register, LAYOUT_ACTIVITYREGISTER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_share, LAYOUT_ACTIVITYSHARE);
@@ -139,6 +143,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityMainBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYPEIWANG: {
+          if ("layout/activity_peiwang_0".equals(tag)) {
+            return new ActivityPeiwangBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_peiwang is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYPERSONAL: {
           if ("layout/activity_personal_0".equals(tag)) {
@@ -322,6 +332,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_add_device_0", R.layout.activity_add_device);
       sKeys.put("layout/activity_login_0", R.layout.activity_login);
       sKeys.put("layout/activity_main_0", R.layout.activity_main);
+      sKeys.put("layout/activity_peiwang_0", R.layout.activity_peiwang);
       sKeys.put("layout/activity_personal_0", R.layout.activity_personal);
       sKeys.put("layout/activity_register_0", R.layout.activity_register);
       sKeys.put("layout/activity_share_0", R.layout.activity_share);
