@@ -222,9 +222,6 @@ public class MusicPushLogic extends BasicLogic<MusicPushFragmentBinding> impleme
         getbanner();
         pullHomePage();
 
-        // Calling initRv again sets the listeners, layout manager and adapter once more, and adds
-        // the banner header and another divider decoration each time.
-        initRv();
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

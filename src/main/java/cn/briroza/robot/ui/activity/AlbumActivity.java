@@ -148,10 +148,9 @@ public class AlbumActivity extends AppCompatActivity implements  View.OnClickLis
             @Override
             public void onSucceed(int what, Result<String> stringResult) {
                 super.onSucceed(what, stringResult);
-                // Kept in songurl and also passed to the adapter together with the parsed list.
-                songurl = stringResult.getResult().toString();
-                LogUtil.debug("推送验证 getAlbumData" + songurl);
-                List<AlbumBean> albumBeans = JSON.parseArray(songurl, AlbumBean.class);
+                String favourites = stringResult.getResult().toString();
+                LogUtil.debug("推送验证 getAlbumData" + favourites);
+                List<AlbumBean> albumBeans = JSON.parseArray(favourites, AlbumBean.class);
                 // A null parse result, such as a "null" body, would throw here.
                 for (AlbumBean bean : albumBeans) {
                     mHashMap.put(bean.getAlbumId() + "", bean);
@@ -264,13 +263,10 @@ public class AlbumActivity extends AppCompatActivity implements  View.OnClickLis
         switch (view.getId()) {
 
             case R.id.image_favourite_ly:
-                // Uses the first song's albumId rather than albumid; if listbean is null or empty
-                // this throws, so the toggle needs the list loaded. If getAlbumId is not a String
-                // it will never match the string keys.
-                if (mHashMap.containsKey(listbean.get(0).getAlbumId())) {
-                    delFavourite(mHashMap.get(listbean.get(0).getAlbumId()).getId());
+                if (mHashMap.containsKey(albumid)) {
+                    delFavourite(mHashMap.get(albumid).getId());
                     // The local entry and icon change at once, whatever the server later answers.
-                    mHashMap.remove(listbean.get(0).getAlbumId());
+                    mHashMap.remove(albumid);
                     image_favourite.setImageResource(R.drawable.playing_icon_like01);
                 } else {
                     setfavoourite();

@@ -346,6 +346,7 @@ public class SearchActivity extends Activity {
 			public void onFailed( int what, String errorMessage ) {
 				super.onFailed(what, errorMessage);
 				LogUtil.debug("搜索验证 onFinish" + what + errorMessage);
+				songswp.finishLoadmore();
 			}
 		});
 	}
@@ -438,6 +439,7 @@ public class SearchActivity extends Activity {
 			public void onFailed( int what, String errorMessage ) {
 				super.onFailed(what, errorMessage);
 				LogUtil.debug("搜索验证 onFinish" + what + errorMessage);
+				albumswp.finishLoadmore();
 			}
 		});
 	}
