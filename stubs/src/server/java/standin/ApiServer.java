@@ -1,7 +1,8 @@
 // Stand-in for the maker's HTTP API server (JDK HttpServer, at the address of the robot.server
 // setting). Each area registers its paths in its own class (AccountApi, ...) through route();
 // every answer is one JSON envelope {"code":200,"msg":"success","data":...}, and a refusal is
-// {"code":<not 200>,"msg":<what the app shows>,"data":null}.
+// {"code":<not 200>,"msg":<what the app shows>,"data":null}. A path naming a file under stubs/data
+// gets that file.
 package standin;
 
 import com.alibaba.fastjson.JSON;
@@ -15,8 +16,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -74,6 +79,8 @@ public final class ApiServer {
     }
 
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
+    /** The files under stubs/data (pictures, pages) are served as they are, at their path there. */
+    private static final Path FILES = Paths.get("stubs/data").toAbsolutePath().normalize();
     private static HttpServer sServer;
     private static String sBase;
 
@@ -110,6 +117,11 @@ public final class ApiServer {
 
     private static void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(sBase.length());
+        Path file = FILES.resolve(path).normalize();
+        if (file.startsWith(FILES) && Files.isRegularFile(file)) {
+            send(ex, Files.readAllBytes(file), URLConnection.guessContentTypeFromName(path));
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         parse(ex.getRequestURI().getRawQuery(), params);
         parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
@@ -136,7 +148,11 @@ public final class ApiServer {
         }
         System.out.println("[api] " + path + " " + params.keySet() + " -> " + envelope.get("code") + " " + envelope.get("msg"));
         byte[] body = JSON.toJSONString(envelope, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, body, "application/json; charset=utf-8");
+    }
+
+    private static void send(HttpExchange ex, byte[] body, String type) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);

@@ -15,6 +15,8 @@ public final class StandIns {
         if (sStarted) {
             return;
         }
+        ApiServer.start();
+        Catalogue.install();
         sStarted = true;
     }
 }
