@@ -1,7 +1,7 @@
 // Stand-in for the child's robot (a device): it logs in to the signalling stand-in as its device id
 // (mid), the one an account binds, and answers the app's pipeline commands: the battery request
-// (121001) with its level. Robot.on(mid) switches a robot on, off() switches it off; StandIns
-// switches on the robot of the robot.mid setting.
+// (121001) with its level; its RobotPlayer plays the music the app pushes. Robot.on(mid) switches a
+// robot on, off() switches it off; StandIns switches on the robot of the robot.mid setting.
 package standin;
 
 import com.alibaba.fastjson.JSONObject;
@@ -34,6 +34,7 @@ public final class Robot {
     private final String mid;
     private final Channel channel;
     private volatile int battery = 80;
+    private final RobotPlayer player;
 
     private Robot(String mid) {
         this.mid = mid;
@@ -47,6 +48,8 @@ public final class Robot {
         ProtoDemo.EduConnect login = ProtoDemo.EduConnect.newBuilder()
                 .setClient(ProtoDemoheader.eClient.CLIENT_DEVICE).setToken(mid).build();
         Signalling.send(channel, Signalling.CMD_LOGIN, login.toByteArray()).syncUninterruptibly();
+        player = new RobotPlayer(mid, (cmd, msg) -> Signalling.send(channel, Signalling.CMD_PIPELINE,
+                ProtoDemo.EduPipelineMessage.newBuilder().setCmd(cmd).setMsg(msg).build().toByteArray()));
     }
 
     /** Switches the robot on (once): it logs in as the device mid. */
@@ -62,6 +65,7 @@ public final class Robot {
     /** Switches the robot off: its link closes and the server tells its apps. */
     public synchronized void off() {
         ON.remove(mid, this);
+        player.close();
         channel.close().syncUninterruptibly();
     }
 
@@ -83,6 +87,7 @@ public final class Robot {
                 level.put("mid", mid);
                 reply(m, 121001, ByteString.copyFromUtf8(level.toJSONString()));
             }
+            player.command(m.getCmd(), m.getMsg());
         }
     }
 

@@ -16,6 +16,7 @@ public final class StandIns {
             return;
         }
         DeviceApi.install();
+        PlayerApi.install();
         Signalling.start();
         Robot.on(System.getProperty("robot.mid", Robot.DEFAULT_MID));
         sStarted = true;

@@ -25,4 +25,13 @@ public class GlideUtils {
     public static void loadRectImageView(Context mContext, String path, ImageView mImageView, int lodingImage, int errorImage) {
         Glide.with(mContext).load(path).apply(new RequestOptions().placeholder(lodingImage).error(errorImage).centerCrop()).into(mImageView);
     }
+
+    /**
+     * A round picture; a view that is not there yet (null) is left alone.
+     */
+    public static void displayCircleImageView(ImageView mImageView, String path, Drawable lodingImage) {
+        if (mImageView != null) {
+            Glide.with(mImageView).load(path).apply(new RequestOptions().placeholder(lodingImage).circleCrop()).into(mImageView);
+        }
+    }
 }
