@@ -15,7 +15,9 @@ public final class StandIns {
         if (sStarted) {
             return;
         }
+        ApiServer.start();
         DeviceApi.install();
+        Catalogue.install();
         PlayerApi.install();
         Signalling.start();
         Robot.on(System.getProperty("robot.mid", Robot.DEFAULT_MID));

@@ -3,6 +3,7 @@ package cn.briroza.robot;
 import android.app.Application;
 
 import cn.briroza.robot.utils.WindowUtils;
+import com.yanzhenjie.nohttp.NoHttp;
 
 /**
  * The application: keeps itself as the global context that the screens, logic and netty classes reach
@@ -20,6 +21,7 @@ public class PluginAPP extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        NoHttp.initialize(this);
         registerActivityLifecycleCallbacks(WindowUtils.TRACKER);
     }
 }
