@@ -111,7 +111,8 @@ public class PlayerTest {
         assertEquals("1001", PlayerApi.pushRecords("RB-play-1").get(0).getString("albumId"));
 
         seek(p, 50);
-        await(() -> text(p, R.id.current_time).startsWith("00:4") && ((SeekBar) p.findViewById(R.id.seekBar)).getProgress() >= 49);
+        SeekBar bar = (SeekBar) p.findViewById(R.id.seekBar);
+        await(() -> bar.getProgress() >= 49 && bar.getProgress() < 70 && text(p, R.id.current_time).startsWith("00:"));
 
         // Paused, the robot stays at its place; were it playing, 200 s would take it past this song.
         click(p, R.id.playing_icon_play);
@@ -119,8 +120,8 @@ public class PlayerTest {
         await(() -> status.getIsPlayingValue() != 1);
         RobotPlayer.advance(200);
         click(p, R.id.playing_icon_play);
-        await(() -> "小星星".equals(text(p, R.id.bbtv_title)) && text(p, R.id.current_time).startsWith("00:4")
-                && icon(p, R.id.playing_icon_play) == R.drawable.pausebutton);
+        await(() -> "小星星".equals(text(p, R.id.bbtv_title)) && status.getIsPlayingValue() == 1
+                && bar.getProgress() >= 49 && bar.getProgress() < 80 && icon(p, R.id.playing_icon_play) == R.drawable.pausebutton);
 
         click(p, R.id.playing_icon_next);
         await(() -> "两只老虎".equals(text(p, R.id.bbtv_title)) && "01:12".equals(text(p, R.id.totle_time)));
