@@ -34,6 +34,7 @@ public final class Robot {
     private final String mid;
     private final Channel channel;
     private volatile int battery = 80;
+    private volatile RobotCall call;
 
     private Robot(String mid) {
         this.mid = mid;
@@ -44,6 +45,7 @@ public final class Robot {
                 ch.pipeline().addLast(new LengthFieldBasedFrameDecoder(1 << 20, 8, 4), new Handler());
             }
         }).connect(host, Signalling.PORT).syncUninterruptibly().channel();
+        call = new RobotCall(mid, channel);
         ProtoDemo.EduConnect login = ProtoDemo.EduConnect.newBuilder()
                 .setClient(ProtoDemoheader.eClient.CLIENT_DEVICE).setToken(mid).build();
         Signalling.send(channel, Signalling.CMD_LOGIN, login.toByteArray()).syncUninterruptibly();
@@ -59,6 +61,11 @@ public final class Robot {
         return r;
     }
 
+    /** Its calling side: ring-ups, P2P calls and what it got in them. */
+    public RobotCall call() {
+        return call;
+    }
+
     /** Switches the robot off: its link closes and the server tells its apps. */
     public synchronized void off() {
         ON.remove(mid, this);
@@ -72,10 +79,16 @@ public final class Robot {
             int cmd = frame.readInt();
             byte[] body = new byte[frame.readInt()];
             frame.readBytes(body);
+            if (cmd >= Calls.RING_UP && cmd <= Calls.HANG_UP) {
+                call.frame(cmd, body);
+            }
             if (cmd != Signalling.CMD_PIPELINE) {
                 return;
             }
             ProtoDemo.EduPipelineMessage m = ProtoDemo.EduPipelineMessage.parseFrom(body);
+            if (m.getCmd() >= 120005 && m.getCmd() <= 120008) {
+                call.command(m.getCmd());
+            }
             System.out.println("[robot " + mid + "] command " + m.getCmd() + " from " + m.getFromContext().getId());
             if (m.getCmd() == 121001) {
                 JSONObject level = new JSONObject(true);

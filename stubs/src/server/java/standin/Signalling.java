@@ -111,6 +111,14 @@ public final class Signalling {
         }
     }
 
+    static Channel app(String uid) {
+        return APPS.get(uid);
+    }
+
+    static Channel device(String mid) {
+        return DEVICES.get(mid);
+    }
+
     static ChannelFuture send(Channel ch, int cmd, byte[] body) {
         ByteBuf buf = ch.alloc().buffer(12 + body.length);
         buf.writeInt((int) System.currentTimeMillis()).writeInt(cmd).writeInt(body.length).writeBytes(body);
@@ -152,6 +160,8 @@ public final class Signalling {
                 ACKED.put(key(session.account.uid, v.getId(), String.valueOf(v.getTypeValue())), v.getSyncVersion());
             } else if (cmd == CMD_PIPELINE) {
                 relay(session, ProtoDemo.EduPipelineMessage.parseFrom(body));
+            } else if (cmd >= Calls.RING_UP && cmd <= Calls.HANG_UP) {
+                Calls.frame(ch, session.account == null ? null : session.account.uid, session.mid, cmd, body);
             }
         }
 
