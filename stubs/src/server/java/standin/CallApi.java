@@ -1,6 +1,6 @@
 // Stand-in for the maker's call API (part of the API server stand-in): the call and monitor records
 // an account saves (fromId, toId, talkTime, status, startTime; calls also fromType and toType),
-// kept per account, and a robot's details by mid (its name as the asking account bound it).
+// kept in the order they came.
 package standin;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,7 +19,6 @@ public final class CallApi {
     static void install() {
         ApiServer.route("record/saveCall", call -> save(call, CALL_RECORDS, "fromId", "toId", "talkTime", "fromType", "toType", "status", "startTime"));
         ApiServer.route("record/saveMonitor", call -> save(call, MONITOR_RECORDS, "fromId", "toId", "talkTime", "status", "startTime"));
-        ApiServer.route("equipment/get", CallApi::equipment);
     }
 
     private static Object save(ApiServer.Call call, List<JSONObject> into, String... names) {
@@ -34,23 +33,5 @@ public final class CallApi {
         }
         into.add(record);
         return null;
-    }
-
-    /** The robot mid: head and feet that move, video calls; named as the caller's account bound it. */
-    private static Object equipment(ApiServer.Call call) {
-        String mid = call.param("mid");
-        if (mid.isEmpty()) {
-            throw new ApiServer.Failure(400, "缺少参数:mid");
-        }
-        AccountApi.Account a = AccountApi.byToken(call.token());
-        JSONObject bound = a == null ? null : a.device;
-        JSONObject device = new JSONObject(true);
-        device.put("mid", mid);
-        device.put("midName", bound != null && mid.equals(bound.getString("mid")) ? bound.getString("midName") : "小布");
-        device.put("icon", "");
-        device.put("machineHead", true);
-        device.put("machineFoot", true);
-        device.put("supportAudio", 0);
-        return device;
     }
 }

@@ -16,6 +16,8 @@ public final class StandIns {
             return;
         }
         DeviceApi.install();
+        CallApi.install();
+        ApiServer.start();
         Signalling.start();
         Robot.on(System.getProperty("robot.mid", Robot.DEFAULT_MID));
         sStarted = true;

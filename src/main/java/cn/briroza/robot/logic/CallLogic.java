@@ -407,8 +407,11 @@ public class CallLogic extends TUTKP2PLogic<ActivityCallBinding> implements ILiv
         if (null != bundle) {
             isDoubleCall = bundle.getBoolean("is_double_call", false);
             mIsCallTo = bundle.getBoolean("is_call_to", false);
-
+            mAccountID = bundle.getString("account_id");
         }
+        // A peer that called this phone is answered on its session.
+        if (connectInfo.mByClientConnect)
+            mCallBySID = connectInfo.mClientSID;
         // Only an outgoing two-way call may invite others.
         App.sHasInvitePermission = (mIsCallTo && isDoubleCall);
         mThreadTotalTimer = new ThreadTimerClock();
@@ -467,8 +470,7 @@ public class CallLogic extends TUTKP2PLogic<ActivityCallBinding> implements ILiv
         if (avChannel == 0x900) {
             Log.e(TAG, "CallLogic2 receiveIOCtrlDataInfo:" + avChannel+mAccountID);
             CustomCommand.SMsgAVIoctrlCallEnd sMsgAVIoctrlCallEnd = CustomCommand.SMsgAVIoctrlCallEnd.parseToStruct(data);
-            // mAccountID is never assigned in this class, so it is null here and equals(null) is
-            // false.
+            // mAccountID is the call's account_id.
             if (sMsgAVIoctrlCallEnd.myID.equals(mAccountID)) {
                 mActivity.finish();
             }
@@ -591,7 +593,7 @@ public class CallLogic extends TUTKP2PLogic<ActivityCallBinding> implements ILiv
     public void answer() {
         ((ActivityCallBinding)mDataBinding).accpetCall.setVisibility(View.GONE);
 
-        // mCallBySID stays -1 unless it is set elsewhere.
+        // mCallBySID is the session of the peer that called, set in initData.
         TUTKP2P.TK_getInstance().TK_device_sendIOCtrl(mCallBySID, 0x902, CustomCommand.SMsgAVIoctrlCallResp.parseContent(1, App.sSelfAccountID));
     }
 
@@ -742,8 +744,8 @@ public class CallLogic extends TUTKP2PLogic<ActivityCallBinding> implements ILiv
 
     private void saveCallRecord(long time){
         LoginInfoBean loginInfoBean = APPDataPersistent.getInstance().getLoginInfoBean();
-        loginInfoBean.getToken();
         StringReqeust request = new StringReqeust(Const.USER_SAVE_CALL_RECORD);
+        request.addHeader("token", loginInfoBean.getToken());
         request.add("fromId", loginInfoBean.getUid());
         request.add("toId", NettyClient.callBean.getmID());
         // The time is in milliseconds and is sent in whole seconds, for example 65400 becomes 65.
@@ -920,6 +922,7 @@ public class CallLogic extends TUTKP2PLogic<ActivityCallBinding> implements ILiv
     public void equipmentGet(String mid) {
         EntityRequest<EquipmentGet> request = new EntityRequest<>(Const.URL_EQUIPMENT_GET, EquipmentGet.class);
         request.add("mid", mid);
+        request.addHeader("token", APPDataPersistent.getInstance().getLoginInfoBean().getToken());
 
         execute(request, new ResponseListener<EquipmentGet>() {
             @Override

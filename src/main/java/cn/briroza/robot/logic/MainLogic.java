@@ -1,5 +1,6 @@
 package cn.briroza.robot.logic;
 
+import cn.briroza.robot.PluginAPP;
 import cn.briroza.robot.netty.NettyManager;
 
 /**
@@ -25,12 +26,17 @@ public class MainLogic {
         NettyManager.getmInstance().connect();
     }
 
+    /** A call placed by this phone is taken: the P2P SDK starts, with its heartbeat. */
     public void initAll() {
+        TUTKManager.getIntance(PluginAPP.getInstance()).init();
     }
 
     public void unInitAll() {
+        TUTKManager.getIntance(PluginAPP.getInstance()).unInit();
     }
 
+    /** A call ends: its P2P sessions close and the heartbeat stops. */
     public void tutk_logout() {
+        TUTKManager.getIntance(PluginAPP.getInstance()).logout();
     }
 }

@@ -157,7 +157,7 @@ public class NettyManager {
 
     /**
      * Receives every server push. Calls can arrive off the main thread: the branches that touch UI
-     * either post to the main looper or, as in VideoCMD, show a Toast directly.
+     * post to the main looper.
      */
     public NettyRecevieListener nettyRecevieListener = new NettyRecevieListener() {
         @Override
@@ -410,11 +410,11 @@ public class NettyManager {
             } else if (cmdid == 120007) {
                 EventBus.getDefault().post(new VideoCMDEvent(120007));
                 isInCall = false;
-                Toast.makeText(mContext.getApplicationContext(), "对方已拒绝", Toast.LENGTH_SHORT).show();
+                toast("对方已拒绝");
             } else if (cmdid == 120005) {
                 EventBus.getDefault().post(new VideoCMDEvent(120005));
                 isInCall = false;
-                Toast.makeText(mContext.getApplicationContext(), "对方已退出", Toast.LENGTH_SHORT).show();
+                toast("对方已退出");
             } else if (cmdid == 120008) {
                 isInCall = false;
                 EventBus.getDefault().post(new VideoCMDEvent(120008));
@@ -453,6 +453,16 @@ public class NettyManager {
         }
     };
 
+
+    /** A toast from the netty thread, shown on the main thread. */
+    private void toast(final String text) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(mContext.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
 
     /**
      * Marks the call as in progress and stores the listener before sending. The listener is only

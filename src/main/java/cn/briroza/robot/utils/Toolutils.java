@@ -17,4 +17,15 @@ public class Toolutils {
         intent.putExtra("badgeCount", badgeCount);
         context.startService(intent);
     }
+
+    /**
+     * A missed call: BadgeIntentService shows the caller's notification with the count of calls missed.
+     */
+    public static void applyBadgeCount(Context context, Integer badgeCount, String callName) {
+        Intent intent = new Intent(context, BadgeIntentService.class);
+        intent.putExtra("redot", false);
+        intent.putExtra("badgeCount", badgeCount);
+        intent.putExtra("callName", callName);
+        context.startService(intent);
+    }
 }

@@ -8,6 +8,9 @@ public class EquipmentGet {
     private String midName;
     private String icon;
     private String modeName;
+    private boolean machineHead;
+    private boolean machineFoot;
+    private int supportAudio;
 
     public String getMid() {
         return mid;
@@ -39,5 +42,30 @@ public class EquipmentGet {
 
     public void setModeName(String modeName) {
         this.modeName = modeName;
+    }
+
+    public boolean isMachineHead() {
+        return machineHead;
+    }
+
+    public void setMachineHead(boolean machineHead) {
+        this.machineHead = machineHead;
+    }
+
+    public boolean isMachineFoot() {
+        return machineFoot;
+    }
+
+    public void setMachineFoot(boolean machineFoot) {
+        this.machineFoot = machineFoot;
+    }
+
+    /** 1: the device takes voice calls only. */
+    public int getSupportAudio() {
+        return supportAudio;
+    }
+
+    public void setSupportAudio(int supportAudio) {
+        this.supportAudio = supportAudio;
     }
 }
