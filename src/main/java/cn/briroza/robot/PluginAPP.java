@@ -3,6 +3,7 @@ package cn.briroza.robot;
 import android.app.Application;
 
 import cn.briroza.robot.utils.WindowUtils;
+import com.yanzhenjie.nohttp.NoHttp;
 
 /**
  * The application: keeps itself as the global context that the screens, logic and netty classes reach
@@ -21,5 +22,6 @@ public class PluginAPP extends Application {
         super.onCreate();
         sInstance = this;
         registerActivityLifecycleCallbacks(WindowUtils.TRACKER);
+        NoHttp.initialize(this);
     }
 }
