@@ -19,6 +19,9 @@ public final class StandIns {
         DeviceApi.install();
         Catalogue.install();
         PlayerApi.install();
+        DeviceApi.install();
+        CallApi.install();
+        ApiServer.start();
         Signalling.start();
         Robot.on(System.getProperty("robot.mid", Robot.DEFAULT_MID));
         sStarted = true;

@@ -34,4 +34,10 @@ public class GlideUtils {
             Glide.with(mImageView).load(path).apply(new RequestOptions().placeholder(lodingImage).circleCrop()).into(mImageView);
         }
     }
+
+    public static void loadRoundImageView(Context context, String url, ImageView imageView, int placeholder, int error) {
+        Glide.with(context).load(url)
+                .apply(RequestOptions.circleCropTransform().placeholder(placeholder).error(error))
+                .into(imageView);
+    }
 }
