@@ -41,6 +41,7 @@ public final class Robot {
     private final RobotApps apps;
     private final List<Integer> commands = new CopyOnWriteArrayList<>();
     private volatile int battery = 80;
+    private volatile RobotCall call;
 
     private Robot(String mid) {
         this.mid = mid;
@@ -51,6 +52,7 @@ public final class Robot {
                 ch.pipeline().addLast(new LengthFieldBasedFrameDecoder(1 << 20, 8, 4), new Handler());
             }
         }).connect(host, Signalling.PORT).syncUninterruptibly().channel();
+        call = new RobotCall(mid, channel);
         ProtoDemo.EduConnect login = ProtoDemo.EduConnect.newBuilder()
                 .setClient(ProtoDemoheader.eClient.CLIENT_DEVICE).setToken(mid).build();
         Signalling.send(channel, Signalling.CMD_LOGIN, login.toByteArray()).syncUninterruptibly();
@@ -68,6 +70,11 @@ public final class Robot {
         return r;
     }
 
+    /** Its calling side: ring-ups, P2P calls and what it got in them. */
+    public RobotCall call() {
+        return call;
+    }
+
     /** Switches the robot off: its link closes and the server tells its apps. */
     public synchronized void off() {
         ON.remove(mid, this);
@@ -81,10 +88,16 @@ public final class Robot {
             int cmd = frame.readInt();
             byte[] body = new byte[frame.readInt()];
             frame.readBytes(body);
+            if (cmd >= Calls.RING_UP && cmd <= Calls.HANG_UP) {
+                call.frame(cmd, body);
+            }
             if (cmd != Signalling.CMD_PIPELINE) {
                 return;
             }
             ProtoDemo.EduPipelineMessage m = ProtoDemo.EduPipelineMessage.parseFrom(body);
+            if (m.getCmd() >= 120005 && m.getCmd() <= 120008) {
+                call.command(m.getCmd());
+            }
             System.out.println("[robot " + mid + "] command " + m.getCmd() + " from " + m.getFromContext().getId());
             commands.add(m.getCmd());
             if (m.getCmd() == 140000) {
