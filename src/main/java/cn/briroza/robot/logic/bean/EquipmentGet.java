@@ -11,6 +11,7 @@ public class EquipmentGet {
     private boolean machineHead;
     private boolean machineFoot;
     private int supportAudio;
+    private UserType userType;
 
     public String getMid() {
         return mid;
@@ -67,5 +68,13 @@ public class EquipmentGet {
 
     public void setSupportAudio(int supportAudio) {
         this.supportAudio = supportAudio;
+    }
+
+    public UserType getUserType() {
+        return userType;
+    }
+
+    public void setUserType(UserType userType) {
+        this.userType = userType;
     }
 }
