@@ -39,7 +39,7 @@ import cn.briroza.robot.ui.Pushview.ButtomBtn;
 import cn.briroza.robot.utils.LogUtil;
 import cn.briroza.robot.utils.recorderutil;
 import cn.briroza.xframework.core.android.log.Log;
-import cn.briroza.xframework.core.common.utils.Base64;
+import cn.briroza.robot.utils.Base64;
 import cn.briroza.xframework.core.common.utils.DateUtil;
 
 import com.alibaba.fastjson.JSON;
@@ -286,7 +286,7 @@ public class HuibenActivity extends AppCompatActivity implements View.OnClickLis
             startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
         }
 
-        protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+        public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             mUploadMessage = uploadMsg;
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);

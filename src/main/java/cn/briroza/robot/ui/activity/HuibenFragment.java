@@ -32,7 +32,7 @@ import cn.briroza.robot.utils.LogUtil;
 import cn.briroza.robot.utils.recorderutil;
 import cn.briroza.xframework.base.BaseFragment;
 import cn.briroza.xframework.core.android.log.Log;
-import cn.briroza.xframework.core.common.utils.Base64;
+import cn.briroza.robot.utils.Base64;
 import cn.briroza.xframework.core.common.utils.DateUtil;
 
 import com.alibaba.fastjson.JSON;
@@ -114,7 +114,7 @@ public class HuibenFragment extends BaseFragment<HuibenFragmentBinding>{
             return true;
         }
 
-        protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+        public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             mUploadMessage = uploadMsg;
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);

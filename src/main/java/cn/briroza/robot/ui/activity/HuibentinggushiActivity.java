@@ -79,8 +79,9 @@ public class HuibentinggushiActivity extends AppCompatActivity {
             public void handler(String data, CallBackFunction function) {
                 LogUtil.TEST("h5 test " + data);
                 LoginInfoBean loginInfoBean = APPDataPersistent.getInstance().getLoginInfoBean();
-                // Unlike the fragment, there is no check for a missing device, so with no device
-                // bound this line throws.
+                if (loginInfoBean.getDevice() == null) {
+                    return;
+                }
                 String[] mSn = loginInfoBean.getDevice().getMid().split("-");
                 LogUtil.TEST("h5 test " + mSn[0]);
                 function.onCallBack("{\"sn\" : \"" + mSn[0] + "\",\"channel\" : \"YHK_book_zm236_H5\"}");
