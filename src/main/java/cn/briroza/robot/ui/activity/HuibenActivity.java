@@ -199,7 +199,11 @@ public class HuibenActivity extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void handler(String data, CallBackFunction function) {
-                Toast.makeText(HuibenActivity.this, data, Toast.LENGTH_SHORT).show();
+                try {
+                    Toast.makeText(HuibenActivity.this, new JSONObject(data).optString("message", ""), Toast.LENGTH_SHORT).show();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
 
             }
 

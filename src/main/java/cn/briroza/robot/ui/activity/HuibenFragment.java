@@ -285,8 +285,7 @@ public class HuibenFragment extends BaseFragment<HuibenFragmentBinding>{
                 if (json == null) {
                     return;
                 }
-                // The message is read but never shown.
-                json.optString("message", "");
+                Toast.makeText(_mActivity, json.optString("message", ""), Toast.LENGTH_SHORT).show();
             }
         });
 

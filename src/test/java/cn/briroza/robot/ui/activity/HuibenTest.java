@@ -15,6 +15,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -123,7 +126,7 @@ public class HuibenTest {
         assertEquals("已推送到设备", ShadowToast.getTextOfLatestToast());
         await(() -> status != null && "小熊过河".equals(status.getSongname()) && status.getIsPlayingValue() == 1);
 
-        call(web, "toast", "读完啦");
+        call(web, "toast", "{\"message\":\"读完啦\"}");
         assertEquals("读完啦", ShadowToast.getTextOfLatestToast());
     }
 
@@ -179,7 +182,7 @@ public class HuibenTest {
 
         PlaypushActivity player = open(PlaypushActivity.class, play);
         await(() -> status != null && "小兔找妈妈".equals(status.getSongname()));
-        await(() -> "小兔找妈妈".equals(((android.widget.TextView) player.findViewById(R.id.bbtv_title)).getText().toString()));
+        await(() -> "小兔找妈妈".equals(((TextView) player.findViewById(R.id.bbtv_title)).getText().toString()));
     }
 
     @Test
@@ -316,6 +319,15 @@ public class HuibenTest {
             assertEquals(200, r.code());
             return r.body().string();
         }
+    }
+
+    /** Row i of a list, after laying the list out (null when it is not there). */
+    private static View row(RecyclerView rv, int i) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
+        return h == null ? null : h.itemView;
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
