@@ -128,6 +128,13 @@ public class HuibenTest {
 
         call(web, "toast", "{\"message\":\"读完啦\"}");
         assertEquals("读完啦", ShadowToast.getTextOfLatestToast());
+
+        Activity tab = (Activity) web.getContext();
+        await(() -> {
+            tab.findViewById(R.id.mine).performClick();
+            return tab.isFinishing();
+        });
+        started(MineActivity.class);
     }
 
     @Test
