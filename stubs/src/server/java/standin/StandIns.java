@@ -16,7 +16,14 @@ public final class StandIns {
             return;
         }
         ApiServer.start();
+        DeviceApi.install();
         Catalogue.install();
+        PlayerApi.install();
+        DeviceApi.install();
+        CallApi.install();
+        ApiServer.start();
+        Signalling.start();
+        Robot.on(System.getProperty("robot.mid", Robot.DEFAULT_MID));
         sStarted = true;
     }
 }

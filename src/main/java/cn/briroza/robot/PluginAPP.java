@@ -2,6 +2,7 @@ package cn.briroza.robot;
 
 import android.app.Application;
 
+import cn.briroza.robot.utils.WindowUtils;
 import com.yanzhenjie.nohttp.NoHttp;
 
 /**
@@ -21,5 +22,6 @@ public class PluginAPP extends Application {
         super.onCreate();
         sInstance = this;
         NoHttp.initialize(this);
+        registerActivityLifecycleCallbacks(WindowUtils.TRACKER);
     }
 }

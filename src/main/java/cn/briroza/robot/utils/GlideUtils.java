@@ -25,4 +25,19 @@ public class GlideUtils {
     public static void loadRectImageView(Context mContext, String path, ImageView mImageView, int lodingImage, int errorImage) {
         Glide.with(mContext).load(path).apply(new RequestOptions().placeholder(lodingImage).error(errorImage).centerCrop()).into(mImageView);
     }
+
+    /**
+     * A round picture; a view that is not there yet (null) is left alone.
+     */
+    public static void displayCircleImageView(ImageView mImageView, String path, Drawable lodingImage) {
+        if (mImageView != null) {
+            Glide.with(mImageView).load(path).apply(new RequestOptions().placeholder(lodingImage).circleCrop()).into(mImageView);
+        }
+    }
+
+    public static void loadRoundImageView(Context context, String url, ImageView imageView, int placeholder, int error) {
+        Glide.with(context).load(url)
+                .apply(RequestOptions.circleCropTransform().placeholder(placeholder).error(error))
+                .into(imageView);
+    }
 }
