@@ -1,5 +1,7 @@
 // Stand-in for the child's robot (a device): it logs in to the signalling stand-in as its device id
 // (mid), the one an account binds, and answers the app's pipeline commands: the battery request
+// (121001) with its level; its RobotPlayer plays the music the app pushes. Robot.on(mid) switches a
+// robot on, off() switches it off; StandIns switches on the robot of the robot.mid setting.
 // (121001) with its level; it records every command (head/feet moves among them), obeys the
 // parental switch (140000, RobotApps), and can post a baby-mood message (say) and an app-use tip
 // (tip); after its Wi-Fi setup (RobotWifi) it tells the app it was bound (tell). Robot.on(mid)
@@ -41,6 +43,8 @@ public final class Robot {
     private final RobotApps apps;
     private final List<Integer> commands = new CopyOnWriteArrayList<>();
     private volatile int battery = 80;
+    private final RobotPlayer player;
+    private volatile RobotCall call;
 
     private Robot(String mid) {
         this.mid = mid;
@@ -51,9 +55,12 @@ public final class Robot {
                 ch.pipeline().addLast(new LengthFieldBasedFrameDecoder(1 << 20, 8, 4), new Handler());
             }
         }).connect(host, Signalling.PORT).syncUninterruptibly().channel();
+        call = new RobotCall(mid, channel);
         ProtoDemo.EduConnect login = ProtoDemo.EduConnect.newBuilder()
                 .setClient(ProtoDemoheader.eClient.CLIENT_DEVICE).setToken(mid).build();
         Signalling.send(channel, Signalling.CMD_LOGIN, login.toByteArray()).syncUninterruptibly();
+        player = new RobotPlayer(mid, (cmd, msg) -> Signalling.send(channel, Signalling.CMD_PIPELINE,
+                ProtoDemo.EduPipelineMessage.newBuilder().setCmd(cmd).setMsg(msg).build().toByteArray()));
         apps = RobotApps.of(mid);
         apps.report();
     }
@@ -68,9 +75,15 @@ public final class Robot {
         return r;
     }
 
+    /** Its calling side: ring-ups, P2P calls and what it got in them. */
+    public RobotCall call() {
+        return call;
+    }
+
     /** Switches the robot off: its link closes and the server tells its apps. */
     public synchronized void off() {
         ON.remove(mid, this);
+        player.close();
         channel.close().syncUninterruptibly();
     }
 
@@ -81,10 +94,16 @@ public final class Robot {
             int cmd = frame.readInt();
             byte[] body = new byte[frame.readInt()];
             frame.readBytes(body);
+            if (cmd >= Calls.RING_UP && cmd <= Calls.HANG_UP) {
+                call.frame(cmd, body);
+            }
             if (cmd != Signalling.CMD_PIPELINE) {
                 return;
             }
             ProtoDemo.EduPipelineMessage m = ProtoDemo.EduPipelineMessage.parseFrom(body);
+            if (m.getCmd() >= 120005 && m.getCmd() <= 120008) {
+                call.command(m.getCmd());
+            }
             System.out.println("[robot " + mid + "] command " + m.getCmd() + " from " + m.getFromContext().getId());
             commands.add(m.getCmd());
             if (m.getCmd() == 140000) {
@@ -97,6 +116,7 @@ public final class Robot {
                 level.put("mid", mid);
                 reply(m, 121001, ByteString.copyFromUtf8(level.toJSONString()));
             }
+            player.command(m.getCmd(), m.getMsg());
         }
     }
 

@@ -8,6 +8,9 @@ public class EquipmentGet {
     private String midName;
     private String icon;
     private String modeName;
+    private boolean machineHead;
+    private boolean machineFoot;
+    private int supportAudio;
     private UserType userType;
 
     public String getMid() {
@@ -40,6 +43,31 @@ public class EquipmentGet {
 
     public void setModeName(String modeName) {
         this.modeName = modeName;
+    }
+
+    public boolean isMachineHead() {
+        return machineHead;
+    }
+
+    public void setMachineHead(boolean machineHead) {
+        this.machineHead = machineHead;
+    }
+
+    public boolean isMachineFoot() {
+        return machineFoot;
+    }
+
+    public void setMachineFoot(boolean machineFoot) {
+        this.machineFoot = machineFoot;
+    }
+
+    /** 1: the device takes voice calls only. */
+    public int getSupportAudio() {
+        return supportAudio;
+    }
+
+    public void setSupportAudio(int supportAudio) {
+        this.supportAudio = supportAudio;
     }
 
     public UserType getUserType() {

@@ -1,26 +1,25 @@
-// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout): the layout's interface,
-// with the members this app calls.
+// Stand-in for SmartRefreshLayout 1.0.x (see SmartRefreshLayout): what the app calls on a refresh layout.
 package com.scwang.smartrefresh.layout.api;
 
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public interface RefreshLayout {
-    RefreshLayout setEnableRefresh(boolean enable);
+    void setEnableRefresh(boolean enable);
 
-    RefreshLayout setEnableLoadmore(boolean enable);
+    void setEnableLoadmore(boolean enable);
 
-    RefreshLayout setOnRefreshListener(OnRefreshListener listener);
+    void setOnRefreshListener(OnRefreshListener listener);
 
-    RefreshLayout setOnLoadmoreListener(OnLoadmoreListener listener);
+    void setOnLoadmoreListener(OnLoadmoreListener listener);
 
-    RefreshLayout finishRefresh();
+    void autoRefresh();
 
-    RefreshLayout finishRefresh(int delayed);
+    void finishRefresh();
 
-    RefreshLayout finishLoadmore();
+    void finishRefresh(int delayed);
 
-    RefreshLayout finishLoadmore(int delayed);
+    void finishLoadmore();
 
-    boolean autoRefresh();
+    void finishLoadmore(int delayed);
 }

@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.x: hears a pull down.
+// Stand-in for SmartRefreshLayout 1.0.x (see SmartRefreshLayout): hears a pull-down refresh.
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
