@@ -53,12 +53,16 @@ public final class Chat {
     }
 
     /** The texts the device's family has sent, oldest first. */
-    public static List<String> texts(String mid) throws InvalidProtocolBufferException {
+    public static List<String> texts(String mid) {
         List<String> texts = new ArrayList<>();
         List<ProtoDemo.EduMessage> list = MESSAGES.getOrDefault(mid, new ArrayList<>());
         synchronized (list) {
             for (ProtoDemo.EduMessage m : list) {
-                texts.add(ProtoDemo.EduGroupChat.parseFrom(m.getMsg()).getContent());
+                try {
+                    texts.add(ProtoDemo.EduGroupChat.parseFrom(m.getMsg()).getContent());
+                } catch (InvalidProtocolBufferException e) {
+                    throw new IllegalStateException(e);
+                }
             }
         }
         return texts;

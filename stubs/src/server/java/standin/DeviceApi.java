@@ -17,9 +17,13 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class DeviceApi {
 
-    /** The family roles an account can take on a device: key and what the app shows. */
+    /**
+     * The family roles an account can take on a device: key and what the app shows. The keys are
+     * those the app maps to its chat identities (NettyManager.pushchat, isiDenself, MsgAdapter).
+     */
     private static final String[][] ROLES = {
-            {"1", "爸爸"}, {"2", "妈妈"}, {"3", "爷爷"}, {"4", "奶奶"}, {"5", "外公"}, {"6", "外婆"}, {"7", "其他"}};
+            {"dad", "爸爸"}, {"mother", "妈妈"}, {"grandpa", "爷爷"}, {"grandma", "奶奶"}, {"grandfather", "外公"},
+            {"grandmother", "外婆"}, {"other", "其他"}};
 
     /** A robot: what it is, and who it is bound to with which role key ("" before one is chosen). */
     public static final class Device {

@@ -1,16 +1,31 @@
 package cn.briroza.robot.ui;
 
+import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
 
 import cn.briroza.robot.R;
 import cn.briroza.robot.common.basic.BasicActivity;
 import cn.briroza.robot.databinding.ActivityMainBinding;
+import cn.briroza.robot.databinding.ItemMainMenuBinding;
 import cn.briroza.robot.logic.MainLogic;
+import cn.briroza.robot.logic.bean.DeviceBean;
+import cn.briroza.robot.logic.persistent.APPDataPersistent;
+import cn.briroza.robot.ui.activity.RobotmindActivity;
+import cn.briroza.robot.ui.activity.RzhiActivity;
+import cn.briroza.xframework.base.adapter.databinding.BaseItemPresenter;
+import cn.briroza.xframework.base.adapter.databinding.recyclerview.BaseBindingAdapter;
+import cn.briroza.xframework.base.adapter.databinding.recyclerview.BaseBindingVH;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The home tab, opened after login: the menu list above the bottom bar of four tabs.
  */
-public class MainActivity extends BasicActivity<ActivityMainBinding> {
+public class MainActivity extends BasicActivity<ActivityMainBinding> implements BaseItemPresenter<DeviceBean> {
+    /** The home rows (item_main_menu), each about the bound robot. */
+    private static final String[] MENU = {"宝宝心情", "使用记录"};
 
     @Override
     protected int getLayoutId() {
@@ -28,7 +43,40 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> {
         mViewDataBinding.mine.setIvAndTv(R.drawable.wode, "我的");
         mViewDataBinding.mine.setTvColor(getResources().getColor(R.color.font33));
         mViewDataBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        List<DeviceBean> rows = new ArrayList<>();
+        for (String ignored : MENU) {
+            rows.add(APPDataPersistent.getInstance().getLoginInfoBean().getDevice());
+        }
+        BaseBindingAdapter<DeviceBean, ItemMainMenuBinding> menu = new BaseBindingAdapter<DeviceBean, ItemMainMenuBinding>(this, rows, R.layout.item_main_menu) {
+            @Override
+            public void onBindViewHolder(BaseBindingVH<ItemMainMenuBinding> holder, final int position) {
+                super.onBindViewHolder(holder, position);
+                holder.getBinding().menuTx.setText(MENU[position]);
+                holder.getBinding().getRoot().setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onItemClick(mDatas.get(position), position);
+                    }
+                });
+            }
+        };
+        menu.setItemPresenter(this);
+        mViewDataBinding.recyclerView.setAdapter(menu);
 
         new MainLogic().login();
+    }
+
+    @Override
+    public void onItemClick(DeviceBean device, int position) {
+        if ("宝宝心情".equals(MENU[position])) {
+            startActivity(new Intent(this, RobotmindActivity.class));
+        } else if ("使用记录".equals(MENU[position])) {
+            startActivity(new Intent(this, RzhiActivity.class));
+        }
+    }
+
+    @Override
+    public boolean onItemLongClick(DeviceBean device, int position) {
+        return false;
     }
 }
