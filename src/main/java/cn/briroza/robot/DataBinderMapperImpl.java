@@ -7,9 +7,16 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import cn.briroza.robot.databinding.ActivityCallBindingImpl;
 import cn.briroza.robot.databinding.ActivityLoginBindingImpl;
 import cn.briroza.robot.databinding.ActivityMainBindingImpl;
 import cn.briroza.robot.databinding.ActivityRegisterBindingImpl;
+import cn.briroza.robot.databinding.ActivityRobotMindBindingImpl;
+import cn.briroza.robot.databinding.ActivityWaitCallBindingImpl;
+import cn.briroza.robot.databinding.FragmentBaobaoRzBindingImpl;
+import cn.briroza.robot.databinding.FragmentMeBindingImpl;
+import cn.briroza.robot.databinding.FragmentParentBindingImpl;
+import cn.briroza.robot.databinding.ItemOtherCallBindingImpl;
 import cn.briroza.robot.databinding.ToolbarBindingImpl;
 
 import java.util.ArrayList;
@@ -29,11 +36,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * key. Giving any layout 0 would make it unreachable in getDataBinder.
    */
 
+  private static final int LAYOUT_ACTIVITYCALL = 3;
+
   private static final int LAYOUT_ACTIVITYLOGIN = 8;
 
   private static final int LAYOUT_ACTIVITYMAIN = 9;
 
   private static final int LAYOUT_ACTIVITYREGISTER = 12;
+
+  private static final int LAYOUT_ACTIVITYROBOTMIND = 13;
+
+  private static final int LAYOUT_ACTIVITYWAITCALL = 20;
+
+  private static final int LAYOUT_FRAGMENTBAOBAORZ = 23;
+
+  private static final int LAYOUT_FRAGMENTME = 28;
+
+  private static final int LAYOUT_FRAGMENTPARENT = 30;
+
+  private static final int LAYOUT_ITEMOTHERCALL = 39;
 
   private static final int LAYOUT_TOOLBAR = 45;
 
@@ -46,9 +67,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   static {
     // Each R.layout id must appear once. A second put with the same key would overwrite the first
     // local id and hide that case.
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_call, LAYOUT_ACTIVITYCALL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_login, LAYOUT_ACTIVITYLOGIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_register, LAYOUT_ACTIVITYREGISTER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_robot_mind, LAYOUT_ACTIVITYROBOTMIND);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_wait_call, LAYOUT_ACTIVITYWAITCALL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_baobao_rz, LAYOUT_FRAGMENTBAOBAORZ);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_me, LAYOUT_FRAGMENTME);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_parent, LAYOUT_FRAGMENTPARENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_other_call, LAYOUT_ITEMOTHERCALL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.toolbar, LAYOUT_TOOLBAR);
   }
 
@@ -77,6 +105,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // keys of InnerLayoutIdLookup, so a tag renamed in one place must be renamed in the other.
       // If they differ, getLayoutId and getDataBinder disagree about the same view.
       switch(localizedLayoutId) {
+        case  LAYOUT_ACTIVITYCALL: {
+          if ("layout/activity_call_0".equals(tag)) {
+            return new ActivityCallBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_call is invalid. Received: " + tag);
+        }
         case  LAYOUT_ACTIVITYLOGIN: {
           if ("layout/activity_login_0".equals(tag)) {
             return new ActivityLoginBindingImpl(component, view);
@@ -94,6 +128,42 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityRegisterBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_register is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYROBOTMIND: {
+          if ("layout/activity_robot_mind_0".equals(tag)) {
+            return new ActivityRobotMindBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_robot_mind is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYWAITCALL: {
+          if ("layout/activity_wait_call_0".equals(tag)) {
+            return new ActivityWaitCallBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_wait_call is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTBAOBAORZ: {
+          if ("layout/fragment_baobao_rz_0".equals(tag)) {
+            return new FragmentBaobaoRzBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_baobao_rz is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTME: {
+          if ("layout/fragment_me_0".equals(tag)) {
+            return new FragmentMeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_me is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTPARENT: {
+          if ("layout/fragment_parent_0".equals(tag)) {
+            return new FragmentParentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_parent is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMOTHERCALL: {
+          if ("layout/item_other_call_0".equals(tag)) {
+            return new ItemOtherCallBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_other_call is invalid. Received: " + tag);
         }
         case  LAYOUT_TOOLBAR: {
           if ("layout/toolbar_0".equals(tag)) {
@@ -208,9 +278,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       // Key format: "layout/" plus the resource name plus "_0". For example, activity_main gives
       // "layout/activity_main_0".
+      sKeys.put("layout/activity_call_0", R.layout.activity_call);
       sKeys.put("layout/activity_login_0", R.layout.activity_login);
       sKeys.put("layout/activity_main_0", R.layout.activity_main);
       sKeys.put("layout/activity_register_0", R.layout.activity_register);
+      sKeys.put("layout/activity_robot_mind_0", R.layout.activity_robot_mind);
+      sKeys.put("layout/activity_wait_call_0", R.layout.activity_wait_call);
+      sKeys.put("layout/fragment_baobao_rz_0", R.layout.fragment_baobao_rz);
+      sKeys.put("layout/fragment_me_0", R.layout.fragment_me);
+      sKeys.put("layout/fragment_parent_0", R.layout.fragment_parent);
+      sKeys.put("layout/item_other_call_0", R.layout.item_other_call);
       sKeys.put("layout/toolbar_0", R.layout.toolbar);
     }
   }

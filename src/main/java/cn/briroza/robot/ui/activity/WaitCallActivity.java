@@ -190,8 +190,14 @@ public class WaitCallActivity extends BasicActivity<ActivityWaitCallBinding> {
                 return;
             }
             if (result == 2) {
-                TUTKP2P.TK_getInstance().TK_client_sendIOCtrl(uid, 0, 0x901,
-                        CustomCommand.SMsgAVIoctrlCallReq.parseContent(App.sSelfAccountID, App.sSelfUID, mIsDoubleCall ? 1 : 0, 1, null));
+                // asked from the main thread: the SDK lists the connection once this callback is over
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        TUTKP2P.TK_getInstance().TK_client_sendIOCtrl(mCallUID, 0, 0x901,
+                                CustomCommand.SMsgAVIoctrlCallReq.parseContent(App.sSelfAccountID, App.sSelfUID, mIsDoubleCall ? 1 : 0, 1, null));
+                    }
+                });
             } else if (result == 3) {
                 fail();
             }
