@@ -3,6 +3,7 @@ package cn.briroza.robot;
 import android.app.Application;
 
 import cn.briroza.robot.utils.WindowUtils;
+
 import com.yanzhenjie.nohttp.NoHttp;
 
 /**
