@@ -15,7 +15,10 @@ public final class StandIns {
         if (sStarted) {
             return;
         }
+        DeviceApi.install();
         ApiServer.start();
+        Signalling.start();
+        Robot.on(System.getProperty("robot.mid", Robot.DEFAULT_MID));
         sStarted = true;
     }
 }

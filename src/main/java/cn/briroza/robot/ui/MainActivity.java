@@ -5,6 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import cn.briroza.robot.R;
 import cn.briroza.robot.common.basic.BasicActivity;
 import cn.briroza.robot.databinding.ActivityMainBinding;
+import cn.briroza.robot.logic.MainLogic;
 
 /**
  * The home tab, opened after login: the menu list above the bottom bar of four tabs.
@@ -27,5 +28,7 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> {
         mViewDataBinding.mine.setIvAndTv(R.drawable.wode, "我的");
         mViewDataBinding.mine.setTvColor(getResources().getColor(R.color.font33));
         mViewDataBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+
+        new MainLogic().login();
     }
 }
