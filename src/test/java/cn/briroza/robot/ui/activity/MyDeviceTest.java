@@ -13,8 +13,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -37,14 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 import cn.briroza.robot.R;
 import cn.briroza.robot.common.Const;
@@ -60,7 +59,6 @@ import standin.StandIns;
  * picture), Wi-Fi setup.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyDeviceTest {
 
     @Before
@@ -269,27 +267,25 @@ public class MyDeviceTest {
     /** A photo of a QR code holding the text, as the camera would take it. */
     private static String qrPicture(String text) throws Exception {
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-        Bitmap b = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
+        BufferedImage b = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < m.getHeight(); y++) {
             for (int x = 0; x < m.getWidth(); x++) {
-                b.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+                b.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
             }
         }
         return save(b);
     }
 
     private static String blankPicture() throws Exception {
-        Bitmap b = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.WHITE);
+        BufferedImage b = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        b.getGraphics().fillRect(0, 0, 240, 240);
         return save(b);
     }
 
-    private static String save(Bitmap b) throws Exception {
+    private static String save(BufferedImage b) throws Exception {
         File f = File.createTempFile("camera", ".png");
         f.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        ImageIO.write(b, "png", f);
         return f.getPath();
     }
 }

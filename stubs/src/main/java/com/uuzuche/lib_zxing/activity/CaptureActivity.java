@@ -1,27 +1,27 @@
 // Stand-in for lib_zxing's scanner screen (com.uuzuche.lib_zxing.activity.CaptureActivity). A camera
 // is a device, so this screen looks at a picture file instead: the one named by the setting
-// robot.camera.picture (a system property). It decodes the QR code in it with zxing core and answers
-// as the scanner does: RESULT_OK with the extras result_type (1 decoded, 2 not decoded) and
-// result_string (the code's text).
+// robot.camera.picture (a system property). It reads the picture with the JVM's image reader (the app
+// runs on the JVM here, under Robolectric, whose bitmaps carry no pixels by default), decodes the QR
+// code in it with zxing core and answers as the scanner does: RESULT_OK with the extras result_type
+// (1 decoded, 2 not decoded) and result_string (the code's text).
 package com.uuzuche.lib_zxing.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
-import com.google.zxing.ReaderException;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 
-import java.io.DataInputStream;
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 public class CaptureActivity extends Activity {
     private static final String RESULT_TYPE = "result_type";
@@ -47,24 +47,18 @@ public class CaptureActivity extends Activity {
      * The text of the code in the picture, or null when there is no picture or no code in it.
      */
     private static String decode(String path) {
-        if (path == null) {
-            return null;
-        }
-        File file = new File(path);
-        byte[] data = new byte[(int) file.length()];
-        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
-            in.readFully(data);
+        BufferedImage picture;
+        try {
+            picture = path == null ? null : ImageIO.read(new File(path));
         } catch (IOException e) {
-            return null;
+            picture = null;
         }
-        Bitmap picture = BitmapFactory.decodeByteArray(data, 0, data.length);
         if (picture == null) {
             return null;
         }
         int w = picture.getWidth();
         int h = picture.getHeight();
-        int[] pixels = new int[w * h];
-        picture.getPixels(pixels, 0, w, 0, 0, w, h);
+        int[] pixels = picture.getRGB(0, 0, w, h, null, 0, w);
         try {
             return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
         } catch (ReaderException e) {
