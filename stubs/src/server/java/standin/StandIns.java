@@ -15,11 +15,14 @@ public final class StandIns {
         if (sStarted) {
             return;
         }
-        DeviceApi.install();
-        CallApi.install();
         ApiServer.start();
+        DeviceApi.install();
+        Catalogue.install();
+        PlayerApi.install();
+        CallApi.install();
         Signalling.start();
         Robot.on(System.getProperty("robot.mid", Robot.DEFAULT_MID));
+        RobotWifi.start();
         sStarted = true;
     }
 }

@@ -11,6 +11,7 @@ import cn.briroza.robot.databinding.ItemMainMenuBinding;
 import cn.briroza.robot.logic.MainLogic;
 import cn.briroza.robot.logic.bean.DeviceBean;
 import cn.briroza.robot.logic.persistent.APPDataPersistent;
+import cn.briroza.robot.ui.activity.MineActivity;
 import cn.briroza.robot.ui.activity.RobotmindActivity;
 import cn.briroza.robot.ui.activity.RzhiActivity;
 import cn.briroza.xframework.base.adapter.databinding.BaseItemPresenter;
@@ -42,6 +43,12 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> implements 
         mViewDataBinding.huiben.setTvColor(getResources().getColor(R.color.font33));
         mViewDataBinding.mine.setIvAndTv(R.drawable.wode, "我的");
         mViewDataBinding.mine.setTvColor(getResources().getColor(R.color.font33));
+        mViewDataBinding.mine.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, MineActivity.class));
+            }
+        });
         mViewDataBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         List<DeviceBean> rows = new ArrayList<>();
         for (String ignored : MENU) {
