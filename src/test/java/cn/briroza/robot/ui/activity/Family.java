@@ -99,6 +99,14 @@ final class Family {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
+    /** Opens the Mine tab from home, taps its row with this id and opens the screen it starts. */
+    static <T extends Activity> T openMineRow(MainActivity main, int row, Class<T> screen) throws InterruptedException {
+        main.findViewById(R.id.mine).performClick();
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class, awaitStarted(main)).setup().get();
+        mine.findViewById(row).performClick();
+        return Robolectric.buildActivity(screen, awaitStarted(mine)).setup().get();
+    }
+
     /** The shown list row that holds a text view with this text. */
     static View rowWithText(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -43,8 +43,7 @@ public class FeedbackTest {
     @Test
     public void advicebackPostsTheOpinionOnce() throws Exception {
         Robot.on("RB-feedback-1");
-        Family.home("13400000001", "RB-feedback-1");
-        AdvicebackActivity advice = Robolectric.buildActivity(AdvicebackActivity.class).setup().get();
+        AdvicebackActivity advice = Family.openMineRow(Family.home("13400000001", "RB-feedback-1"), R.id.fankui_layout, AdvicebackActivity.class);
         submitTwice(advice, R.id.edit, R.id.apply, "希望多一些英文儿歌");
     }
 

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.briroza.robot.R;
+import cn.briroza.robot.ui.MainActivity;
 import standin.Robot;
 
 /**
@@ -44,9 +45,9 @@ public class ParentControlTest {
     @Test
     public void switchesAreObeyedByTheRobotOnlyWhenItIsOnline() throws Exception {
         Robot robot = Robot.on("RB-parent-1");
-        Family.home("13500000001", "RB-parent-1");
+        MainActivity main = Family.home("13500000001", "RB-parent-1");
         Family.awaitOnline(true);
-        ParentcontrolActivity control = Robolectric.buildActivity(ParentcontrolActivity.class).setup().get();
+        ParentcontrolActivity control = Family.openMineRow(main, R.id.jiazhang, ParentcontrolActivity.class);
         RecyclerView list = control.findViewById(R.id.recyclerView);
         await(() -> list.getChildCount() == 5);
         assertTrue(switchOf(list, "儿歌多多").isChecked());
