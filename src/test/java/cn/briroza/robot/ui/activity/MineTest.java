@@ -179,7 +179,7 @@ public class MineTest {
     public void personalPageShowsTheProfile() throws Exception {
         MainActivity main = login("13600000020", "RB-pers-1");
         post("user/update", new FormBody.Builder().add("name", "小明爸爸").build());
-        post("equipment/save", new FormBody.Builder().add("mid", "RB-pers-1").add("userType", "1").build());
+        post("equipment/save", new FormBody.Builder().add("mid", "RB-pers-1").add("userType", "dad").build());
         MineActivity mine = mine(main);
         mine.findViewById(R.id.head).performClick();
         PersonalActivity personal = open(PersonalActivity.class, shadowOf(mine).getNextStartedActivity());
