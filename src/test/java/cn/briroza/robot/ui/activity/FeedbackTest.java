@@ -43,14 +43,14 @@ public class FeedbackTest {
     @Test
     public void advicebackPostsTheOpinionOnce() throws Exception {
         Robot.on("RB-feedback-1");
-        AdvicebackActivity advice = Family.openMineRow(Family.home("13400000001", "RB-feedback-1"), R.id.fankui_layout, AdvicebackActivity.class);
+        AdvicebackActivity advice = Family.openMineRow(Family.home("15400000001", "RB-feedback-1"), R.id.fankui_layout, AdvicebackActivity.class);
         submitTwice(advice, R.id.edit, R.id.apply, "希望多一些英文儿歌");
     }
 
     @Test
     public void feedbackScreenPostsTheOpinionOnce() throws Exception {
         Robot.on("RB-feedback-2");
-        Family.home("13400000002", "RB-feedback-2");
+        Family.home("15400000002", "RB-feedback-2");
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         submitTwice(feedback, R.id.feedback_ed, R.id.commit, "机器人的声音可以再大一点");
     }

@@ -45,7 +45,7 @@ public class ParentControlTest {
     @Test
     public void switchesAreObeyedByTheRobotOnlyWhenItIsOnline() throws Exception {
         Robot robot = Robot.on("RB-parent-1");
-        MainActivity main = Family.home("13500000001", "RB-parent-1");
+        MainActivity main = Family.home("15300000001", "RB-parent-1");
         Family.awaitOnline(true);
         ParentcontrolActivity control = Family.openMineRow(main, R.id.jiazhang, ParentcontrolActivity.class);
         RecyclerView list = control.findViewById(R.id.recyclerView);
@@ -73,7 +73,7 @@ public class ParentControlTest {
     @Test
     public void theRobotsAppUseTipOpensOverTheApp() throws Exception {
         Robot robot = Robot.on("RB-parent-2");
-        Family.home("13500000002", "RB-parent-2");
+        Family.home("15300000002", "RB-parent-2");
         Family.awaitOnline(true);
         robot.tip("儿歌多多", 30);
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

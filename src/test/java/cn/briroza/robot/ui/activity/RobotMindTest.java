@@ -59,7 +59,7 @@ public class RobotMindTest {
         for (int i = 1; i <= 30; i++) {
             robot.say("第" + i + "句");
         }
-        MainActivity main = Family.home("13700000001", "RB-mind-1");
+        MainActivity main = Family.home("15100000001", "RB-mind-1");
         Family.awaitChatSynced();
         RobotmindActivity mind = Family.openRow(main, "宝宝心情", RobotmindActivity.class);
         RecyclerView list = mind.findViewById(R.id.msg_recycle_view);
@@ -77,7 +77,7 @@ public class RobotMindTest {
     public void sentMessageReachesTheFamilyAndTheRobotsMessageRaisesTheNotification() throws Exception {
         Robot robot = Robot.on("RB-mind-2");
         robot.say("早上好");
-        MainActivity main = Family.home("13700000002", "RB-mind-2");
+        MainActivity main = Family.home("15100000002", "RB-mind-2");
         Family.awaitChatSynced();
         RobotmindActivity mind = Family.openRow(main, "宝宝心情", RobotmindActivity.class);
         RecyclerView list = mind.findViewById(R.id.msg_recycle_view);
@@ -109,7 +109,7 @@ public class RobotMindTest {
     @Test
     public void offlineRobotRefusesTheMessageUntilItIsResent() throws Exception {
         Robot robot = Robot.on("RB-mind-3");
-        MainActivity main = Family.home("13700000003", "RB-mind-3");
+        MainActivity main = Family.home("15100000003", "RB-mind-3");
         Family.awaitOnline(true);
         RobotmindActivity mind = Family.openRow(main, "宝宝心情", RobotmindActivity.class);
         robot.off();
@@ -133,7 +133,7 @@ public class RobotMindTest {
     @Test
     public void headAndFeetButtonsMoveTheRobotWhileHeld() throws Exception {
         Robot robot = Robot.on("RB-mind-4");
-        MainActivity main = Family.home("13700000004", "RB-mind-4");
+        MainActivity main = Family.home("15100000004", "RB-mind-4");
         Family.awaitOnline(true);
         RobotmindActivity mind = Family.openRow(main, "宝宝心情", RobotmindActivity.class);
         mind.findViewById(R.id.monitor_layout).performClick();

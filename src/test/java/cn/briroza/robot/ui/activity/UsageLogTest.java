@@ -41,7 +41,7 @@ public class UsageLogTest {
     @Test
     public void dayWeekAndMonthListTheRobotsAppsByTimeUsed() throws Exception {
         Robot.on("RB-usage-1");
-        RzhiActivity log = Family.openRow(Family.home("13600000001", "RB-usage-1"), "使用记录", RzhiActivity.class);
+        RzhiActivity log = Family.openRow(Family.home("15200000001", "RB-usage-1"), "使用记录", RzhiActivity.class);
         awaitRows(log, Arrays.asList(
                 "儿歌多多 00小时45分钟 3次 80%", "绘本故事 00小时10分钟 1次 17%", "英语启蒙 45秒 1次 1%"));
 
@@ -61,7 +61,7 @@ public class UsageLogTest {
     public void aDayWithoutUseShowsNoData() throws Exception {
         Robot.on("RB-usage-2");
         DeviceApi.register("RB-usage-2", "小布", "小布机器人").appLearnRecordEnable = false;
-        RzhiActivity log = Family.openRow(Family.home("13600000002", "RB-usage-2"), "使用记录", RzhiActivity.class);
+        RzhiActivity log = Family.openRow(Family.home("15200000002", "RB-usage-2"), "使用记录", RzhiActivity.class);
         await(() -> log.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, log.findViewById(R.id.recyclerView).getVisibility());
     }
