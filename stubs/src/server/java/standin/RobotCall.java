@@ -36,9 +36,8 @@ public final class RobotCall {
     /** Ring-ups it answers busy (136); and whether it takes a call request (0x902 answer 1). */
     public volatile boolean busy;
     public volatile boolean answer = true;
-    /** What it got: IOCtrl types, the app's call commands (1200xx), hang-ups (110013), replies to its rings. */
+    /** What it got: IOCtrl types, hang-ups (110013), replies to its rings. */
     public final List<Integer> ioctrls = new CopyOnWriteArrayList<>();
-    public final List<Integer> commands = new CopyOnWriteArrayList<>();
     public final AtomicInteger hangUps = new AtomicInteger();
     public final BlockingQueue<Integer> ringReplies = new LinkedBlockingQueue<>();
     public final AtomicInteger videoIn = new AtomicInteger(), audioIn = new AtomicInteger();
@@ -155,7 +154,6 @@ public final class RobotCall {
 
     /** A call command of the app, relayed in a pipeline frame. */
     void command(int cmd) {
-        commands.add(cmd);
         if (cmd == 120005 || cmd == 120007 || cmd == 120008) {
             end();
         }

@@ -8,10 +8,12 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import cn.briroza.robot.databinding.ActivityAddDeviceBindingImpl;
+import cn.briroza.robot.databinding.ActivityCallBindingImpl;
 import cn.briroza.robot.databinding.ActivityLoginBindingImpl;
 import cn.briroza.robot.databinding.ActivityMainBindingImpl;
 import cn.briroza.robot.databinding.ActivityPersonalBindingImpl;
 import cn.briroza.robot.databinding.ActivityRegisterBindingImpl;
+import cn.briroza.robot.databinding.ActivityRobotMindBindingImpl;
 import cn.briroza.robot.databinding.ActivityShareBindingImpl;
 import cn.briroza.robot.databinding.ActivityWaitCallBindingImpl;
 import cn.briroza.robot.databinding.FragmentBaobaoRzBindingImpl;
@@ -19,6 +21,7 @@ import cn.briroza.robot.databinding.FragmentMeBindingImpl;
 import cn.briroza.robot.databinding.FragmentMydeviceBindingImpl;
 import cn.briroza.robot.databinding.FragmentParentBindingImpl;
 import cn.briroza.robot.databinding.ItemDeviceBindingImpl;
+import cn.briroza.robot.databinding.ItemOtherCallBindingImpl;
 import cn.briroza.robot.databinding.ItemSharePeopleBindingImpl;
 import cn.briroza.robot.databinding.ItemUserTypeBindingImpl;
 import cn.briroza.robot.databinding.ToolbarBindingImpl;
@@ -41,6 +44,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static final int LAYOUT_ACTIVITYADDDEVICE = 1;
 
+  private static final int LAYOUT_ACTIVITYCALL = 3;
+
   private static final int LAYOUT_ACTIVITYLOGIN = 8;
 
   private static final int LAYOUT_ACTIVITYMAIN = 9;
@@ -48,6 +53,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYPERSONAL = 11;
 
   private static final int LAYOUT_ACTIVITYREGISTER = 12;
+
+  private static final int LAYOUT_ACTIVITYROBOTMIND = 13;
 
   private static final int LAYOUT_ACTIVITYSHARE = 17;
 
@@ -62,6 +69,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_FRAGMENTPARENT = 30;
 
   private static final int LAYOUT_ITEMDEVICE = 37;
+
+  private static final int LAYOUT_ITEMOTHERCALL = 39;
 
   private static final int LAYOUT_ITEMSHAREPEOPLE = 40;
 
@@ -79,10 +88,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Each R.layout id must appear once. A second put with the same key would overwrite the first
     // local id and hide that case.
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_add_device, LAYOUT_ACTIVITYADDDEVICE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_call, LAYOUT_ACTIVITYCALL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_login, LAYOUT_ACTIVITYLOGIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_personal, LAYOUT_ACTIVITYPERSONAL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_register, LAYOUT_ACTIVITYREGISTER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_robot_mind, LAYOUT_ACTIVITYROBOTMIND);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_share, LAYOUT_ACTIVITYSHARE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_wait_call, LAYOUT_ACTIVITYWAITCALL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_baobao_rz, LAYOUT_FRAGMENTBAOBAORZ);
@@ -90,6 +101,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_mydevice, LAYOUT_FRAGMENTMYDEVICE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_parent, LAYOUT_FRAGMENTPARENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_device, LAYOUT_ITEMDEVICE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_other_call, LAYOUT_ITEMOTHERCALL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_share_people, LAYOUT_ITEMSHAREPEOPLE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_user_type, LAYOUT_ITEMUSERTYPE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.toolbar, LAYOUT_TOOLBAR);
@@ -128,6 +140,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_add_device is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYCALL: {
+          if ("layout/activity_call_0".equals(tag)) {
+            return new ActivityCallBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_call is invalid. Received: " + tag);
+        }
         case  LAYOUT_ACTIVITYLOGIN: {
           if ("layout/activity_login_0".equals(tag)) {
             return new ActivityLoginBindingImpl(component, view);
@@ -151,6 +169,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityRegisterBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_register is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYROBOTMIND: {
+          if ("layout/activity_robot_mind_0".equals(tag)) {
+            return new ActivityRobotMindBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_robot_mind is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYSHARE: {
           if ("layout/activity_share_0".equals(tag)) {
@@ -193,6 +217,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ItemDeviceBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_device is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMOTHERCALL: {
+          if ("layout/item_other_call_0".equals(tag)) {
+            return new ItemOtherCallBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_other_call is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMSHAREPEOPLE: {
           if ("layout/item_share_people_0".equals(tag)) {
@@ -320,10 +350,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // Key format: "layout/" plus the resource name plus "_0". For example, activity_main gives
       // "layout/activity_main_0".
       sKeys.put("layout/activity_add_device_0", R.layout.activity_add_device);
+      sKeys.put("layout/activity_call_0", R.layout.activity_call);
       sKeys.put("layout/activity_login_0", R.layout.activity_login);
       sKeys.put("layout/activity_main_0", R.layout.activity_main);
       sKeys.put("layout/activity_personal_0", R.layout.activity_personal);
       sKeys.put("layout/activity_register_0", R.layout.activity_register);
+      sKeys.put("layout/activity_robot_mind_0", R.layout.activity_robot_mind);
       sKeys.put("layout/activity_share_0", R.layout.activity_share);
       sKeys.put("layout/activity_wait_call_0", R.layout.activity_wait_call);
       sKeys.put("layout/fragment_baobao_rz_0", R.layout.fragment_baobao_rz);
@@ -331,6 +363,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_mydevice_0", R.layout.fragment_mydevice);
       sKeys.put("layout/fragment_parent_0", R.layout.fragment_parent);
       sKeys.put("layout/item_device_0", R.layout.item_device);
+      sKeys.put("layout/item_other_call_0", R.layout.item_other_call);
       sKeys.put("layout/item_share_people_0", R.layout.item_share_people);
       sKeys.put("layout/item_user_type_0", R.layout.item_user_type);
       sKeys.put("layout/toolbar_0", R.layout.toolbar);

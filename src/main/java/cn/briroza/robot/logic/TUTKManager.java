@@ -7,31 +7,25 @@ import android.content.Intent;
 import android.os.SystemClock;
 
 import cn.briroza.robot.common.App;
-import cn.briroza.robot.common.tutk.ConnectInfo;
+import cn.briroza.robot.netty.NettyManager;
 import cn.briroza.robot.p2p.P2pVideoUitls;
 
-import com.tutk.p2p.TUTKP2P;
-
 /**
- * Keeps the P2P SDK for the calls: init() starts it and a repeating alarm whose broadcast
- * (AlarmReceiver, INTENT_HEABEAT) runs heabeat() while the SDK is up; logout() and unInit() stop
- * both.
+ * Keeps the P2P SDK for the calls this phone places: init() starts it and a repeating alarm whose
+ * broadcast (AlarmReceiver, INTENT_HEABEAT) runs heabeat(); logout() and unInit() stop both.
  */
 public class TUTKManager {
 
-    public static final long HEABEAT_TIME = 30 * 1000L;
-    private static TUTKManager sInstance;
+    public static final long HEABEAT_TIME = 2 * 60 * 1000L;
     private final Context mContext;
 
     private TUTKManager(Context context) {
         mContext = context.getApplicationContext();
     }
 
-    public static synchronized TUTKManager getIntance(Context context) {
-        if (sInstance == null) {
-            sInstance = new TUTKManager(context);
-        }
-        return sInstance;
+    /** Its state is the SDK's and the alarm's, so any instance will do. */
+    public static TUTKManager getIntance(Context context) {
+        return new TUTKManager(context);
     }
 
     public void init() {
@@ -51,18 +45,12 @@ public class TUTKManager {
     }
 
     /**
-     * Drops each peer of the call whose P2P session has ended; the call screen closes when the
-     * last one goes.
+     * While a call is up, tells signalling that the call's P2P session is still in use (110012), as
+     * the call's own timer does; the alarm comes even while the phone sleeps.
      */
     public void heabeat() {
-        for (int i = App.sConnectList.size() - 1; i >= 0; i--) {
-            ConnectInfo info = App.sConnectList.get(i);
-            boolean connected = info.mByClientConnect
-                    ? TUTKP2P.TK_getInstance().TK_device_isConnected(info.mClientSID)
-                    : TUTKP2P.TK_getInstance().TK_client_isConnected(info.mDeviceUID, info.mDeviceChannel);
-            if (!connected) {
-                App.sConnectList.remove(i);
-            }
+        if (!App.sConnectList.isEmpty()) {
+            NettyManager.getmInstance().extendcall();
         }
     }
 

@@ -4,14 +4,21 @@ import static cn.briroza.robot.ui.activity.AccountsTest.await;
 import static cn.briroza.robot.ui.activity.AccountsTest.awaitStarted;
 import static cn.briroza.robot.ui.activity.AccountsTest.registerOnServer;
 import static cn.briroza.robot.ui.activity.AccountsTest.type;
+import static cn.briroza.robot.ui.activity.AccountsTest.awaitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.AudioManager;
@@ -19,6 +26,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tutk.ShadowPermissionCheck;
@@ -37,29 +45,37 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 import cn.briroza.robot.PluginAPP;
 import cn.briroza.robot.R;
+import cn.briroza.robot.logic.AlarmReceiver;
 import cn.briroza.robot.logic.bean.DeviceBean;
 import cn.briroza.robot.logic.persistent.APPDataPersistent;
 import cn.briroza.robot.netty.CallbackListener;
 import cn.briroza.robot.netty.NettyClient;
 import cn.briroza.robot.netty.NettyManager;
 import cn.briroza.robot.netty.SharedPreferencesUtils;
+import cn.briroza.robot.playActivity.BadgeIntentService;
+import cn.briroza.robot.playActivity.DeviceWaitActivity;
 import cn.briroza.robot.ui.MainActivity;
 import standin.AccountApi;
 import standin.CallApi;
+import standin.Calls;
 import standin.DeviceApi;
 import standin.Robot;
 import standin.RobotCall;
@@ -83,7 +99,6 @@ public class CallsTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         StandIns.start();
         Field manager = NettyManager.class.getDeclaredField("mInstance");
         manager.setAccessible(true);
@@ -93,6 +108,7 @@ public class CallsTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("sp_settings", Context.MODE_PRIVATE).edit()
                 .putBoolean("sp_decode_soft", true).commit();
         ShadowAudioTrack.addAudioDataListener(speaker);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // the microphone gives 20 ms of sound each 20 ms
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -117,7 +133,8 @@ public class CallsTest {
 
     @Test
     public void videoCallToTheRobot() throws Exception {
-        RobotCall robot = Robot.on("RB-call-1").call();
+        Robot r = Robot.on("RB-call-1");
+        RobotCall robot = r.call();
         home("13900001001", "RB-call-1");
         callFromHome();
         CallActivity screen = answered(CallActivity.class).get();
@@ -157,9 +174,194 @@ public class CallsTest {
         click(screen, R.id.hangup_audio);
         assertTrue(screen.isFinishing());
         controller.pause().stop().destroy();
-        await(() -> robot.commands.contains(120005) && robot.hangUps.get() == 1 && !robot.inCall());
+        await(() -> r.commands().contains(120005) && robot.hangUps.get() == 1 && !robot.inCall());
         await(() -> records(CallApi.CALL_RECORDS, "RB-call-1").size() == 1);
         assertEquals("1", records(CallApi.CALL_RECORDS, "RB-call-1").get(0).getString("status"));
+    }
+
+    @Test
+    public void robotOffOrBusyGivesItsToastAndACallRecord() throws Exception {
+        Robot r = Robot.on("RB-call-2");
+        home("13900001002", "RB-call-2");
+        r.off();
+        callFromHome();
+        awaitToast("对方不在线");
+        r = Robot.on("RB-call-2");
+        r.call().busy = true;
+        callFromHome();
+        awaitToast("对方正在通话中");
+        await(() -> records(CallApi.CALL_RECORDS, "RB-call-2").size() == 2);
+        assertEquals("4", records(CallApi.CALL_RECORDS, "RB-call-2").get(0).getString("status"));
+        assertEquals("5", records(CallApi.CALL_RECORDS, "RB-call-2").get(1).getString("status"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void monitorTheRobot() throws Exception {
+        Robot r = Robot.on("RB-call-3");
+        home("13900001003", "RB-call-3");
+        monitorFromHome();
+        RobotmindActivity screen = (RobotmindActivity) answered(RobotmindActivity.class).get();
+        click(screen, R.id.monitor_layout);
+        available(screen.findViewById(R.id.decode_preview));
+        await(() -> media.decoded.contains("RB-call-3") && played());
+        assertEquals(0, r.call().ioctrls.stream().filter(t -> t == 0x3FF || t == 0x350).count());
+
+        click(screen, R.id.take_photo);
+        await(() -> files("snapshot") == 1);
+        Thread.sleep(2100);
+        click(screen, R.id.record_video_iv);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.record_time_layout).getVisibility());
+        Thread.sleep(2100);
+        // a recording lasts 5 s at least
+        click(screen, R.id.record_video_iv);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.record_time_layout).getVisibility());
+        Thread.sleep(3000);
+        click(screen, R.id.record_video_iv);
+        assertEquals(View.GONE, screen.findViewById(R.id.record_time_layout).getVisibility());
+        await(() -> files("record") == 1 && new File(dir("record"), dir("record").list()[0]).length() > 0);
+
+        click(screen, R.id.size_up);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.robotmonitor).getVisibility());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+        media.decoded.clear();
+        available(screen.findViewById(R.id.decode_preview2));
+        await(() -> media.decoded.contains("RB-call-3"));
+        click(screen, R.id.iv_back1);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.robotmind).getVisibility());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
+
+        click(screen, R.id.head_controll_center);
+        await(() -> r.commands().contains(2327));
+        click(screen, R.id.iv_back);
+        assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
+        await(() -> r.commands().contains(120008) && r.call().hangUps.get() == 1 && !r.call().inCall());
+        await(() -> records(CallApi.MONITOR_RECORDS, "RB-call-3").size() == 1);
+        assertEquals("1", records(CallApi.MONITOR_RECORDS, "RB-call-3").get(0).getString("status"));
+    }
+
+    /**
+     * The robot calls: the ringing screen names it, the call is taken as the P2P device and answered
+     * on the robot's session; a second ring meanwhile is answered busy; the robot's hang-up (0x900
+     * naming the call's account) ends the call.
+     */
+    @Test
+    public void incomingCallTakenAndEndedByTheRobot() throws Exception {
+        Robot r = Robot.on("RB-call-4");
+        home("13900001004", "RB-call-4");
+        r.call().ring(AccountApi.byMobile("13900001004").uid);
+        DeviceWaitActivity ringing = ringing();
+        click(ringing, R.id.accpetCall);
+        Intent call = AccountsTest.awaitStarted(ringing);
+        assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());
+        controller = Robolectric.buildActivity(CallActivity.class, call).setup();
+        CallActivity screen = (CallActivity) controller.get();
+        available(screen.findViewById(R.id.decode_preview_big));
+        await(() -> r.commands().contains(120006) && media.decoded.contains(APPDataPersistent.getInstance().getLoginInfoBean().getUid()));
+        await(() -> played() && r.call().audioIn.get() > 0);
+
+        Robot.on("RB-call-5").call().ring(AccountApi.byMobile("13900001004").uid);
+        assertEquals(136, (int) Robot.on("RB-call-5").call().ringReplies.poll(10, TimeUnit.SECONDS));
+        assertFalse(screen.isFinishing());
+
+        r.call().hangUp();
+        await(screen::isFinishing);
+        controller.pause().stop().destroy();
+        await(() -> !r.call().inCall());
+    }
+
+    @Test
+    public void incomingCallRefused() throws Exception {
+        Robot r = Robot.on("RB-call-6");
+        home("13900001006", "RB-call-6");
+        r.call().ring(AccountApi.byMobile("13900001006").uid);
+        DeviceWaitActivity ringing = ringing();
+        click(ringing, R.id.hangup);
+        assertTrue(ringing.isFinishing());
+        await(() -> r.commands().contains(120007) && r.call().hangUps.get() == 1 && !r.call().inCall());
+    }
+
+    @Test
+    public void robotHangingUpFirstIsAMissedCall() throws Exception {
+        Robot r = Robot.on("RB-call-7");
+        home("13900001007", "RB-call-7");
+        r.call().ring(AccountApi.byMobile("13900001007").uid);
+        DeviceWaitActivity ringing = ringing();
+        r.call().hangUp();
+        await(ringing::isFinishing);
+        Intent badge = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(BadgeIntentService.class, badge).create().handleIntent();
+        NotificationManager notes = (NotificationManager) ringing.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification missed = shadowOf(notes).getAllNotifications().get(0);
+        assertEquals("小布", shadowOf(missed).getContentTitle());
+        assertEquals("1条未接来电", shadowOf(missed).getContentText());
+    }
+
+    /** A call placed by the phone keeps its session alive every 120 s and on the heartbeat alarm. */
+    @Test
+    public void callIsKeptAlive() throws Exception {
+        Robot.on("RB-call-8");
+        home("13900001008", "RB-call-8");
+        callFromHome();
+        answered(CallActivity.class);
+        Calls.Call call = Calls.latest();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(119));
+        assertEquals(0, call.keepAlives.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> call.keepAlives.get() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
+        await(() -> call.keepAlives.get() == 2);
+
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm heartbeat = shadowOf(alarms).getNextScheduledAlarm();
+        Intent beat = shadowOf(heartbeat.operation).getSavedIntent();
+        assertEquals(AlarmReceiver.class.getName(), beat.getComponent().getClassName());
+        heartbeat.operation.send();
+        await(() -> call.keepAlives.get() == 3);
+
+        click(controller.get(), R.id.hangup);
+        controller.pause().stop().destroy();
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+    }
+
+    /** The robot leaves a call the phone placed: the phone says so and closes the call. */
+    @Test
+    public void robotLeavingEndsTheCallWithItsToast() throws Exception {
+        Robot r = Robot.on("RB-call-9");
+        home("13900001009", "RB-call-9");
+        callFromHome();
+        CallActivity screen = (CallActivity) answered(CallActivity.class).get();
+        r.call().hangUp();
+        awaitToast("对方已退出");
+        await(screen::isFinishing);
+        controller.pause().stop().destroy();
+        await(() -> records(CallApi.CALL_RECORDS, "RB-call-9").size() == 1);
+    }
+
+    /** The ringing screen of a call from the robot, once it shows the robot's name. */
+    private DeviceWaitActivity ringing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(DeviceWaitActivity.class.getName(), intent.getComponent().getClassName());
+        DeviceWaitActivity ringing = Robolectric.buildActivity(DeviceWaitActivity.class, intent).setup().get();
+        await(() -> "小布".contentEquals(((TextView) ringing.findViewById(R.id.name_tx)).getText()));
+        return ringing;
+    }
+
+    /** The home screen's monitor row. */
+    private void monitorFromHome() {
+        DeviceBean device = APPDataPersistent.getInstance().getLoginInfoBean().getDevice();
+        NettyManager.getmInstance().monitor(device, new CallbackListener() {
+            @Override
+            public void failed() {
+            }
+
+            @Override
+            public void success() {
+            }
+        });
     }
 
     /** The home screen's video call row. */
