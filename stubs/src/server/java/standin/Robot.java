@@ -1,9 +1,11 @@
 // Stand-in for the child's robot (a device): it logs in to the signalling stand-in as its device id
 // (mid), the one an account binds, and answers the app's pipeline commands: the battery request
+// (121001) with its level; its RobotPlayer plays the music the app pushes. Robot.on(mid) switches a
+// robot on, off() switches it off; StandIns switches on the robot of the robot.mid setting.
 // (121001) with its level; it records every command (head/feet moves among them), obeys the
 // parental switch (140000, RobotApps), and can post a baby-mood message (say) and an app-use tip
-// (tip). Robot.on(mid) switches a robot on, off() switches it off; StandIns
-// switches on the robot of the robot.mid setting.
+// (tip); after its Wi-Fi setup (RobotWifi) it tells the app it was bound (tell). Robot.on(mid)
+// switches a robot on, off() switches it off; StandIns switches on the robot of the robot.mid setting.
 package standin;
 
 import com.alibaba.fastjson.JSONObject;
@@ -41,6 +43,7 @@ public final class Robot {
     private final RobotApps apps;
     private final List<Integer> commands = new CopyOnWriteArrayList<>();
     private volatile int battery = 80;
+    private final RobotPlayer player;
     private volatile RobotCall call;
 
     private Robot(String mid) {
@@ -56,6 +59,8 @@ public final class Robot {
         ProtoDemo.EduConnect login = ProtoDemo.EduConnect.newBuilder()
                 .setClient(ProtoDemoheader.eClient.CLIENT_DEVICE).setToken(mid).build();
         Signalling.send(channel, Signalling.CMD_LOGIN, login.toByteArray()).syncUninterruptibly();
+        player = new RobotPlayer(mid, (cmd, msg) -> Signalling.send(channel, Signalling.CMD_PIPELINE,
+                ProtoDemo.EduPipelineMessage.newBuilder().setCmd(cmd).setMsg(msg).build().toByteArray()));
         apps = RobotApps.of(mid);
         apps.report();
     }
@@ -78,6 +83,7 @@ public final class Robot {
     /** Switches the robot off: its link closes and the server tells its apps. */
     public synchronized void off() {
         ON.remove(mid, this);
+        player.close();
         channel.close().syncUninterruptibly();
     }
 
@@ -110,6 +116,7 @@ public final class Robot {
                 level.put("mid", mid);
                 reply(m, 121001, ByteString.copyFromUtf8(level.toJSONString()));
             }
+            player.command(m.getCmd(), m.getMsg());
         }
     }
 
@@ -144,6 +151,14 @@ public final class Robot {
         ProtoDemo.EduPipelineMessage m = ProtoDemo.EduPipelineMessage.newBuilder().setCmd(150006)
                 .setMsg(ByteString.copyFromUtf8(use.toJSONString())).build();
         Signalling.send(channel, Signalling.CMD_CTRL_PUSH, m.toByteArray()).syncUninterruptibly();
+    }
+
+    /** Tells the app of one account (uid) a pipeline command, e.g. 121000 with its mid once bound. */
+    public void tell(String uid, int cmd, String msg) {
+        ProtoDemo.EduPipelineMessage m = ProtoDemo.EduPipelineMessage.newBuilder().setToContext(ProtoDemoheader.IotContext
+                .newBuilder().setClient(ProtoDemoheader.eClient.CLIENT_MOBILE_ANDROID).setId(uid))
+                .setCmd(cmd).setMsg(ByteString.copyFromUtf8(msg)).build();
+        Signalling.send(channel, Signalling.CMD_PIPELINE, m.toByteArray()).syncUninterruptibly();
     }
 
     private void reply(ProtoDemo.EduPipelineMessage to, int cmd, ByteString msg) {

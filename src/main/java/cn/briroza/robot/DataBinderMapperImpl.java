@@ -11,6 +11,7 @@ import cn.briroza.robot.databinding.ActivityAddDeviceBindingImpl;
 import cn.briroza.robot.databinding.ActivityCallBindingImpl;
 import cn.briroza.robot.databinding.ActivityLoginBindingImpl;
 import cn.briroza.robot.databinding.ActivityMainBindingImpl;
+import cn.briroza.robot.databinding.ActivityPeiwangBindingImpl;
 import cn.briroza.robot.databinding.ActivityPersonalBindingImpl;
 import cn.briroza.robot.databinding.ActivityRegisterBindingImpl;
 import cn.briroza.robot.databinding.ActivityRobotMindBindingImpl;
@@ -20,10 +21,12 @@ import cn.briroza.robot.databinding.FragmentBaobaoRzBindingImpl;
 import cn.briroza.robot.databinding.FragmentMeBindingImpl;
 import cn.briroza.robot.databinding.FragmentMydeviceBindingImpl;
 import cn.briroza.robot.databinding.FragmentParentBindingImpl;
+import cn.briroza.robot.databinding.HuibenFragmentBindingImpl;
 import cn.briroza.robot.databinding.ItemDeviceBindingImpl;
 import cn.briroza.robot.databinding.ItemOtherCallBindingImpl;
 import cn.briroza.robot.databinding.ItemSharePeopleBindingImpl;
 import cn.briroza.robot.databinding.ItemUserTypeBindingImpl;
+import cn.briroza.robot.databinding.MusicPushFragmentBindingImpl;
 import cn.briroza.robot.databinding.ToolbarBindingImpl;
 
 import java.util.ArrayList;
@@ -50,6 +53,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYMAIN = 9;
 
+  private static final int LAYOUT_ACTIVITYPEIWANG = 10;
+
   private static final int LAYOUT_ACTIVITYPERSONAL = 11;
 
   private static final int LAYOUT_ACTIVITYREGISTER = 12;
@@ -68,6 +73,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENTPARENT = 30;
 
+  private static final int LAYOUT_HUIBENFRAGMENT = 31;
+
   private static final int LAYOUT_ITEMDEVICE = 37;
 
   private static final int LAYOUT_ITEMOTHERCALL = 39;
@@ -75,6 +82,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ITEMSHAREPEOPLE = 40;
 
   private static final int LAYOUT_ITEMUSERTYPE = 41;
+
+  private static final int LAYOUT_MUSICPUSHFRAGMENT = 44;
 
   private static final int LAYOUT_TOOLBAR = 45;
 
@@ -91,6 +100,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_call, LAYOUT_ACTIVITYCALL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_login, LAYOUT_ACTIVITYLOGIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_peiwang, LAYOUT_ACTIVITYPEIWANG);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_personal, LAYOUT_ACTIVITYPERSONAL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_register, LAYOUT_ACTIVITYREGISTER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_robot_mind, LAYOUT_ACTIVITYROBOTMIND);
@@ -100,10 +110,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_me, LAYOUT_FRAGMENTME);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_mydevice, LAYOUT_FRAGMENTMYDEVICE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_parent, LAYOUT_FRAGMENTPARENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.huiben_fragment, LAYOUT_HUIBENFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_device, LAYOUT_ITEMDEVICE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_other_call, LAYOUT_ITEMOTHERCALL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_share_people, LAYOUT_ITEMSHAREPEOPLE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_user_type, LAYOUT_ITEMUSERTYPE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.music_push_fragment, LAYOUT_MUSICPUSHFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.toolbar, LAYOUT_TOOLBAR);
   }
 
@@ -157,6 +169,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityMainBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYPEIWANG: {
+          if ("layout/activity_peiwang_0".equals(tag)) {
+            return new ActivityPeiwangBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_peiwang is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYPERSONAL: {
           if ("layout/activity_personal_0".equals(tag)) {
@@ -212,6 +230,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_parent is invalid. Received: " + tag);
         }
+        case  LAYOUT_HUIBENFRAGMENT: {
+          if ("layout/huiben_fragment_0".equals(tag)) {
+            return new HuibenFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for huiben_fragment is invalid. Received: " + tag);
+        }
         case  LAYOUT_ITEMDEVICE: {
           if ("layout/item_device_0".equals(tag)) {
             return new ItemDeviceBindingImpl(component, view);
@@ -235,6 +259,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ItemUserTypeBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_user_type is invalid. Received: " + tag);
+        }
+        case  LAYOUT_MUSICPUSHFRAGMENT: {
+          if ("layout/music_push_fragment_0".equals(tag)) {
+            return new MusicPushFragmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for music_push_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_TOOLBAR: {
           if ("layout/toolbar_0".equals(tag)) {
@@ -353,6 +383,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_call_0", R.layout.activity_call);
       sKeys.put("layout/activity_login_0", R.layout.activity_login);
       sKeys.put("layout/activity_main_0", R.layout.activity_main);
+      sKeys.put("layout/activity_peiwang_0", R.layout.activity_peiwang);
       sKeys.put("layout/activity_personal_0", R.layout.activity_personal);
       sKeys.put("layout/activity_register_0", R.layout.activity_register);
       sKeys.put("layout/activity_robot_mind_0", R.layout.activity_robot_mind);
@@ -362,10 +393,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_me_0", R.layout.fragment_me);
       sKeys.put("layout/fragment_mydevice_0", R.layout.fragment_mydevice);
       sKeys.put("layout/fragment_parent_0", R.layout.fragment_parent);
+      sKeys.put("layout/huiben_fragment_0", R.layout.huiben_fragment);
       sKeys.put("layout/item_device_0", R.layout.item_device);
       sKeys.put("layout/item_other_call_0", R.layout.item_other_call);
       sKeys.put("layout/item_share_people_0", R.layout.item_share_people);
       sKeys.put("layout/item_user_type_0", R.layout.item_user_type);
+      sKeys.put("layout/music_push_fragment_0", R.layout.music_push_fragment);
       sKeys.put("layout/toolbar_0", R.layout.toolbar);
     }
   }

@@ -3,7 +3,6 @@ package cn.briroza.robot;
 import android.app.Application;
 
 import cn.briroza.robot.utils.WindowUtils;
-
 import com.yanzhenjie.nohttp.NoHttp;
 
 /**
@@ -22,7 +21,7 @@ public class PluginAPP extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
-        registerActivityLifecycleCallbacks(WindowUtils.TRACKER);
         NoHttp.initialize(this);
+        registerActivityLifecycleCallbacks(WindowUtils.TRACKER);
     }
 }
