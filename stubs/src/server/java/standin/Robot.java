@@ -6,6 +6,7 @@
 // parental switch (140000, RobotApps), and can post a baby-mood message (say) and an app-use tip
 // (tip); after its Wi-Fi setup (RobotWifi) it tells the app it was bound (tell). Robot.on(mid)
 // switches a robot on, off() switches it off; StandIns switches on the robot of the robot.mid setting.
+// Its calls, placed and taken, are RobotCall's (call()).
 package standin;
 
 import com.alibaba.fastjson.JSONObject;

@@ -11,12 +11,15 @@ import cn.briroza.robot.databinding.ItemMainMenuBinding;
 import cn.briroza.robot.logic.MainLogic;
 import cn.briroza.robot.logic.bean.DeviceBean;
 import cn.briroza.robot.logic.persistent.APPDataPersistent;
+import cn.briroza.robot.netty.CallbackListener;
+import cn.briroza.robot.netty.NettyManager;
 import cn.briroza.robot.ui.activity.MineActivity;
 import cn.briroza.robot.ui.activity.RobotmindActivity;
 import cn.briroza.robot.ui.activity.RzhiActivity;
 import cn.briroza.xframework.base.adapter.databinding.BaseItemPresenter;
 import cn.briroza.xframework.base.adapter.databinding.recyclerview.BaseBindingAdapter;
 import cn.briroza.xframework.base.adapter.databinding.recyclerview.BaseBindingVH;
+import cn.briroza.xframework.core.common.assist.Toastor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +29,18 @@ import java.util.List;
  */
 public class MainActivity extends BasicActivity<ActivityMainBinding> implements BaseItemPresenter<DeviceBean> {
     /** The home rows (item_main_menu), each about the bound robot. */
-    private static final String[] MENU = {"宝宝心情", "使用记录"};
+    private static final String[] MENU = {"宝宝心情", "使用记录", "视频通话", "远程监控"};
+    /** A ring-up that could not go out: the link to signalling is down. */
+    private final CallbackListener mCallListener = new CallbackListener() {
+        @Override
+        public void failed() {
+            new Toastor(MainActivity.this).showSingletonToast("网络异常,呼叫失败");
+        }
+
+        @Override
+        public void success() {
+        }
+    };
 
     @Override
     protected int getLayoutId() {
@@ -79,6 +93,10 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> implements 
             startActivity(new Intent(this, RobotmindActivity.class));
         } else if ("使用记录".equals(MENU[position])) {
             startActivity(new Intent(this, RzhiActivity.class));
+        } else if ("视频通话".equals(MENU[position])) {
+            NettyManager.getmInstance().call(device, mCallListener);
+        } else if ("远程监控".equals(MENU[position])) {
+            NettyManager.getmInstance().monitor(device, mCallListener);
         }
     }
 

@@ -2,8 +2,6 @@ package cn.briroza.robot.ui.activity;
 
 import static cn.briroza.robot.ui.activity.AccountsTest.await;
 import static cn.briroza.robot.ui.activity.AccountsTest.awaitStarted;
-import static cn.briroza.robot.ui.activity.AccountsTest.registerOnServer;
-import static cn.briroza.robot.ui.activity.AccountsTest.type;
 import static cn.briroza.robot.ui.activity.AccountsTest.awaitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,6 +22,7 @@ import android.hardware.Camera;
 import android.media.AudioManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.TextView;
@@ -52,7 +51,6 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Set;
@@ -61,25 +59,17 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
-import cn.briroza.robot.PluginAPP;
 import cn.briroza.robot.R;
 import cn.briroza.robot.logic.AlarmReceiver;
-import cn.briroza.robot.logic.bean.DeviceBean;
 import cn.briroza.robot.logic.persistent.APPDataPersistent;
-import cn.briroza.robot.netty.CallbackListener;
-import cn.briroza.robot.netty.NettyClient;
-import cn.briroza.robot.netty.NettyManager;
-import cn.briroza.robot.netty.SharedPreferencesUtils;
 import cn.briroza.robot.playActivity.BadgeIntentService;
 import cn.briroza.robot.playActivity.DeviceWaitActivity;
 import cn.briroza.robot.ui.MainActivity;
 import standin.AccountApi;
 import standin.CallApi;
 import standin.Calls;
-import standin.DeviceApi;
 import standin.Robot;
 import standin.RobotCall;
-import standin.StandIns;
 
 /**
  * Calls between the app and the robot stand-in, from the home screen on, behind the P2P licence check.
@@ -99,10 +89,7 @@ public class CallsTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIns.start();
-        Field manager = NettyManager.class.getDeclaredField("mInstance");
-        manager.setAccessible(true);
-        manager.set(null, null);
+        Family.start();
         TUTKMedia.TK_getInstance().TK_registerListener(media);
         // the robot sends the FFmpeg stand-in's pictures, which the platform's decoder (a pass-through here) cannot show
         RuntimeEnvironment.getApplication().getSharedPreferences("sp_settings", Context.MODE_PRIVATE).edit()
@@ -127,16 +114,15 @@ public class CallsTest {
     public void tearDown() {
         TUTKMedia.TK_getInstance().TK_unRegisterListener(media);
         ShadowAudioTrack.removeAudioDataListener(speaker);
-        APPDataPersistent.getInstance().logout();
-        NettyClient.getInstance().logoutenetty();
+        Family.stop();
     }
 
     @Test
     public void videoCallToTheRobot() throws Exception {
         Robot r = Robot.on("RB-call-1");
         RobotCall robot = r.call();
-        home("13900001001", "RB-call-1");
-        callFromHome();
+        MainActivity home = home("13900001001", "RB-call-1");
+        row(home, "视频通话");
         CallActivity screen = answered(CallActivity.class).get();
         // the robot's picture plays big and its sound is heard; the phone's sound reaches the robot
         available(screen.findViewById(R.id.decode_preview_big));
@@ -182,13 +168,13 @@ public class CallsTest {
     @Test
     public void robotOffOrBusyGivesItsToastAndACallRecord() throws Exception {
         Robot r = Robot.on("RB-call-2");
-        home("13900001002", "RB-call-2");
+        MainActivity home = home("13900001002", "RB-call-2");
         r.off();
-        callFromHome();
+        row(home, "视频通话");
         awaitToast("对方不在线");
         r = Robot.on("RB-call-2");
         r.call().busy = true;
-        callFromHome();
+        row(home, "视频通话");
         awaitToast("对方正在通话中");
         await(() -> records(CallApi.CALL_RECORDS, "RB-call-2").size() == 2);
         assertEquals("4", records(CallApi.CALL_RECORDS, "RB-call-2").get(0).getString("status"));
@@ -199,8 +185,8 @@ public class CallsTest {
     @Test
     public void monitorTheRobot() throws Exception {
         Robot r = Robot.on("RB-call-3");
-        home("13900001003", "RB-call-3");
-        monitorFromHome();
+        MainActivity home = home("13900001003", "RB-call-3");
+        row(home, "远程监控");
         RobotmindActivity screen = (RobotmindActivity) answered(RobotmindActivity.class).get();
         click(screen, R.id.monitor_layout);
         available(screen.findViewById(R.id.decode_preview));
@@ -253,7 +239,7 @@ public class CallsTest {
         r.call().ring(AccountApi.byMobile("13900001004").uid);
         DeviceWaitActivity ringing = ringing();
         click(ringing, R.id.accpetCall);
-        Intent call = AccountsTest.awaitStarted(ringing);
+        Intent call = awaitStarted(ringing);
         assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());
         controller = Robolectric.buildActivity(CallActivity.class, call).setup();
         CallActivity screen = (CallActivity) controller.get();
@@ -302,8 +288,8 @@ public class CallsTest {
     @Test
     public void callIsKeptAlive() throws Exception {
         Robot.on("RB-call-8");
-        home("13900001008", "RB-call-8");
-        callFromHome();
+        MainActivity home = home("13900001008", "RB-call-8");
+        row(home, "视频通话");
         answered(CallActivity.class);
         Calls.Call call = Calls.latest();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(119));
@@ -329,8 +315,8 @@ public class CallsTest {
     @Test
     public void robotLeavingEndsTheCallWithItsToast() throws Exception {
         Robot r = Robot.on("RB-call-9");
-        home("13900001009", "RB-call-9");
-        callFromHome();
+        MainActivity home = home("13900001009", "RB-call-9");
+        row(home, "视频通话");
         CallActivity screen = (CallActivity) answered(CallActivity.class).get();
         r.call().hangUp();
         awaitToast("对方已退出");
@@ -350,34 +336,6 @@ public class CallsTest {
         return ringing;
     }
 
-    /** The home screen's monitor row. */
-    private void monitorFromHome() {
-        DeviceBean device = APPDataPersistent.getInstance().getLoginInfoBean().getDevice();
-        NettyManager.getmInstance().monitor(device, new CallbackListener() {
-            @Override
-            public void failed() {
-            }
-
-            @Override
-            public void success() {
-            }
-        });
-    }
-
-    /** The home screen's video call row. */
-    private void callFromHome() {
-        DeviceBean device = APPDataPersistent.getInstance().getLoginInfoBean().getDevice();
-        NettyManager.getmInstance().call(device, new CallbackListener() {
-            @Override
-            public void failed() {
-            }
-
-            @Override
-            public void success() {
-            }
-        });
-    }
-
     /**
      * The robot took the ring-up: the wait screen opens, connects and asks for the call, and on the
      * robot's answer opens the screen of the call, here with the phone's two cameras.
@@ -388,7 +346,7 @@ public class CallsTest {
         Intent wait = shadowOf(app).getNextStartedActivity();
         assertEquals(WaitCallActivity.class.getName(), wait.getComponent().getClassName());
         WaitCallActivity waiting = Robolectric.buildActivity(WaitCallActivity.class, wait).setup().get();
-        Intent next = AccountsTest.awaitStarted(waiting);
+        Intent next = awaitStarted(waiting);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         assertTrue(waiting.isFinishing());
         for (int id = 0; id < 2; id++) {
@@ -501,16 +459,17 @@ public class CallsTest {
         }
     }
 
-    /** Registers the account with the robot bound to it, logs in on the login screen and opens home. */
+    /** The account with the robot bound, logged in, on the home screen with the robot online. */
     private static MainActivity home(String mobile, String mid) throws Exception {
-        registerOnServer(mobile, "secret");
-        DeviceApi.bind(AccountApi.byMobile(mobile), mid, "小布");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.mobile, mobile);
-        type(login, R.id.verify_code_et, "secret");
-        login.findViewById(R.id.login).performClick();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, AccountsTest.awaitStarted(login)).setup().get();
-        await(() -> "OLE_ONLINE".equals(SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "IsOnline", "")));
+        MainActivity home = Family.home(mobile, mid);
+        Family.awaitOnline(true);
         return home;
+    }
+
+    /** Taps the home screen's row with this title. */
+    private static void row(MainActivity home, String title) throws InterruptedException {
+        RecyclerView rows = home.findViewById(R.id.recyclerView);
+        await(() -> Family.rowWithText(rows, title) != null);
+        Family.rowWithText(rows, title).performClick();
     }
 }
