@@ -31,13 +31,18 @@ public final class RobotWifi {
     private RobotWifi() {
     }
 
-    static void start() throws IOException {
-        InetAddress host = InetAddress.getByName(System.getProperty("robot.ap.host", "192.168.43.1"));
-        DatagramSocket air = new DatagramSocket(new InetSocketAddress(host, LinkEncoder.ROBOT_PORT));
-        ServerSocket hotspot = new ServerSocket();
-        hotspot.bind(new InetSocketAddress(host, HOTSPOT_PORT));
-        daemon(() -> hearSmartConfig(air), "robot-smartconfig");
-        daemon(() -> serveHotspot(hotspot), "robot-hotspot");
+    /** Listens at the robot.ap.host setting; if another process holds its ports, this one goes without it. */
+    static void start() {
+        try {
+            InetAddress host = InetAddress.getByName(System.getProperty("robot.ap.host", "192.168.43.1"));
+            DatagramSocket air = new DatagramSocket(new InetSocketAddress(host, LinkEncoder.ROBOT_PORT));
+            ServerSocket hotspot = new ServerSocket();
+            hotspot.bind(new InetSocketAddress(host, HOTSPOT_PORT));
+            daemon(() -> hearSmartConfig(air), "robot-smartconfig");
+            daemon(() -> serveHotspot(hotspot), "robot-hotspot");
+        } catch (IOException e) {
+            System.out.println("[robot " + MID + "] no Wi-Fi setup at the robot.ap.host setting: " + e);
+        }
     }
 
     private static void hearSmartConfig(DatagramSocket air) {

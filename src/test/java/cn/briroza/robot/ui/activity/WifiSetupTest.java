@@ -66,6 +66,7 @@ import standin.StandIns;
 @RunWith(RobolectricTestRunner.class)
 public class WifiSetupTest {
     private static final int PHONE_PORT = 10000;
+    private static final String AP_HOST = System.getProperty("robot.ap.host");
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
@@ -86,7 +87,7 @@ public class WifiSetupTest {
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
-        System.setProperty("robot.ap.host", "127.0.0.2");
+        System.setProperty("robot.ap.host", AP_HOST);
         APPDataPersistent.getInstance().logout();
         NettyClient.getInstance().logoutenetty();
     }
@@ -173,7 +174,7 @@ public class WifiSetupTest {
     @Test
     public void strayDatagramsDoNotPassForTheRobotsAnswer() throws Exception {
         home("13900006003");
-        System.setProperty("robot.ap.host", "127.0.0.3");
+        System.setProperty("robot.ap.host", "127.0.0.254");
         HBWifiActivity wifi = wifiScreen();
         type(wifi, R.id.name, "HomeNet");
         type(wifi, R.id.password, "homepass");
@@ -201,7 +202,7 @@ public class WifiSetupTest {
     @Test
     public void dismissingTheProgressCancelsTheSmartConfig() throws Exception {
         home("13900006004");
-        System.setProperty("robot.ap.host", "127.0.0.3");
+        System.setProperty("robot.ap.host", "127.0.0.254");
         HBWifiActivity wifi = wifiScreen();
         type(wifi, R.id.name, "HomeNet");
         type(wifi, R.id.password, "");
