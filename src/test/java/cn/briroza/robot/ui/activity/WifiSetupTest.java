@@ -88,6 +88,7 @@ public class WifiSetupTest {
             c.pause().stop().destroy();
         }
         System.setProperty("robot.ap.host", AP_HOST);
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         APPDataPersistent.getInstance().logout();
         NettyClient.getInstance().logoutenetty();
     }
@@ -246,9 +247,12 @@ public class WifiSetupTest {
         shadowOf(wm).setScanResults(found);
     }
 
-    /** The previous test's smart-config listener lets go of the phone's port within a second of finishing. */
+    /**
+     * The previous test's smart-config listener lets go of the phone's port within a second of finishing (another
+     * test run on the machine may hold it for a smart-config's length).
+     */
     private static void awaitPhonePortFree() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 200; i++) {
             try (DatagramSocket s = new DatagramSocket(PHONE_PORT)) {
                 return;
             } catch (SocketException e) {

@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
 import cn.briroza.robot.ui.activity.HBWifiActivity;
 
 /**
- * The phone's link to the robot over its hotspot: tells the handler once the socket is connected,
+ * The phone's link to the robot over its hotspot (a connected socket): tells the handler so,
  * hands each piece of data the robot sends to the handler (GET_MSG, text under "MSG"), and writes
  * what sendData is given, reporting SEND_MSG_SUCCSEE or SEND_MSG_ERROR.
  */
@@ -29,9 +29,6 @@ public class ConnectThread extends Thread {
 
     @Override
     public void run() {
-        if (!socket.isConnected()) {
-            return;
-        }
         handler.sendEmptyMessage(HBWifiActivity.DEVICE_CONNECTED);
         byte[] buffer = new byte[1024];
         try {
