@@ -171,7 +171,13 @@ public class HuibenTest {
     @Test
     public void storyListeningOpensThePlayerWithThePagesStory() throws Exception {
         home("13900001003", "RB1003-0001");
-        HuibentinggushiActivity a = open(HuibentinggushiActivity.class, new Intent());
+        PushActivity tab = open(PushActivity.class, new Intent());
+        RecyclerView labels = (RecyclerView) tab.findViewById(R.id.rv);
+        await(() -> labels.getAdapter().getItemCount() == 6 && row(labels, 5) != null);
+        View stories = row(labels, 5);
+        assertEquals("绘本故事", ((TextView) stories.findViewById(R.id.label_name)).getText().toString());
+        row((RecyclerView) stories.findViewById(R.id.label_rv), 0).findViewById(R.id.gird_layout).performClick();
+        HuibentinggushiActivity a = open(HuibentinggushiActivity.class, started(HuibentinggushiActivity.class));
         BridgeWebView web = (BridgeWebView) a.findViewById(R.id.test_bridge_webView);
         assertEquals(Const.HUIBEN_TINGTING, shadowOf(web).getLastLoadedUrl());
         assertTrue(get(Const.HUIBEN_TINGTING).contains("pushMedia"));
