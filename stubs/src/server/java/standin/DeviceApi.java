@@ -13,13 +13,16 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public final class DeviceApi {
 
-    /** The family roles an account can take on a device: key and what the app shows. */
+    /**
+     * The family roles an account can take on a device: key and what the app shows. The keys are
+     * those the app maps to its chat identities (NettyManager.pushchat, isiDenself, MsgAdapter).
+     */
     private static final String[][] ROLES = {
-            {"1", "爸爸"}, {"2", "妈妈"}, {"3", "爷爷"}, {"4", "奶奶"}, {"5", "外公"}, {"6", "外婆"}, {"7", "其他"}};
+            {"dad", "爸爸"}, {"mother", "妈妈"}, {"grandpa", "爷爷"}, {"grandma", "奶奶"}, {"grandfather", "外公"},
+            {"grandmother", "外婆"}, {"other", "其他"}};
 
     /** A robot: what it is, and who it is bound to with which role key ("" before one is chosen). */
     public static final class Device {
@@ -37,7 +40,8 @@ public final class DeviceApi {
         }
     }
 
-    private static final Map<String, Device> DEVICES = new ConcurrentHashMap<>();
+    /** In the order the robots were first seen; read and changed under the class lock. */
+    private static final Map<String, Device> DEVICES = new LinkedHashMap<>();
 
     static void install() {
         ApiServer.route("equipment/list", DeviceApi::list);

@@ -19,11 +19,10 @@ public final class StandIns {
         DeviceApi.install();
         Catalogue.install();
         PlayerApi.install();
-        DeviceApi.install();
         CallApi.install();
-        ApiServer.start();
         Signalling.start();
         Robot.on(System.getProperty("robot.mid", Robot.DEFAULT_MID));
+        RobotWifi.start();
         sStarted = true;
     }
 }
