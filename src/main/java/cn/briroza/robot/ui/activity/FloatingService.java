@@ -94,12 +94,12 @@ public class FloatingService extends Service {
             BGvalue = intent.getStringExtra("bgvalue");
             showFloatingWindow(this);
             // Polls once a second; as soon as another app's activity is on top, it posts the
-            // overlay removal and the thread ends. It runs until that happens, even after the
-            // overlay is gone for another reason.
+            // overlay removal and the thread ends. It also ends once the overlay is gone for
+            // another reason.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (true) {
+                    while (view != null) {
                         if (isApplicationBroughtToBackground(context)) {
                             handler.post(new Runnable() {
                                 @Override

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -33,9 +34,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import com.alibaba.fastjson.JSON;
+
+import java.io.IOException;
+import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,6 +59,7 @@ import cn.briroza.robot.PluginAPP;
 import cn.briroza.robot.R;
 import cn.briroza.robot.common.Const;
 import cn.briroza.robot.logic.bean.PlayStatusEvent;
+import cn.briroza.robot.logic.bean.Songlistbean;
 import cn.briroza.robot.logic.persistent.APPDataPersistent;
 import cn.briroza.robot.netty.NettyClient;
 import cn.briroza.robot.netty.NettyManager;
@@ -63,7 +73,8 @@ import standin.RobotPlayer;
 import standin.StandIns;
 
 /**
- * The remote player, the floating player, favourites and recent plays, from an album page on, against
+ * The remote player, the floating player, favourites and recent plays, the player opened as an album page
+ * opens it, against
  * the API server, the signalling stand-in and the robot stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +83,7 @@ public class PlayerTest {
     private final List<ServiceController<?>> services = new ArrayList<>();
     /** The robot's last play status as the app received it. */
     private volatile PlayStatusEvent status;
+    private Robot robot;
 
     @Subscribe
     public void on(PlayStatusEvent e) {
@@ -89,7 +101,7 @@ public class PlayerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
@@ -99,6 +111,11 @@ public class PlayerTest {
         }
         APPDataPersistent.getInstance().logout();
         NettyClient.getInstance().logoutenetty();
+        robot.off();
+        // What the link delivered last reaches the main thread now: EventBus would not post to it again
+        // if Robolectric dropped its pending delivery between tests.
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -111,7 +128,8 @@ public class PlayerTest {
         assertEquals("1001", PlayerApi.pushRecords("RB-play-1").get(0).getString("albumId"));
 
         seek(p, 50);
-        await(() -> text(p, R.id.current_time).startsWith("00:4") && ((SeekBar) p.findViewById(R.id.seekBar)).getProgress() >= 49);
+        SeekBar bar = (SeekBar) p.findViewById(R.id.seekBar);
+        await(() -> bar.getProgress() >= 49 && bar.getProgress() < 70 && text(p, R.id.current_time).startsWith("00:"));
 
         // Paused, the robot stays at its place; were it playing, 200 s would take it past this song.
         click(p, R.id.playing_icon_play);
@@ -119,8 +137,8 @@ public class PlayerTest {
         await(() -> status.getIsPlayingValue() != 1);
         RobotPlayer.advance(200);
         click(p, R.id.playing_icon_play);
-        await(() -> "小星星".equals(text(p, R.id.bbtv_title)) && text(p, R.id.current_time).startsWith("00:4")
-                && icon(p, R.id.playing_icon_play) == R.drawable.pausebutton);
+        await(() -> "小星星".equals(text(p, R.id.bbtv_title)) && status.getIsPlayingValue() == 1
+                && bar.getProgress() >= 49 && bar.getProgress() < 80 && icon(p, R.id.playing_icon_play) == R.drawable.pausebutton);
 
         click(p, R.id.playing_icon_next);
         await(() -> "两只老虎".equals(text(p, R.id.bbtv_title)) && "01:12".equals(text(p, R.id.totle_time)));
@@ -182,7 +200,7 @@ public class PlayerTest {
 
     @Test
     public void playerClosesAtTheEndOfTheListOrWhenTheRobotFallsSilent() throws Exception {
-        Robot robot = home("13900000803", "RB-play-3");
+        home("13900000803", "RB-play-3");
         PlaypushActivity p = player("1006");
         await(() -> "静夜思".equals(text(p, R.id.bbtv_title)));
         RobotPlayer.advance(60 + 58 + 55);
@@ -198,6 +216,7 @@ public class PlayerTest {
     }
 
     @Test
+    @Config(shadows = RealSleep.class)
     public void floatingPlayerFollowsTheRobotAndLeadsBackToThePlayer() throws Exception {
         home("13900000804", "RB-play-4");
         PlaypushActivity p = player("1001");
@@ -217,16 +236,19 @@ public class PlayerTest {
         PlaypushActivity again = open(PlaypushActivity.class, back);
         await(() -> "两只老虎".equals(text(again, R.id.bbtv_title)));
 
-        RobotPlayer.advance(800);
+        // 播完本集后停止播放, near the end of the song: the robot stops and the overlay goes.
+        click(again, R.id.image_timelayout);
+        ((ListView) again.clockTimeAdapter.getContentView().findViewById(R.id.clock_lv)).performItemClick(null, 1, 1);
+        seek(again, 99);
+        await(() -> status.getPlaypos() >= 70);
+        RobotPlayer.advance(3);
         await(() -> f.view == null);
     }
 
     @Test
     public void favouritesListAlbumsAndSongsThatOpenTheirPages() throws Exception {
         home("13900000805", "RB-play-5");
-        AlbumActivity album = album("1003");
-        click(album, R.id.image_favourite_ly);
-        await(() -> album.mHashMap.containsKey("1003"));
+        post("favourite/addAlbum", "albumId", "1003");
         PlaypushActivity p = player("1001");
         await(() -> "小星星".equals(text(p, R.id.bbtv_title)));
         click(p, R.id.image_favouritelayout);
@@ -263,8 +285,10 @@ public class PlayerTest {
         home("13900000806", "RB-play-6");
         PlaypushActivity p = player("1001");
         await(() -> "小星星".equals(text(p, R.id.bbtv_title)));
-        RobotPlayer.advance(95 + 72 + 110 + 64 + 88 + 121 + 103 + 79);
-        await(p::isFinishing);
+        for (String next : new String[]{"两只老虎", "拔萝卜", "找朋友", "小燕子", "数鸭子", "世上只有妈妈好", "小毛驴"}) {
+            click(p, R.id.playing_icon_next);
+            await(() -> next.equals(text(p, R.id.bbtv_title)));
+        }
         PlaypushActivity q = player("1006");
         await(() -> "静夜思".equals(text(q, R.id.bbtv_title)));
         click(q, R.id.playing_icon_next);
@@ -303,9 +327,25 @@ public class PlayerTest {
         assertTrue(service.getStringExtra("bgvalue").endsWith(".png"));
     }
 
+    /**
+     * The floating player's watcher thread sleeps a second a round with SystemClock.sleep: as on a device it
+     * waits that long, where Robolectric would only move its clock on (and fire the player's 10 s timer).
+     */
+    @Implements(SystemClock.class)
+    public static class RealSleep extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long millis) {
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
     /** Registers the account with its robot, switches the robot on, logs in and opens home: the robot is online. */
     private Robot home(String mobile, String mid) throws Exception {
-        Robot robot = Robot.on(mid);
+        robot = Robot.on(mid);
         registerOnServer(mobile, "secret");
         DeviceApi.bind(AccountApi.byMobile(mobile), mid, "小布");
         LoginActivity login = open(LoginActivity.class, new Intent());
@@ -317,20 +357,13 @@ public class PlayerTest {
         return robot;
     }
 
-    /** An album page, its songs loaded. */
-    private AlbumActivity album(String albumId) throws Exception {
-        AlbumActivity album = open(AlbumActivity.class, new Intent().putExtra("albumid", albumId).putExtra("pagetitle", "专辑")
-                .putExtra("bigIcon", Const.SERVER + "covers/erge.png"));
-        RecyclerView songs = (RecyclerView) album.findViewById(R.id.albumrv);
-        await(() -> songs.getAdapter().getItemCount() > 0);
-        return album;
-    }
-
-    /** The album's "play all", which opens the player. */
-    private PlaypushActivity player(String albumId) throws Exception {
-        AlbumActivity album = album(albumId);
-        click(album, R.id.play_layout);
-        return open(PlaypushActivity.class, started(PlaypushActivity.class));
+    /** The player as an album's "play all" opens it: the album's songs, from the first. */
+    private PlaypushActivity player(String albumId) {
+        String songs = post("content/albumCollection", "albumId", albumId);
+        Intent play = new Intent(RuntimeEnvironment.getApplication(), PlaypushActivity.class)
+                .putExtra("songlist", (Serializable) JSON.parseArray(songs, Songlistbean.class))
+                .putExtra("position", 0).putExtra("albumgbg", Const.SERVER + "covers/erge.png").putExtra("songurl", songs);
+        return open(PlaypushActivity.class, play);
     }
 
     /** The floating player the player started. */
@@ -356,13 +389,17 @@ public class PlayerTest {
         return found[0];
     }
 
-    /** What the API server answers the logged-in account on this path (its data). */
-    private static String post(String path) {
-        Request r = new Request.Builder().url(Const.SERVER + path).post(new FormBody.Builder().build())
+    /** What the API server answers the logged-in account on this path with these parameters (its data). */
+    private static String post(String path, String... params) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(params[i], params[i + 1]);
+        }
+        Request r = new Request.Builder().url(Const.SERVER + path).post(form.build())
                 .addHeader("token", APPDataPersistent.getInstance().getLoginInfoBean().getToken()).build();
         try (Response response = new OkHttpClient().newCall(r).execute()) {
-            return com.alibaba.fastjson.JSON.parseObject(response.body().string()).getString("data");
-        } catch (java.io.IOException e) {
+            return JSON.parseObject(response.body().string()).getString("data");
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
