@@ -255,7 +255,7 @@ public class PlayerTest {
         assertEquals(R.drawable.playing_icon_like02, icon(p, R.id.image_favourite));
         await(() -> p.mHashMap.containsKey("10011"));
 
-        FavouriteListActivity fav = open(FavouriteListActivity.class, new Intent());
+        FavouriteListActivity fav = open(FavouriteListActivity.class, fromMine(R.id.myfavour, FavouriteListActivity.class));
         RecyclerView rows = (RecyclerView) fav.findViewById(R.id.recentrv);
         await(() -> rows.getAdapter() instanceof FavouritealbumRvAdapter && count(rows) == 1
                 && "睡前故事".equals(text(row(rows, 0), R.id.album_tile)));
@@ -296,7 +296,7 @@ public class PlayerTest {
         click(q, R.id.playing_icon_next);
         await(() -> "咏鹅".equals(text(q, R.id.bbtv_title)));
 
-        RecentListActivity recent = open(RecentListActivity.class, new Intent());
+        RecentListActivity recent = open(RecentListActivity.class, fromMine(R.id.playhistory, RecentListActivity.class));
         assertEquals("最近播放", text(recent, R.id.bbtv_title));
         RecyclerView rows = (RecyclerView) recent.findViewById(R.id.recentrv);
         await(() -> count(rows) == 8 && "咏鹅".equals(text(row(rows, 0), R.id.song_name)));
@@ -355,6 +355,12 @@ public class PlayerTest {
         open(MainActivity.class, started(MainActivity.class));
         await(() -> "OLE_ONLINE".equals(SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "IsOnline", "")));
         return robot;
+    }
+
+    /** What a row of the Mine tab opens. */
+    private Intent fromMine(int row, Class<?> screen) throws InterruptedException {
+        click(open(MineActivity.class, new Intent()), row);
+        return started(screen);
     }
 
     /** The player as an album's "play all" opens it: the album's songs, from the first. */
