@@ -24,7 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import cn.briroza.robot.StandInTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * its client half calls it, both driven the way CallLogic and P2pDevice drive them, with TUTKMedia
  * encoding, decoding and playing in between.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInTestRunner.class)
 @Config(shadows = {ShadowPermissionCheck.P2P.class, ShadowPermissionCheck.Media.class})
 public class TUTKCallTest {
     private static final String UID = "ROBOT0000000000000001";

@@ -11,12 +11,12 @@ import io.netty.channel.embedded.EmbeddedChannel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import cn.briroza.robot.StandInTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInTestRunner.class)
 public class NettyFaultsTest {
 
     @Test

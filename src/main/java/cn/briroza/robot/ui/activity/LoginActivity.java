@@ -59,6 +59,9 @@ public class LoginActivity extends BasicActivity<ActivityLoginBinding> {
             case R.id.qq_btn:
                 otherLogin(SignIn.QQ);
                 break;
+            case R.id.register:
+                startActivity(new Intent(this, RegisterActivity.class));
+                break;
         }
     }
 

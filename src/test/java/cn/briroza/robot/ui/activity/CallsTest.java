@@ -40,7 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import cn.briroza.robot.StandInTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -74,7 +74,7 @@ import standin.RobotCall;
 /**
  * Calls between the app and the robot stand-in, from the home screen on, behind the P2P licence check.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInTestRunner.class)
 @Config(shadows = {ShadowPermissionCheck.P2P.class, ShadowPermissionCheck.Media.class})
 public class CallsTest {
 

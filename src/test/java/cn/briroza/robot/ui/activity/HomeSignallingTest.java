@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import cn.briroza.robot.StandInTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.DataOutputStream;
@@ -57,7 +57,7 @@ import standin.StandIns;
 /**
  * The home screen's signalling jobs, from the login screen on, against the signalling and robot stand-ins.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInTestRunner.class)
 public class HomeSignallingTest {
 
     private final List<Object> events = new CopyOnWriteArrayList<>();

@@ -35,7 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import cn.briroza.robot.StandInTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -72,7 +72,7 @@ import standin.StandIns;
  * The picture-book tab and story listening: the H5 pages' calls (made here as the page makes them, as
  * jsbridge URL loads) against the API server, the signalling stand-in and the robot stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInTestRunner.class)
 public class HuibenTest {
     private static final String ALBUM = "{\"ablumid\":\"hb-1\",\"albumName\":\"森林里的故事\"}";
     private static final String BEAR = "{\"id\":\"hb-101\",\"name\":\"小熊过河\",\"url\":\"http://localhost/media/hb-101.mp3\",\"duration\":120,\"ablumid\":\"hb-1\",\"albumName\":\"森林里的故事\"}";

@@ -30,7 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import cn.briroza.robot.StandInTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,7 +60,7 @@ import standin.StandIns;
  * The music catalogue through its screens (内容点播 tab, categories, albums, learning, search), against the
  * API server stand-in's catalogue.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInTestRunner.class)
 public class MusicCatalogueTest {
     private static final String PASSWORD = MD5Coder.getMD5Code("music7" + "yihengke");
     private static int sAccounts;

@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import cn.briroza.robot.StandInTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.briroza.robot.R;
@@ -29,7 +29,7 @@ import standin.Robot;
  * Parental control: the robot's apps with their switches, a switch obeyed by the robot when it is
  * online and refused when it is not, and the robot's app-use tip.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInTestRunner.class)
 public class ParentControlTest {
 
     @Before

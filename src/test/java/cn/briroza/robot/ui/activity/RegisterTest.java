@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import cn.briroza.robot.StandInTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.briroza.robot.R;
@@ -29,7 +29,7 @@ import standin.StandIns;
 /**
  * Register, and reset through the register screen, with an SMS code from the API server stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInTestRunner.class)
 public class RegisterTest {
 
     @Before

@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import cn.briroza.robot.StandInTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -40,7 +40,7 @@ import standin.Robot;
  * Robot mind: the baby-mood chat with its history, sending and resending, the robot's message and
  * its notification, and the head and feet control, from the home row on.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInTestRunner.class)
 public class RobotMindTest {
 
     @Before

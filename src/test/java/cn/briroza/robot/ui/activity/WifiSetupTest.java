@@ -35,7 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import cn.briroza.robot.StandInTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,7 +63,7 @@ import standin.StandIns;
  * The robot's Wi-Fi setup through PeiwangActivity and HBWifiActivity, against the robot stand-in at the
  * robot.ap.host setting (smart-config on UDP, its hotspot on TCP 6806) and the signalling stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInTestRunner.class)
 public class WifiSetupTest {
     private static final int PHONE_PORT = 10000;
     private static final String AP_HOST = System.getProperty("robot.ap.host");
