@@ -9,6 +9,7 @@ import android.view.View;
 
 import cn.briroza.robot.databinding.ActivityAddDeviceBindingImpl;
 import cn.briroza.robot.databinding.ActivityCallBindingImpl;
+import cn.briroza.robot.databinding.ActivityFeedbackBindingImpl;
 import cn.briroza.robot.databinding.ActivityLoginBindingImpl;
 import cn.briroza.robot.databinding.ActivityMainBindingImpl;
 import cn.briroza.robot.databinding.ActivityPeiwangBindingImpl;
@@ -22,7 +23,10 @@ import cn.briroza.robot.databinding.FragmentMeBindingImpl;
 import cn.briroza.robot.databinding.FragmentMydeviceBindingImpl;
 import cn.briroza.robot.databinding.FragmentParentBindingImpl;
 import cn.briroza.robot.databinding.HuibenFragmentBindingImpl;
+import cn.briroza.robot.databinding.ItemBaobaoRzBindingImpl;
+import cn.briroza.robot.databinding.ItemConversationRecordBindingImpl;
 import cn.briroza.robot.databinding.ItemDeviceBindingImpl;
+import cn.briroza.robot.databinding.ItemMainMenuBindingImpl;
 import cn.briroza.robot.databinding.ItemOtherCallBindingImpl;
 import cn.briroza.robot.databinding.ItemSharePeopleBindingImpl;
 import cn.briroza.robot.databinding.ItemUserTypeBindingImpl;
@@ -48,6 +52,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYADDDEVICE = 1;
 
   private static final int LAYOUT_ACTIVITYCALL = 3;
+
+  private static final int LAYOUT_ACTIVITYFEEDBACK = 7;
 
   private static final int LAYOUT_ACTIVITYLOGIN = 8;
 
@@ -75,7 +81,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_HUIBENFRAGMENT = 31;
 
+  private static final int LAYOUT_ITEMBAOBAORZ = 33;
+
+  private static final int LAYOUT_ITEMCONVERSATIONRECORD = 36;
+
   private static final int LAYOUT_ITEMDEVICE = 37;
+
+  private static final int LAYOUT_ITEMMAINMENU = 38;
 
   private static final int LAYOUT_ITEMOTHERCALL = 39;
 
@@ -98,6 +110,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // local id and hide that case.
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_add_device, LAYOUT_ACTIVITYADDDEVICE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_call, LAYOUT_ACTIVITYCALL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_feedback, LAYOUT_ACTIVITYFEEDBACK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_login, LAYOUT_ACTIVITYLOGIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_peiwang, LAYOUT_ACTIVITYPEIWANG);
@@ -111,7 +124,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_mydevice, LAYOUT_FRAGMENTMYDEVICE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_parent, LAYOUT_FRAGMENTPARENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.huiben_fragment, LAYOUT_HUIBENFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_baobao_rz, LAYOUT_ITEMBAOBAORZ);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_conversation_record, LAYOUT_ITEMCONVERSATIONRECORD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_device, LAYOUT_ITEMDEVICE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_main_menu, LAYOUT_ITEMMAINMENU);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_other_call, LAYOUT_ITEMOTHERCALL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_share_people, LAYOUT_ITEMSHAREPEOPLE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_user_type, LAYOUT_ITEMUSERTYPE);
@@ -157,6 +173,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityCallBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_call is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYFEEDBACK: {
+          if ("layout/activity_feedback_0".equals(tag)) {
+            return new ActivityFeedbackBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_feedback is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYLOGIN: {
           if ("layout/activity_login_0".equals(tag)) {
@@ -236,11 +258,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for huiben_fragment is invalid. Received: " + tag);
         }
+        case  LAYOUT_ITEMBAOBAORZ: {
+          if ("layout/item_baobao_rz_0".equals(tag)) {
+            return new ItemBaobaoRzBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_baobao_rz is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMCONVERSATIONRECORD: {
+          if ("layout/item_conversation_record_0".equals(tag)) {
+            return new ItemConversationRecordBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_conversation_record is invalid. Received: " + tag);
+        }
         case  LAYOUT_ITEMDEVICE: {
           if ("layout/item_device_0".equals(tag)) {
             return new ItemDeviceBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_device is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMMAINMENU: {
+          if ("layout/item_main_menu_0".equals(tag)) {
+            return new ItemMainMenuBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_main_menu is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMOTHERCALL: {
           if ("layout/item_other_call_0".equals(tag)) {
@@ -381,6 +421,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // "layout/activity_main_0".
       sKeys.put("layout/activity_add_device_0", R.layout.activity_add_device);
       sKeys.put("layout/activity_call_0", R.layout.activity_call);
+      sKeys.put("layout/activity_feedback_0", R.layout.activity_feedback);
       sKeys.put("layout/activity_login_0", R.layout.activity_login);
       sKeys.put("layout/activity_main_0", R.layout.activity_main);
       sKeys.put("layout/activity_peiwang_0", R.layout.activity_peiwang);
@@ -394,7 +435,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_mydevice_0", R.layout.fragment_mydevice);
       sKeys.put("layout/fragment_parent_0", R.layout.fragment_parent);
       sKeys.put("layout/huiben_fragment_0", R.layout.huiben_fragment);
+      sKeys.put("layout/item_baobao_rz_0", R.layout.item_baobao_rz);
+      sKeys.put("layout/item_conversation_record_0", R.layout.item_conversation_record);
       sKeys.put("layout/item_device_0", R.layout.item_device);
+      sKeys.put("layout/item_main_menu_0", R.layout.item_main_menu);
       sKeys.put("layout/item_other_call_0", R.layout.item_other_call);
       sKeys.put("layout/item_share_people_0", R.layout.item_share_people);
       sKeys.put("layout/item_user_type_0", R.layout.item_user_type);

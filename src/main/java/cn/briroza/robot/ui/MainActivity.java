@@ -12,6 +12,7 @@ import cn.briroza.robot.logic.MainLogic;
 import cn.briroza.robot.logic.bean.DeviceBean;
 import cn.briroza.robot.logic.persistent.APPDataPersistent;
 import cn.briroza.robot.ui.activity.MineActivity;
+import cn.briroza.robot.ui.activity.PushActivity;
 import cn.briroza.robot.ui.activity.RobotmindActivity;
 import cn.briroza.robot.ui.activity.RzhiActivity;
 import cn.briroza.xframework.base.adapter.databinding.BaseItemPresenter;
@@ -47,6 +48,12 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> implements 
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, MineActivity.class));
+            }
+        });
+        mViewDataBinding.bomBtnTiny.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, PushActivity.class));
             }
         });
         mViewDataBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this));

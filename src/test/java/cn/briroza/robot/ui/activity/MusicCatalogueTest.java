@@ -48,6 +48,7 @@ import cn.briroza.robot.logic.bean.LoginInfoBean;
 import cn.briroza.robot.logic.bean.Songlistbean;
 import cn.briroza.robot.logic.persistent.APPDataPersistent;
 import cn.briroza.robot.netty.SharedPreferencesUtils;
+import cn.briroza.robot.ui.MainActivity;
 import cn.finalteam.toolsfinal.coder.MD5Coder;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -88,7 +89,9 @@ public class MusicCatalogueTest {
 
     @Test
     public void pushTabShowsBannerGridMenuAndLabelsAndOpensWhatIsTapped() throws Exception {
-        PushActivity push = Robolectric.buildActivity(PushActivity.class).setup().get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.bomBtnTiny).performClick();
+        PushActivity push = open(PushActivity.class, expectStarted(PushActivity.class));
         RecyclerView rv = push.findViewById(R.id.rv);
         ViewPager banner = push.findViewById(R.id.bannerTop);
         await(() -> rv.getAdapter().getItemCount() == 6 && banner.getAdapter().getCount() == 2);
@@ -121,8 +124,9 @@ public class MusicCatalogueTest {
 
         push.findViewById(R.id.search_ly).performClick();
         expectStarted(SearchActivity.class);
-        push.findViewById(R.id.bomBtnHome).performClick();
+        push.findViewById(R.id.mine).performClick();
         idle();
+        expectStarted(MineActivity.class);
         assertTrue(push.isFinishing());
     }
 
