@@ -125,9 +125,16 @@ public class MineTest {
 
     @Test
     public void gatesAskForTheNetworkThenABoundMobileThenADevice() throws Exception {
+        // Another person on this machine signs in with WeChat: an account without a mobile or a device.
+        String user = System.getProperty("user.name");
+        System.setProperty("user.name", "mine-gates");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.wechat_btn).performClick();
-        awaitStarted(login);
+        try {
+            login.findViewById(R.id.wechat_btn).performClick();
+            awaitStarted(login);
+        } finally {
+            System.setProperty("user.name", user);
+        }
         MineActivity mine = open(MineActivity.class, new Intent(login, MineActivity.class));
 
         ConnectivityManager cm = (ConnectivityManager) mine.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -74,32 +74,32 @@ public class MyDeviceTest {
 
     @Test
     public void listShowsTheDevicesAndPullingRefreshesIt() throws Exception {
-        MyDeviceActivity list = devices("13700000001", "RB-list-1", "RB-list-2");
+        MyDeviceActivity list = devices("13500000001", "RB-list-1", "RB-list-2");
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         await(() -> rows(rv) == 2);
         assertEquals("RB-list-1 的小布", rowText(rv, 0));
         assertEquals(View.VISIBLE, marker(rv, 1));
 
-        DeviceApi.bind(AccountApi.byMobile("13700000001"), "RB-list-3", "RB-list-3 的小布");
+        DeviceApi.bind(AccountApi.byMobile("13500000001"), "RB-list-3", "RB-list-3 的小布");
         pull(list.findViewById(R.id.refreshLayout), 300);
         await(() -> rows(rv) == 3);
     }
 
     @Test
     public void tapMakesTheDeviceTheDefaultAndTheLoginFollows() throws Exception {
-        MyDeviceActivity list = devices("13700000002", "RB-tap-1", "RB-tap-2");
+        MyDeviceActivity list = devices("13500000002", "RB-tap-1", "RB-tap-2");
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         await(() -> rows(rv) == 2);
         row(rv, 0).performClick();
         await(() -> "RB-tap-1".equals(APPDataPersistent.getInstance().getLoginInfoBean().getDevice().getMid())
                 && "RB-tap-1 的小布".equals(APPDataPersistent.getInstance().getLoginInfoBean().getName()));
-        assertEquals("RB-tap-1", AccountApi.byMobile("13700000002").device.getString("mid"));
+        assertEquals("RB-tap-1", AccountApi.byMobile("13500000002").device.getString("mid"));
         await(() -> marker(rv, 0) == View.VISIBLE && marker(rv, 1) == View.GONE);
     }
 
     @Test
     public void longPressAsksThenDeletesWithoutSwitchingTheDevice() throws Exception {
-        MyDeviceActivity list = devices("13700000003", "RB-del-1", "RB-del-2");
+        MyDeviceActivity list = devices("13500000003", "RB-del-1", "RB-del-2");
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         await(() -> rows(rv) == 2);
         longPress(row(rv, 0));
@@ -108,7 +108,7 @@ public class MyDeviceTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("RB-del-2", APPDataPersistent.getInstance().getLoginInfoBean().getDevice().getMid());
-        assertEquals("RB-del-2", AccountApi.byMobile("13700000003").device.getString("mid"));
+        assertEquals("RB-del-2", AccountApi.byMobile("13500000003").device.getString("mid"));
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> rows(rv) == 1 && "RB-del-2 的小布".equals(rowText(rv, 0)));
@@ -117,7 +117,7 @@ public class MyDeviceTest {
 
     @Test
     public void scanningACzbbCodeOpensAddDeviceWithTheMid() throws Exception {
-        MyDeviceActivity list = devices("13700000004", "RB-scan-1");
+        MyDeviceActivity list = devices("13500000004", "RB-scan-1");
         System.setProperty("robot.camera.picture", qrPicture("小布机器人 czbb:RB-scan-9"));
         Intent capture = scanFromTheTitleAction(list);
         Intent add = answer(list, capture);
@@ -128,7 +128,7 @@ public class MyDeviceTest {
 
     @Test
     public void unknownOrUnreadableCodeIsRefused() throws Exception {
-        MyDeviceActivity list = devices("13700000005", "RB-bad-1");
+        MyDeviceActivity list = devices("13500000005", "RB-bad-1");
         System.setProperty("robot.camera.picture", qrPicture("https://example.org/app"));
         list.findViewById(R.id.bind).performClick();
         assertNull(answer(list, shadowOf(list).getNextStartedActivity()));
@@ -143,7 +143,7 @@ public class MyDeviceTest {
 
     @Test
     public void addDeviceSavesTheChosenRoleAndTheListReloads() throws Exception {
-        MyDeviceActivity list = devices("13700000006", "RB-add-1");
+        MyDeviceActivity list = devices("13500000006", "RB-add-1");
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         await(() -> rows(rv) == 1);
         System.setProperty("robot.camera.picture", qrPicture("czbb:RB-add-9"));
@@ -168,7 +168,7 @@ public class MyDeviceTest {
 
     @Test
     public void wifiInTheAddPopupOpensNetworkSetup() throws Exception {
-        MyDeviceActivity list = devices("13700000007", "RB-wifi-1");
+        MyDeviceActivity list = devices("13500000007", "RB-wifi-1");
         PopupWindow popup = openAddPopup(list);
         popup.getContentView().findViewById(R.id.wifi).performClick();
         assertEquals(PeiwangActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
