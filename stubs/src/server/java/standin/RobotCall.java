@@ -3,7 +3,7 @@
 // stand-in in a thread group of its own (one process there): as the device of a call the app
 // placed, as the client of one it placed. It speaks the app's call IOCtrl (0x901 request, 0x902
 // answer, 0x903 audio only, 0x900 and 0x916 end) and the SDK's stream requests, sends a test
-// picture (the FFmpeg stand-in's packets) and a G.711A tone, and counts what it gets.
+// picture (the FFmpeg stand-in's packets) and a G.711A tone, and counts the sound it gets.
 package standin;
 
 import com.google.protobuf.ByteString;
@@ -33,15 +33,14 @@ public final class RobotCall {
     public static final int W = 64, H = 48;
     private static final String PASSWORD = "PASSWORD_PLACEHOLDER";
 
-    /** Ring-ups it answers busy (136); and whether it takes a call request (0x902 answer 1). */
+    /** Ring-ups it answers busy (136). */
     public volatile boolean busy;
-    public volatile boolean answer = true;
     /** What it got: IOCtrl types, hang-ups (110013), replies to its rings. */
     public final List<Integer> ioctrls = new CopyOnWriteArrayList<>();
     public final AtomicInteger hangUps = new AtomicInteger();
     public final BlockingQueue<Integer> ringReplies = new LinkedBlockingQueue<>();
-    public final AtomicInteger videoIn = new AtomicInteger(), audioIn = new AtomicInteger();
-    public final AtomicInteger videoOut = new AtomicInteger(), audioOut = new AtomicInteger();
+    /** The app's sound frames it got. */
+    public final AtomicInteger audioIn = new AtomicInteger();
 
     private final String mid;
     private final Channel channel;
@@ -241,8 +240,8 @@ public final class RobotCall {
         ioctrls.add(type);
         switch (type) {
             case 0x901:
-                System.out.println("[robot " + mid + "] call request: " + (answer ? "taken" : "refused"));
-                ByteBuffer resp = ByteBuffer.allocate(4 + 64).order(ByteOrder.LITTLE_ENDIAN).putInt(answer ? 1 : 0);
+                System.out.println("[robot " + mid + "] call request: taken");
+                ByteBuffer resp = ByteBuffer.allocate(4 + 64).order(ByteOrder.LITTLE_ENDIAN).putInt(1);
                 resp.put(mid.getBytes(StandardCharsets.US_ASCII));
                 AVAPIs.avSendIOCtrl(link.avIndex, 0x902, resp.array(), resp.capacity());
                 break;
@@ -327,7 +326,6 @@ public final class RobotCall {
                 if (ret < 0 && ret != -20006) {
                     break;
                 }
-                (video ? videoOut : audioOut).incrementAndGet();
                 sleep(video ? 66 : 20);
             }
             encoder.release();
@@ -350,7 +348,9 @@ public final class RobotCall {
                 int ret = video ? AVAPIs.avRecvFrameData2(link.avIndex, buf, buf.length, a, b, info, 16, c, d)
                         : AVAPIs.avRecvAudioData(link.avIndex, buf, buf.length, info, 16, a);
                 if (ret > 0) {
-                    (video ? videoIn : audioIn).incrementAndGet();
+                    if (!video) {
+                        audioIn.incrementAndGet();
+                    }
                 } else if (ret == AVAPIs.AV_ER_DATA_NOREADY) {
                     sleep(5);
                 } else {

@@ -28,7 +28,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tutk.ShadowPermissionCheck;
 import com.tutk.libTUTKMedia.CameraDecodePreview;
 import com.tutk.libTUTKMedia.CameraEncodePreview;
 import com.tutk.libTUTKMedia.CameraEncodePreview2;
@@ -43,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
@@ -72,10 +70,10 @@ import standin.Robot;
 import standin.RobotCall;
 
 /**
- * Calls between the app and the robot stand-in, from the home screen on, behind the P2P licence check.
+ * Calls between the app and the robot stand-in, from the home screen on, behind the P2P licence check
+ * (this package's robolectric.properties shadows the two PermissionCheck classes).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowPermissionCheck.P2P.class, ShadowPermissionCheck.Media.class})
 public class CallsTest {
 
     private final Decoded media = new Decoded();
