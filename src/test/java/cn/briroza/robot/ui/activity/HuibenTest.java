@@ -19,6 +19,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -93,6 +95,11 @@ public class HuibenTest {
         Field manager = NettyManager.class.getDeclaredField("mInstance");
         manager.setAccessible(true);
         manager.set(null, null);
+        // A ButterKnife tap shuts taps off until the main looper runs again; a test before may have
+        // ended right after one.
+        Field taps = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        taps.setAccessible(true);
+        taps.set(null, true);
         EventBus.getDefault().register(this);
     }
 
