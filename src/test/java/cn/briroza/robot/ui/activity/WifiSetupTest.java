@@ -66,6 +66,7 @@ import standin.StandIns;
 @RunWith(RobolectricTestRunner.class)
 public class WifiSetupTest {
     private static final int PHONE_PORT = 10000;
+    private static final String AP_HOST = System.getProperty("robot.ap.host");
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
@@ -86,7 +87,8 @@ public class WifiSetupTest {
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
-        System.setProperty("robot.ap.host", "127.0.0.2");
+        System.setProperty("robot.ap.host", AP_HOST);
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         APPDataPersistent.getInstance().logout();
         NettyClient.getInstance().logoutenetty();
     }
@@ -173,7 +175,7 @@ public class WifiSetupTest {
     @Test
     public void strayDatagramsDoNotPassForTheRobotsAnswer() throws Exception {
         home("13900006003");
-        System.setProperty("robot.ap.host", "127.0.0.3");
+        System.setProperty("robot.ap.host", "127.0.0.254");
         HBWifiActivity wifi = wifiScreen();
         type(wifi, R.id.name, "HomeNet");
         type(wifi, R.id.password, "homepass");
@@ -201,7 +203,7 @@ public class WifiSetupTest {
     @Test
     public void dismissingTheProgressCancelsTheSmartConfig() throws Exception {
         home("13900006004");
-        System.setProperty("robot.ap.host", "127.0.0.3");
+        System.setProperty("robot.ap.host", "127.0.0.254");
         HBWifiActivity wifi = wifiScreen();
         type(wifi, R.id.name, "HomeNet");
         type(wifi, R.id.password, "");
@@ -245,9 +247,12 @@ public class WifiSetupTest {
         shadowOf(wm).setScanResults(found);
     }
 
-    /** The previous test's smart-config listener lets go of the phone's port within a second of finishing. */
+    /**
+     * The previous test's smart-config listener lets go of the phone's port within a second of finishing (another
+     * test run on the machine may hold it for a smart-config's length).
+     */
     private static void awaitPhonePortFree() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 200; i++) {
             try (DatagramSocket s = new DatagramSocket(PHONE_PORT)) {
                 return;
             } catch (SocketException e) {
