@@ -12,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -43,14 +41,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -230,8 +230,8 @@ public class HuibenTest {
         home("13900001005", "RB1005-0001");
         BridgeWebView web = pictureBooks();
         HuibenActivity a = (HuibenActivity) opened.get(opened.size() - 1).get();
-        Bitmap blank = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        blank.eraseColor(Color.WHITE);
+        BufferedImage blank = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        blank.getGraphics().fillRect(0, 0, 200, 200);
         System.setProperty("robot.camera.picture", save(blank));
         String scan = call(web, "scanBarcode", "");
         scanned(a);
@@ -316,21 +316,19 @@ public class HuibenTest {
 
     private static String barcode(String ean) throws Exception {
         BitMatrix m = new MultiFormatWriter().encode(ean, BarcodeFormat.EAN_13, 300, 120);
-        Bitmap b = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
+        BufferedImage b = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < m.getWidth(); x++) {
             for (int y = 0; y < m.getHeight(); y++) {
-                b.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+                b.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
             }
         }
         return save(b);
     }
 
-    private static String save(Bitmap b) throws Exception {
+    private static String save(BufferedImage b) throws Exception {
         File f = File.createTempFile("camera", ".png");
         f.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        ImageIO.write(b, "png", f);
         return f.getPath();
     }
 
