@@ -256,6 +256,8 @@ public class TUTKCallTest {
         p2p.TK_client_connect(UID, "<DEVICE_PASSWORD>", 0);
         int second = (int) ev.await("serverStart", e -> (int) e[1] != first && (int) e[3] == 2)[1];
         ev.await("clientStart", e -> ev.all("clientStart").indexOf(e) > 1 && (int) e[3] == 2);
+        // the device lists the session only after starting its threads
+        eventually(() -> p2p.TK_device_isConnected(second));
         p2p.TK_device_disConnect(second);
         ev.await("clientSessionCheck", e -> UID.equals(e[1]) && (int) e[2] == -22);
     }
