@@ -12,6 +12,7 @@ import cn.briroza.robot.logic.MainLogic;
 import cn.briroza.robot.logic.bean.DeviceBean;
 import cn.briroza.robot.logic.persistent.APPDataPersistent;
 import cn.briroza.robot.netty.CallbackListener;
+import cn.briroza.robot.netty.NettyClient;
 import cn.briroza.robot.netty.NettyManager;
 import cn.briroza.robot.ui.activity.MineActivity;
 import cn.briroza.robot.ui.activity.PushActivity;
@@ -97,6 +98,8 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> implements 
     @Override
     public void onItemClick(DeviceBean device, int position) {
         if ("宝宝心情".equals(MENU[position])) {
+            // the screen's back sends the monitor hang-up (120008) to the call's peer: here the row's robot
+            NettyClient.callBean.setmID(device.getMid());
             startActivity(new Intent(this, RobotmindActivity.class));
         } else if ("使用记录".equals(MENU[position])) {
             startActivity(new Intent(this, RzhiActivity.class));

@@ -71,6 +71,9 @@ public class RobotMindTest {
         pullDown(mind.findViewById(R.id.refreshLayout));
         await(() -> list.getAdapter().getItemCount() == 30);
         assertEquals(Arrays.asList("第1句", "第6句", "第7句"), Arrays.asList(text(mind, 0), text(mind, 5), text(mind, 6)));
+
+        mind.findViewById(R.id.iv_back).performClick();
+        assertTrue(mind.isFinishing());
     }
 
     @Test
