@@ -445,6 +445,8 @@ public class CallLogic extends TUTKP2PLogic<ActivityCallBinding> implements ILiv
         TUTKMedia.TK_getInstance().TK_decode_startDecodeAudio(connectInfo.mAccountId, 16000, 16, 138);
 
         ((ActivityCallBinding) mDataBinding).accpetCall.setVisibility(View.GONE);
+        // The peers in App.sConnectList joined before this screen opened: the panel goes, as onAdd hides it.
+        ((ActivityCallBinding) mDataBinding).topPanel.setVisibility(View.GONE);
         // Playback audio older than 1000 ms is dropped, which keeps latency bounded.
         TUTKMedia.TK_getInstance().TK_audio_setPlayDropTime(1000L);
     }

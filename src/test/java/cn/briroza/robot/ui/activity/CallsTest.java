@@ -127,6 +127,8 @@ public class CallsTest {
         await(() -> media.decoded.contains("RB-call-1"));
         await(() -> played());
         await(() -> robot.audioIn.get() > 0);
+        // the call is through: the waiting panel no longer covers the picture
+        assertEquals(View.GONE, screen.findViewById(R.id.topPanel).getVisibility());
 
         click(screen, R.id.mute_btn);
         int heard = settled(robot.audioIn);
@@ -244,6 +246,7 @@ public class CallsTest {
         available(screen.findViewById(R.id.decode_preview_big));
         await(() -> r.commands().contains(120006) && media.decoded.contains(APPDataPersistent.getInstance().getLoginInfoBean().getUid()));
         await(() -> played() && r.call().audioIn.get() > 0);
+        assertEquals(View.GONE, screen.findViewById(R.id.topPanel).getVisibility());
 
         Robot.on("RB-call-5").call().ring(AccountApi.byMobile("13900001004").uid);
         assertEquals(136, (int) Robot.on("RB-call-5").call().ringReplies.poll(10, TimeUnit.SECONDS));
