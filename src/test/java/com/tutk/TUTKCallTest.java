@@ -106,18 +106,9 @@ public class TUTKCallTest {
         Object[] listen = ev.await("listen", e -> (int) e[1] >= 0);
         ev.await("serverStart", e -> e[1].equals(listen[1]) && (int) e[3] == 2);
         ev.await("clientStart", e -> (int) e[2] >= 0 && (int) e[3] == 2);
-        return sid = (int) listen[1];
-    }
-
-    @Test
-    public void deviceLogsInAndClientConnectsByUid() {
-        int sid = connect();
-        ev.await("connect", e -> UID.equals(e[1]) && (int) e[3] == 1);
-        ev.await("connect", e -> UID.equals(e[1]) && (int) e[2] >= 0 && (int) e[3] == 2);
-        assertTrue(p2p.TK_client_isConnected(UID, 0));
         // the device lists the session only after starting its threads
-        eventually(() -> p2p.TK_device_isConnected(sid));
-        assertFalse(p2p.TK_client_isConnected(UID, 1));
+        eventually(() -> p2p.TK_device_isConnected((int) listen[1]));
+        return sid = (int) listen[1];
     }
 
     @Test

@@ -3,18 +3,23 @@ package cn.briroza.robot.netty;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import io.netty.buffer.Unpooled;
 import io.netty.channel.embedded.EmbeddedChannel;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import cn.briroza.robot.StandInTestRunner;
 
-import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
+
+import cn.briroza.robot.logic.bean.PlayerQuietEvent;
 
 @RunWith(StandInTestRunner.class)
 public class NettyFaultsTest {
@@ -32,26 +37,29 @@ public class NettyFaultsTest {
         assertNull(ch.readInbound());
     }
 
+    private Thread quietOn;
+
+    @Subscribe
+    public void onQuiet(PlayerQuietEvent event) {
+        quietOn = Thread.currentThread();
+    }
+
+    /** A play status handled on a netty thread by a manager built there; its 10 s silence timer fires on the main thread. */
     @Test
-    public void managerFirstBuiltOnANettyThreadHandlesOnTheMainLooper() throws Exception {
-        Field instance = NettyManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        AtomicReference<Object> built = new AtomicReference<>();
+    public void aPushHandledByAManagerFirstBuiltOnANettyThreadReachesTheMainThread() throws Exception {
+        AtomicReference<RuntimeException> failed = new AtomicReference<>();
         Thread netty = new Thread(() -> {
             try {
-                built.set(NettyManager.getmInstance());
+                NettyManager.getmInstance().nettyRecevieListener.FreshPlaystatus(50, 1, 0, 100, "", 1);
             } catch (RuntimeException e) {
-                built.set(e);
+                failed.set(e);
             }
         });
         netty.start();
         netty.join();
-        if (built.get() instanceof RuntimeException) {
-            throw (RuntimeException) built.get();
-        }
-        Field handler = NettyManager.class.getDeclaredField("mhandler");
-        handler.setAccessible(true);
-        assertSame(Looper.getMainLooper(), ((android.os.Handler) handler.get(built.get())).getLooper());
+        assertNull(failed.get());
+        EventBus.getDefault().register(this);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertSame(Looper.getMainLooper().getThread(), quietOn);
     }
 }

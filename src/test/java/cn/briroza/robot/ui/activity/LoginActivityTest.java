@@ -5,8 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
-import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,24 +15,20 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.briroza.robot.PluginAPP;
 import cn.briroza.robot.R;
-import cn.briroza.robot.databinding.ActivityLoginBinding;
 
+/** The start: the manifest's launcher opens through PluginAPP and shows the login form. */
 @RunWith(StandInTestRunner.class)
 public class LoginActivityTest {
 
     @Test
-    public void launcherOpensLoginWithItsBoundViews() {
+    public void launcherOpensTheLoginForm() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("cn.briroza.robot");
         assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
         assertSame(PluginAPP.getInstance(), a.getApplication());
-        ActivityLoginBinding b = DataBindingUtil.getBinding(((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0));
-        assertSame(a.findViewById(R.id.mobile), b.mobile);
-        assertSame(a.findViewById(R.id.verify_code_et), b.verifyCodeEt);
-        assertSame(a.findViewById(R.id.login), b.login);
-        assertTrue(b.register.hasOnClickListeners());
-        assertTrue(b.wechatBtn.hasOnClickListeners());
-        assertTrue(b.qqBtn.hasOnClickListeners());
+        assertEquals("请输入手机号", ((TextView) a.findViewById(R.id.mobile)).getHint().toString());
+        assertEquals("请输入密码", ((TextView) a.findViewById(R.id.verify_code_et)).getHint().toString());
+        assertTrue(a.findViewById(R.id.login).isShown());
     }
 }

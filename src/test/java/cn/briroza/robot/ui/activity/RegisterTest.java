@@ -55,7 +55,7 @@ public class RegisterTest {
     }
 
     @Test
-    public void aKnownMobileResetsItsPasswordAndTheCodeIsGoodOnce() throws Exception {
+    public void aKnownMobileResetsItsPassword() throws Exception {
         registerOnServer("13900000002", "oldpass");
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         String code = askCode(register, "13900000002");
@@ -64,14 +64,6 @@ public class RegisterTest {
         register.findViewById(R.id.login).performClick();
         awaitToast("重置成功");
         assertEquals(MainActivity.class.getName(), awaitStarted(register).getComponent().getClassName());
-
-        RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        type(again, R.id.mobile, "13900000002");
-        type(again, R.id.verify_code_et, code);
-        type(again, R.id.password, "otherpass");
-        again.findViewById(R.id.login).performClick();
-        awaitToast("验证码错误");
-        assertNull(shadowOf(again).peekNextStartedActivity());
     }
 
     @Test

@@ -22,8 +22,8 @@ import standin.DeviceApi;
 import standin.Robot;
 
 /**
- * The usage log from the home row: one day, one week and 30 days of the robot's app use, and "no
- * data" for a day without use.
+ * The usage log from the home row: one day, one week and 30 days of the robot's app use; with the
+ * robot's learning record off, the old log up to yesterday (a day without use) and its "no data".
  */
 @RunWith(StandInTestRunner.class)
 public class UsageLogTest {
@@ -58,7 +58,7 @@ public class UsageLogTest {
     }
 
     @Test
-    public void aDayWithoutUseShowsNoData() throws Exception {
+    public void learningRecordOffAsksUpToYesterdayAndShowsNoData() throws Exception {
         Robot.on("RB-usage-2");
         DeviceApi.register("RB-usage-2", "小布", "小布机器人").appLearnRecordEnable = false;
         RzhiActivity log = Family.openRow(Family.home("15200000002", "RB-usage-2"), "使用记录", RzhiActivity.class);
