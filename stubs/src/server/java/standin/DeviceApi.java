@@ -2,8 +2,9 @@
 // bound to each account with the account's family role on each, the default device that login
 // returns, binding a device by its mid with a role, unbinding, sharing a device with another
 // account by mobile, and the account's profile. Binding a robot to an account, or a change in who it
-// is bound to, is a new event for that robot's family on the signalling stand-in. Devices live in
-// memory for the life of the process.
+// is bound to, is a new event for that robot's family on the signalling stand-in (pushed to its
+// other accounts: the one that binds reloads its own list); binding also tells the family's apps
+// whether the robot is online. Devices live in memory for the life of the process.
 package standin;
 
 import com.alibaba.fastjson.JSONArray;
@@ -73,7 +74,8 @@ public final class DeviceApi {
             d.members.put(a, "");
         }
         makeDefault(a, d);
-        Signalling.event(mid);
+        Signalling.event(mid, a.uid);
+        Signalling.pushStatus(mid);
     }
 
     private static Object list(ApiServer.Call call) {
@@ -114,7 +116,7 @@ public final class DeviceApi {
         AccountApi.Account a = call.account();
         Device d = memberOf(a, call);
         d.members.remove(a);
-        Signalling.event(d.mid);
+        Signalling.event(d.mid, null);
         if (a.device != null && d.mid.equals(a.device.getString("mid"))) {
             a.device = null;
             a.userType = null;
@@ -165,7 +167,8 @@ public final class DeviceApi {
         if (a.device == null || d.mid.equals(a.device.getString("mid"))) {
             makeDefault(a, d);
         }
-        Signalling.event(mid);
+        Signalling.event(mid, a.uid);
+        Signalling.pushStatus(mid);
         return a.device;
     }
 
@@ -203,7 +206,7 @@ public final class DeviceApi {
         if (invited.device == null) {
             makeDefault(invited, d);
         }
-        Signalling.event(d.mid);
+        Signalling.event(d.mid, null);
         return null;
     }
 

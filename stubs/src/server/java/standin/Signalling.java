@@ -2,11 +2,11 @@
 // robot.server setting, speaking the app's frames (12-byte header seq, cmd, len; protobuf body).
 // Apps log in (110009) with the token of the API server's account store and its signature; the
 // robot logs in as its device (mid). It echoes heartbeats (101), ends a session on 102, tells a
-// device's online state (110022, pushes 150004 when the robot comes or goes), keeps message
-// versions per device (110015 report, 110016 acknowledge, 150001 push), keeps the family's chat
-// (Chat: 110017 post, 110014 pull), relays pipeline frames (110019) between an app and its robot and
-// the robot's control pushes (150002) to its apps, and sends 150003 to an app whose account logs in
-// again.
+// device's online state (110022, pushes 150004 when the robot comes or goes or is bound to an
+// account), keeps message versions per device (110015 report, 110016 acknowledge, 150001 push),
+// keeps the family's chat (Chat: 110017 post, 110014 pull), relays pipeline frames (110019) between
+// an app and its robot and the robot's control pushes (150002) to its apps, and sends 150003 to an
+// app whose account logs in again.
 package standin;
 
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -88,11 +88,11 @@ public final class Signalling {
 
     /**
      * Something changed for the device's family (e.g. its account list): a new event version, pushed
-     * to the apps of that device.
+     * to the apps of that device but that of exceptUid (the account that made the change).
      */
-    public static void event(String mid) {
+    public static void event(String mid, String exceptUid) {
         long version = VERSIONS.merge(key(mid, ProtoDemoheader.eMessage.MSG_EVENT_VALUE), 1L, Long::sum);
-        pushVersion(mid, ProtoDemoheader.eMessage.MSG_EVENT, version, "event-" + version, null);
+        pushVersion(mid, ProtoDemoheader.eMessage.MSG_EVENT, version, "event-" + version, exceptUid);
     }
 
     /** A new version of the device's messages of one type, pushed to its apps but that of exceptUid. */
@@ -246,8 +246,8 @@ public final class Signalling {
         return reply.build();
     }
 
-    /** Tells the apps of the device that it came or went. */
-    private static void pushStatus(String mid) {
+    /** Tells the apps of the device that it came or went, or that it is theirs now. */
+    static void pushStatus(String mid) {
         ProtoDemo.EduClientStatusList list = status(ProtoDemo.EduClientStatusList.newBuilder().addClients(
                 ProtoDemo.EduClientStatus.newBuilder().setClient(ProtoDemoheader.eClient.CLIENT_DEVICE).setId(mid)).build());
         for (Channel app : APPS.values()) {

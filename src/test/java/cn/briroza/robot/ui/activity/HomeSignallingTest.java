@@ -107,7 +107,8 @@ public class HomeSignallingTest {
     public void deviceListIsFetchedWhenSyncSaysSo() throws Exception {
         home("13900000002", "RB-home-2");
         await(() -> count(UserChangeEvent.class) == 1);
-        DeviceApi.bind(AccountApi.byMobile("13900000002"), "RB-home-2", "小布二号");
+        registerOnServer("13900000012", "secret");
+        DeviceApi.bind(AccountApi.byMobile("13900000012"), "RB-home-2", "小布");
         await(() -> count(UserChangeEvent.class) == 2);
         assertEquals(2L, (long) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "lastestVersion", 0L));
     }

@@ -41,16 +41,23 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
+import io.netty.channel.Channel;
+
+import cn.briroza.robot.PluginAPP;
 import cn.briroza.robot.R;
 import cn.briroza.robot.common.Const;
 import cn.briroza.robot.logic.persistent.APPDataPersistent;
+import cn.briroza.robot.netty.NettyClient;
+import cn.briroza.robot.netty.SharedPreferencesUtils;
 import cn.briroza.robot.ui.MainActivity;
 import standin.AccountApi;
 import standin.DeviceApi;
+import standin.Robot;
 import standin.StandIns;
 
 /**
@@ -164,6 +171,40 @@ public class MyDeviceTest {
         Intent again = new Intent(list, AddDeviceActivity.class).putExtra(Const.EXTRA_MID, "RB-add-9");
         AddDeviceActivity other = Robolectric.buildActivity(AddDeviceActivity.class, again).setup().get();
         await(() -> rows((RecyclerView) other.findViewById(R.id.recyclerView)) == 6);
+    }
+
+    @Test
+    public void aRobotBoundByQrIsOnlineAndAnAlbumPlaysOnItWithoutLoggingInAgain() throws Exception {
+        Robot robot = Robot.on("RB-qr-1");
+        MyDeviceActivity list = devices("13500000008");
+        // The app's signalling link is open, as it is long before a user has scanned a robot.
+        Field link = NettyClient.class.getDeclaredField("mChannel");
+        link.setAccessible(true);
+        await(() -> {
+            try {
+                Channel c = (Channel) link.get(NettyClient.getInstance());
+                return c != null && c.isActive();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        System.setProperty("robot.camera.picture", qrPicture("czbb:RB-qr-1"));
+        AddDeviceActivity add = Robolectric.buildActivity(AddDeviceActivity.class, answer(list, scanFromTheTitleAction(list))).setup().get();
+        RecyclerView roles = add.findViewById(R.id.recyclerView);
+        await(() -> rows(roles) == 7);
+        row(roles, 0).performClick();
+        add.findViewById(R.id.add_device).performClick();
+        await(add::isFinishing);
+        Family.awaitOnline(true);
+
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, new Intent().putExtra("albumid", "1001")).setup().get();
+        await(() -> album.listbean != null);
+        album.findViewById(R.id.play_layout).performClick();
+        Robolectric.buildActivity(PlaypushActivity.class, shadowOf(album).getNextStartedActivity()).setup();
+        await(() -> robot.commands().contains(130000));
+        // The family event of its own binding is not pushed to this app (it had no device yet to read it with).
+        assertEquals(0L, (long) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "lastestVersion", 0L));
+        robot.off();
     }
 
     @Test

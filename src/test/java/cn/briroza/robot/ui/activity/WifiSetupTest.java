@@ -50,10 +50,12 @@ import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.briroza.robot.PluginAPP;
 import cn.briroza.robot.R;
 import cn.briroza.robot.logic.persistent.APPDataPersistent;
 import cn.briroza.robot.netty.NettyClient;
 import cn.briroza.robot.netty.NettyManager;
+import cn.briroza.robot.netty.SharedPreferencesUtils;
 import cn.briroza.robot.ui.MainActivity;
 import standin.AccountApi;
 import standin.RobotWifi;
@@ -140,6 +142,8 @@ public class WifiSetupTest {
         assertEquals(AddDeviceActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(RobotWifi.MID, add.getStringExtra("extra_mid"));
         assertEquals(RobotWifi.MID, AccountApi.byMobile(mobile).device.getString("mid"));
+        Family.awaitOnline(true);
+        assertEquals(0L, (long) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "lastestVersion", 0L));
 
         AddDeviceActivity confirm = Robolectric.buildActivity(AddDeviceActivity.class, add).setup().get();
         RecyclerView roles = confirm.findViewById(R.id.recyclerView);
