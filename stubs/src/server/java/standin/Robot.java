@@ -1,12 +1,10 @@
 // Stand-in for the child's robot (a device): it logs in to the signalling stand-in as its device id
 // (mid), the one an account binds, and answers the app's pipeline commands: the battery request
-// (121001) with its level; its RobotPlayer plays the music the app pushes. Robot.on(mid) switches a
-// robot on, off() switches it off; StandIns switches on the robot of the robot.mid setting.
-// (121001) with its level; it records every command (head/feet moves among them), obeys the
-// parental switch (140000, RobotApps), and can post a baby-mood message (say) and an app-use tip
-// (tip); after its Wi-Fi setup (RobotWifi) it tells the app it was bound (tell). Robot.on(mid)
-// switches a robot on, off() switches it off; StandIns switches on the robot of the robot.mid setting.
-// Its calls, placed and taken, are RobotCall's (call()).
+// (121001) with its level; its RobotPlayer plays the music the app pushes; it records every command
+// (head/feet moves among them), obeys the parental switch (140000, RobotApps), and can post a
+// baby-mood message (say) and an app-use tip (tip); after its Wi-Fi setup (RobotWifi) it tells the
+// app it was bound (tell). Robot.on(mid) switches a robot on, off() switches it off; StandIns
+// switches on the robot of the robot.mid setting. Its calls, placed and taken, are RobotCall's (call()).
 package standin;
 
 import com.alibaba.fastjson.JSONObject;
