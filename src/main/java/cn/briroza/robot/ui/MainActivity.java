@@ -14,6 +14,7 @@ import cn.briroza.robot.logic.persistent.APPDataPersistent;
 import cn.briroza.robot.netty.CallbackListener;
 import cn.briroza.robot.netty.NettyClient;
 import cn.briroza.robot.netty.NettyManager;
+import cn.briroza.robot.ui.activity.HuibenActivity;
 import cn.briroza.robot.ui.activity.MineActivity;
 import cn.briroza.robot.ui.activity.PushActivity;
 import cn.briroza.robot.ui.activity.RobotmindActivity;
@@ -36,7 +37,12 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> implements 
     private final CallbackListener mCallListener = new CallbackListener() {
         @Override
         public void failed() {
-            new Toastor(MainActivity.this).showSingletonToast("网络异常,呼叫失败");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    new Toastor(MainActivity.this).showSingletonToast("网络异常,呼叫失败");
+                }
+            });
         }
 
         @Override
@@ -71,6 +77,12 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> implements 
                 startActivity(new Intent(MainActivity.this, PushActivity.class));
             }
         });
+        mViewDataBinding.huiben.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, HuibenActivity.class));
+            }
+        });
         mViewDataBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         List<DeviceBean> rows = new ArrayList<>();
         for (String ignored : MENU) {
@@ -84,7 +96,7 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> implements 
                 holder.getBinding().getRoot().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onItemClick(mDatas.get(position), position);
+                        onItemClick(APPDataPersistent.getInstance().getLoginInfoBean().getDevice(), position);
                     }
                 });
             }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import cn.briroza.robot.StandInTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataOutputStream;
 import java.lang.reflect.Field;
@@ -115,16 +117,21 @@ public class HomeSignallingTest {
     @Test
     public void silentServerClosesTheLinkAndTheAppLogsInAgain() throws Exception {
         Robot.on("RB-home-3");
-        home("13900000003", "RB-home-3");
+        MainActivity main = home("13900000003", "RB-home-3");
         await(() -> "OLE_ONLINE".equals(online()));
         Signalling.stall();
         SharedPreferencesUtils.setParam(PluginAPP.getInstance(), "IsOnline", "");
+        // a ring-up the silent server never answers: the closed link fails it
+        RecyclerView rows = main.findViewById(R.id.recyclerView);
+        await(() -> Family.rowWithText(rows, "视频通话") != null);
+        Family.rowWithText(rows, "视频通话").performClick();
         // Heartbeat after 5 s without writes, then its 5 s answer timer on the main looper's clock.
         for (int i = 0; i < 150 && !"OLE_ONLINE".equals(online()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(200);
         }
         assertEquals("OLE_ONLINE", online());
+        assertEquals("网络异常,呼叫失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -83,6 +83,7 @@ public class HuibenTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private volatile PlayStatusEvent status;
     private int lastId;
+    private MainActivity home;
 
     @Subscribe
     public void on(PlayStatusEvent e) {
@@ -255,15 +256,14 @@ public class HuibenTest {
         type(login, R.id.mobile, mobile);
         type(login, R.id.verify_code_et, "secret");
         login.findViewById(R.id.login).performClick();
-        open(MainActivity.class, started(MainActivity.class));
+        home = open(MainActivity.class, started(MainActivity.class));
         await(() -> "OLE_ONLINE".equals(SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "IsOnline", "")));
         return robot;
     }
 
-    /** The 绘本 tab of the bottom bar (on the 我的 screen): the picture-book page's view. */
+    /** The 绘本 tab of home's bottom bar: the picture-book page's view. */
     private BridgeWebView pictureBooks() throws Exception {
-        MineActivity mine = open(MineActivity.class, new Intent());
-        mine.findViewById(R.id.huiben).performClick();
+        home.findViewById(R.id.huiben).performClick();
         HuibenActivity a = open(HuibenActivity.class, started(HuibenActivity.class));
         return (BridgeWebView) a.findViewById(R.id.test_bridge_webView);
     }

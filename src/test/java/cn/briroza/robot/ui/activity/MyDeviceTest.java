@@ -51,7 +51,7 @@ import cn.briroza.robot.logic.persistent.APPDataPersistent;
 import cn.briroza.robot.ui.MainActivity;
 import standin.AccountApi;
 import standin.DeviceApi;
-import standin.StandIns;
+import standin.Robot;
 
 /**
  * The device list jobs through MyDeviceActivity and the screens it starts, against the API server
@@ -63,12 +63,12 @@ public class MyDeviceTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIns.start();
+        Family.start();
     }
 
     @After
     public void tearDown() {
-        APPDataPersistent.getInstance().logout();
+        Family.stop();
         System.clearProperty("robot.camera.picture");
     }
 
@@ -143,9 +143,10 @@ public class MyDeviceTest {
 
     @Test
     public void addDeviceSavesTheChosenRoleAndTheListReloads() throws Exception {
-        MyDeviceActivity list = devices("13500000006", "RB-add-1");
+        Robot robot = Robot.on("RB-add-9");
+        MainActivity home = MineTest.login("13500000006");
+        MyDeviceActivity list = devices(home);
         RecyclerView rv = list.findViewById(R.id.recyclerView);
-        await(() -> rows(rv) == 1);
         System.setProperty("robot.camera.picture", qrPicture("czbb:RB-add-9"));
         Intent intent = answer(list, scanFromTheTitleAction(list));
         AddDeviceActivity add = Robolectric.buildActivity(AddDeviceActivity.class, intent).setup().get();
@@ -160,7 +161,12 @@ public class MyDeviceTest {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 
         shadowOf(list).receiveResult(intent, Activity.RESULT_OK, null);
-        await(() -> rows(rv) == 2);
+        await(() -> rows(rv) == 1);
+        // back on home, the call row rings the robot just bound
+        RecyclerView menu = home.findViewById(R.id.recyclerView);
+        await(() -> Family.rowWithText(menu, "视频通话") != null);
+        Family.rowWithText(menu, "视频通话").performClick();
+        await(() -> robot.call().inCall());
         Intent again = new Intent(list, AddDeviceActivity.class).putExtra(Const.EXTRA_MID, "RB-add-9");
         AddDeviceActivity other = Robolectric.buildActivity(AddDeviceActivity.class, again).setup().get();
         await(() -> rows((RecyclerView) other.findViewById(R.id.recyclerView)) == 6);
@@ -177,7 +183,10 @@ public class MyDeviceTest {
 
     /** An account with these robots bound (the last is its default), logged in, on its device list. */
     static MyDeviceActivity devices(String mobile, String... mids) throws Exception {
-        MainActivity main = MineTest.login(mobile, mids);
+        return devices(MineTest.login(mobile, mids));
+    }
+
+    static MyDeviceActivity devices(MainActivity main) {
         Intent mine = tab(main);
         MineActivity screen = Robolectric.buildActivity(MineActivity.class, mine).setup().get();
         screen.findViewById(R.id.shebei).performClick();
