@@ -76,6 +76,11 @@ public final class Robot {
         return r;
     }
 
+    /** Sets the level it answers the battery request (121001) with. */
+    public void battery(int level) {
+        battery = level;
+    }
+
     /** Its calling side: ring-ups, P2P calls and what it got in them. */
     public RobotCall call() {
         return call;

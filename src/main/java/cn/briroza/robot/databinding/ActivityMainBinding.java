@@ -8,14 +8,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.briroza.robot.R;
 import cn.briroza.robot.ui.Pushview.ButtomBtn;
 
 /**
- * Base binding for the home screen: the menu list and the four tabs of the bottom bar.
+ * Base binding for the home screen: the robot's battery, the menu list and the four tabs of the bottom bar.
  */
 public abstract class ActivityMainBinding extends ViewDataBinding {
+    @NonNull
+    public final TextView battery;
     @NonNull
     public final ButtomBtn bomBtnHome;
     @NonNull
@@ -28,6 +31,7 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
     public final RecyclerView recyclerView;
 
     protected ActivityMainBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , TextView battery
         , ButtomBtn bomBtnHome
         , ButtomBtn bomBtnTiny
         , ButtomBtn huiben
@@ -35,6 +39,7 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
         , RecyclerView recyclerView
         ) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.battery = battery;
         this.bomBtnHome = bomBtnHome;
         this.bomBtnTiny = bomBtnTiny;
         this.huiben = huiben;

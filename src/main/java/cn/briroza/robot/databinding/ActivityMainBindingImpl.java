@@ -8,12 +8,13 @@ import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import cn.briroza.robot.R;
 import cn.briroza.robot.ui.Pushview.ButtomBtn;
 
 /**
- * Binding for the home screen: slot 0 is the root, slots 1 to 5 the views found by id. It has no
+ * Binding for the home screen: slot 0 is the root, slots 1 to 6 the views found by id. It has no
  * variables, so there is nothing to bind.
  */
 public class ActivityMainBindingImpl extends ActivityMainBinding {
@@ -26,11 +27,12 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.recyclerView, 1);
-        sViewsWithIds.put(R.id.bomBtnHome, 2);
-        sViewsWithIds.put(R.id.bomBtnTiny, 3);
-        sViewsWithIds.put(R.id.huiben, 4);
-        sViewsWithIds.put(R.id.mine, 5);
+        sViewsWithIds.put(R.id.battery, 1);
+        sViewsWithIds.put(R.id.recyclerView, 2);
+        sViewsWithIds.put(R.id.bomBtnHome, 3);
+        sViewsWithIds.put(R.id.bomBtnTiny, 4);
+        sViewsWithIds.put(R.id.huiben, 5);
+        sViewsWithIds.put(R.id.mine, 6);
     }
     // views
     @NonNull
@@ -39,15 +41,16 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
     private long mDirtyFlags = -1L;
 
     public ActivityMainBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private ActivityMainBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (ButtomBtn) bindings[2]
+            , (TextView) bindings[1]
             , (ButtomBtn) bindings[3]
             , (ButtomBtn) bindings[4]
             , (ButtomBtn) bindings[5]
-            , (RecyclerView) bindings[1]
+            , (ButtomBtn) bindings[6]
+            , (RecyclerView) bindings[2]
             );
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

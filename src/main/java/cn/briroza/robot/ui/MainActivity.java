@@ -10,6 +10,7 @@ import cn.briroza.robot.databinding.ActivityMainBinding;
 import cn.briroza.robot.databinding.ItemMainMenuBinding;
 import cn.briroza.robot.logic.MainLogic;
 import cn.briroza.robot.logic.bean.DeviceBean;
+import cn.briroza.robot.logic.bean.batteryEvent;
 import cn.briroza.robot.logic.persistent.APPDataPersistent;
 import cn.briroza.robot.netty.CallbackListener;
 import cn.briroza.robot.netty.NettyClient;
@@ -23,6 +24,10 @@ import cn.briroza.xframework.base.adapter.databinding.BaseItemPresenter;
 import cn.briroza.xframework.base.adapter.databinding.recyclerview.BaseBindingAdapter;
 import cn.briroza.xframework.base.adapter.databinding.recyclerview.BaseBindingVH;
 import cn.briroza.xframework.core.common.assist.Toastor;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +109,19 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> implements 
         menu.setItemPresenter(this);
         mViewDataBinding.recyclerView.setAdapter(menu);
 
+        EventBus.getDefault().register(this);
         new MainLogic().login();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(batteryEvent event) {
+        mViewDataBinding.battery.setText("电量" + event.getBattery() + "%");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

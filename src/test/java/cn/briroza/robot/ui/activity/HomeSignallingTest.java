@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -37,7 +38,6 @@ import cn.briroza.robot.PluginAPP;
 import cn.briroza.robot.R;
 import cn.briroza.robot.common.Const;
 import cn.briroza.robot.logic.bean.UserChangeEvent;
-import cn.briroza.robot.logic.bean.batteryEvent;
 import cn.briroza.robot.logic.persistent.APPDataPersistent;
 import cn.briroza.robot.netty.NettyClient;
 import cn.briroza.robot.netty.NettyManager;
@@ -65,11 +65,6 @@ public class HomeSignallingTest {
     private final List<Object> events = new CopyOnWriteArrayList<>();
 
     @Subscribe
-    public void on(batteryEvent e) {
-        events.add(e);
-    }
-
-    @Subscribe
     public void on(UserChangeEvent e) {
         events.add(e);
     }
@@ -84,19 +79,23 @@ public class HomeSignallingTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
         APPDataPersistent.getInstance().logout();
         NettyClient.getInstance().logoutenetty();
+        // the robot's last battery answer reaches home now: EventBus would not post to the main thread
+        // again if Robolectric dropped its pending delivery between tests
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void homeLogsInToSignallingAndFollowsTheRobot() throws Exception {
         Robot robot = Robot.on("RB-home-1");
-        home("13900000001", "RB-home-1");
-        await(() -> "OLE_ONLINE".equals(online()) && count(batteryEvent.class) >= 1);
-        batteryEvent battery = (batteryEvent) events.stream().filter(e -> e instanceof batteryEvent).findFirst().get();
-        assertTrue(Integer.parseInt(battery.getBattery()) > 0);
+        robot.battery(37);
+        MainActivity main = home("13900000001", "RB-home-1");
+        TextView battery = main.findViewById(R.id.battery);
+        await(() -> "OLE_ONLINE".equals(online()) && "电量37%".equals(battery.getText().toString()));
         assertEquals(1, (int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0));
 
         robot.off();
