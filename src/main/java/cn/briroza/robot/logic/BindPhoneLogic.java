@@ -10,6 +10,7 @@ import cn.finalteam.toolsfinal.coder.MD5Coder;
 import cn.briroza.robot.R;
 import cn.briroza.robot.common.Const;
 import cn.briroza.robot.databinding.ActivityRegisterBinding;
+import cn.briroza.robot.logic.persistent.APPDataPersistent;
 import cn.briroza.robot.ui.MainActivity;
 import cn.briroza.xframework.core.common.assist.Toastor;
 import cn.briroza.xframework.core.common.http.ResponseListener;
@@ -47,8 +48,9 @@ public class BindPhoneLogic extends BasicLogic<ActivityRegisterBinding> {
     }
 
     public void comfirm() {
+        final String mobile = mDataBinding.mobile.getText().toString();
         StringReqeust stringReqeust = new StringReqeust(Const.USER_BINDPHONE);
-        stringReqeust.add("mobile", mDataBinding.mobile.getText().toString());
+        stringReqeust.add("mobile", mobile);
         stringReqeust.add("password", MD5Coder.getMD5Code(mDataBinding.password.getText().toString() + "PASSWORD_SALT_PLACEHOLDER"));
         stringReqeust.add("code", mDataBinding.verifyCodeEt.getText().toString());
         stringReqeust.add("channelId", "1001-6001-6001");
@@ -59,6 +61,8 @@ public class BindPhoneLogic extends BasicLogic<ActivityRegisterBinding> {
             public void onSucceed(int what, Result<String> response) {
                 super.onSucceed(what, response);
                 new Toastor(mActivity).showToast("绑定成功");
+                APPDataPersistent.getInstance().getLoginInfoBean().setMobile(mobile);
+                APPDataPersistent.getInstance().saveLoginUserBean();
                 mActivity.startActivity(new Intent(mActivity, MainActivity.class));
             }
 

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import standin.AccountApi;
-import standin.StandIns;
 
 /**
  * The account jobs through their screens, against the API server stand-in.
@@ -46,7 +46,12 @@ public class AccountsTest {
 
     @Before
     public void startStandIns() throws Exception {
-        StandIns.start();
+        Family.start();
+    }
+
+    @After
+    public void tearDown() {
+        Family.stop();
     }
 
     @Test
@@ -113,7 +118,21 @@ public class AccountsTest {
         type(bind, R.id.password, "secret3");
         bind.findViewById(R.id.login).performClick();
         awaitToast("绑定成功");
-        assertEquals(MainActivity.class.getName(), awaitStarted(bind).getComponent().getClassName());
+        Intent main = awaitStarted(bind);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        // as after a restart: home and Mine read the saved login
+        Field instance = APPDataPersistent.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        Family.openMineRow(home, R.id.shebei, MyDeviceActivity.class);
+        // home logs in to signalling with the bound mobile in its sign: the account's login on another link logs it out
+        LoginInfoBean bean = APPDataPersistent.getInstance().getLoginInfoBean();
+        for (int i = 0; i < 20 && APPDataPersistent.getInstance().getLoginInfoBean().hasLogin(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            HomeSignallingTest.signallingLogin(bean.getUid(), "13800000003", bean.getToken());
+        }
+        assertEquals(LoginActivity.class.getName(), awaitStarted(home).getComponent().getClassName());
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         again.findViewById(R.id.wechat_btn).performClick();

@@ -163,9 +163,13 @@ public class HomeSignallingTest {
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(Const.URL_LOGIN).post(form).build()).execute()) {
             data = JSON.parseObject(r.body().string()).getJSONObject("data");
         }
-        String token = data.getString("token");
+        signallingLogin(data.getString("uid"), mobile, data.getString("token"));
+    }
+
+    /** A link logged in to signalling as the account, for a moment. */
+    static void signallingLogin(String uid, String mobile, String token) throws Exception {
         byte[] body = ProtoDemo.EduConnect.newBuilder().setClient(ProtoDemoheader.eClient.CLIENT_MOBILE_ANDROID).setToken(token)
-                .setSign(NettyManager.encryptToString(data.getString("uid") + "&" + mobile + "&" + token + "&1")).build().toByteArray();
+                .setSign(NettyManager.encryptToString(uid + "&" + mobile + "&" + token + "&1")).build().toByteArray();
         try (Socket s = new Socket(Const.NETTYHOST, Signalling.PORT)) {
             DataOutputStream out = new DataOutputStream(s.getOutputStream());
             out.writeInt(1);
