@@ -10,10 +10,12 @@ import cn.briroza.robot.databinding.ActivityMainBinding;
 import cn.briroza.robot.databinding.ItemMainMenuBinding;
 import cn.briroza.robot.logic.MainLogic;
 import cn.briroza.robot.logic.bean.DeviceBean;
+import cn.briroza.robot.logic.bean.batteryEvent;
 import cn.briroza.robot.logic.persistent.APPDataPersistent;
 import cn.briroza.robot.netty.CallbackListener;
 import cn.briroza.robot.netty.NettyClient;
 import cn.briroza.robot.netty.NettyManager;
+import cn.briroza.robot.ui.activity.HuibenActivity;
 import cn.briroza.robot.ui.activity.MineActivity;
 import cn.briroza.robot.ui.activity.PushActivity;
 import cn.briroza.robot.ui.activity.RobotmindActivity;
@@ -22,6 +24,10 @@ import cn.briroza.xframework.base.adapter.databinding.BaseItemPresenter;
 import cn.briroza.xframework.base.adapter.databinding.recyclerview.BaseBindingAdapter;
 import cn.briroza.xframework.base.adapter.databinding.recyclerview.BaseBindingVH;
 import cn.briroza.xframework.core.common.assist.Toastor;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +42,12 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> implements 
     private final CallbackListener mCallListener = new CallbackListener() {
         @Override
         public void failed() {
-            new Toastor(MainActivity.this).showSingletonToast("网络异常,呼叫失败");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    new Toastor(MainActivity.this).showSingletonToast("网络异常,呼叫失败");
+                }
+            });
         }
 
         @Override
@@ -71,6 +82,12 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> implements 
                 startActivity(new Intent(MainActivity.this, PushActivity.class));
             }
         });
+        mViewDataBinding.huiben.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, HuibenActivity.class));
+            }
+        });
         mViewDataBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         List<DeviceBean> rows = new ArrayList<>();
         for (String ignored : MENU) {
@@ -84,7 +101,7 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> implements 
                 holder.getBinding().getRoot().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onItemClick(mDatas.get(position), position);
+                        onItemClick(APPDataPersistent.getInstance().getLoginInfoBean().getDevice(), position);
                     }
                 });
             }
@@ -92,7 +109,19 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> implements 
         menu.setItemPresenter(this);
         mViewDataBinding.recyclerView.setAdapter(menu);
 
+        EventBus.getDefault().register(this);
         new MainLogic().login();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(batteryEvent event) {
+        mViewDataBinding.battery.setText("电量" + event.getBattery() + "%");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

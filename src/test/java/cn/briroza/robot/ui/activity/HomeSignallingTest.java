@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import cn.briroza.robot.StandInTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataOutputStream;
 import java.lang.reflect.Field;
@@ -35,7 +38,6 @@ import cn.briroza.robot.PluginAPP;
 import cn.briroza.robot.R;
 import cn.briroza.robot.common.Const;
 import cn.briroza.robot.logic.bean.UserChangeEvent;
-import cn.briroza.robot.logic.bean.batteryEvent;
 import cn.briroza.robot.logic.persistent.APPDataPersistent;
 import cn.briroza.robot.netty.NettyClient;
 import cn.briroza.robot.netty.NettyManager;
@@ -63,11 +65,6 @@ public class HomeSignallingTest {
     private final List<Object> events = new CopyOnWriteArrayList<>();
 
     @Subscribe
-    public void on(batteryEvent e) {
-        events.add(e);
-    }
-
-    @Subscribe
     public void on(UserChangeEvent e) {
         events.add(e);
     }
@@ -82,19 +79,23 @@ public class HomeSignallingTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
         APPDataPersistent.getInstance().logout();
         NettyClient.getInstance().logoutenetty();
+        // the robot's last battery answer reaches home now: EventBus would not post to the main thread
+        // again if Robolectric dropped its pending delivery between tests
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void homeLogsInToSignallingAndFollowsTheRobot() throws Exception {
         Robot robot = Robot.on("RB-home-1");
-        home("13900000001", "RB-home-1");
-        await(() -> "OLE_ONLINE".equals(online()) && count(batteryEvent.class) >= 1);
-        batteryEvent battery = (batteryEvent) events.stream().filter(e -> e instanceof batteryEvent).findFirst().get();
-        assertTrue(Integer.parseInt(battery.getBattery()) > 0);
+        robot.battery(37);
+        MainActivity main = home("13900000001", "RB-home-1");
+        TextView battery = main.findViewById(R.id.battery);
+        await(() -> "OLE_ONLINE".equals(online()) && "电量37%".equals(battery.getText().toString()));
         assertEquals(1, (int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0));
 
         robot.off();
@@ -116,16 +117,21 @@ public class HomeSignallingTest {
     @Test
     public void silentServerClosesTheLinkAndTheAppLogsInAgain() throws Exception {
         Robot.on("RB-home-3");
-        home("13900000003", "RB-home-3");
+        MainActivity main = home("13900000003", "RB-home-3");
         await(() -> "OLE_ONLINE".equals(online()));
         Signalling.stall();
         SharedPreferencesUtils.setParam(PluginAPP.getInstance(), "IsOnline", "");
+        // a ring-up the silent server never answers: the closed link fails it
+        RecyclerView rows = main.findViewById(R.id.recyclerView);
+        await(() -> Family.rowWithText(rows, "视频通话") != null);
+        Family.rowWithText(rows, "视频通话").performClick();
         // Heartbeat after 5 s without writes, then its 5 s answer timer on the main looper's clock.
         for (int i = 0; i < 150 && !"OLE_ONLINE".equals(online()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(200);
         }
         assertEquals("OLE_ONLINE", online());
+        assertEquals("网络异常,呼叫失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -158,9 +164,13 @@ public class HomeSignallingTest {
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(Const.URL_LOGIN).post(form).build()).execute()) {
             data = JSON.parseObject(r.body().string()).getJSONObject("data");
         }
-        String token = data.getString("token");
+        signallingLogin(data.getString("uid"), mobile, data.getString("token"));
+    }
+
+    /** A link logged in to signalling as the account, for a moment. */
+    static void signallingLogin(String uid, String mobile, String token) throws Exception {
         byte[] body = ProtoDemo.EduConnect.newBuilder().setClient(ProtoDemoheader.eClient.CLIENT_MOBILE_ANDROID).setToken(token)
-                .setSign(NettyManager.encryptToString(data.getString("uid") + "&" + mobile + "&" + token + "&1")).build().toByteArray();
+                .setSign(NettyManager.encryptToString(uid + "&" + mobile + "&" + token + "&1")).build().toByteArray();
         try (Socket s = new Socket(Const.NETTYHOST, Signalling.PORT)) {
             DataOutputStream out = new DataOutputStream(s.getOutputStream());
             out.writeInt(1);

@@ -58,7 +58,6 @@ import cn.briroza.robot.ui.MainActivity;
 import standin.AccountApi;
 import standin.DeviceApi;
 import standin.Robot;
-import standin.StandIns;
 
 /**
  * The device list jobs through MyDeviceActivity and the screens it starts, against the API server
@@ -70,12 +69,12 @@ public class MyDeviceTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIns.start();
+        Family.start();
     }
 
     @After
     public void tearDown() {
-        APPDataPersistent.getInstance().logout();
+        Family.stop();
         System.clearProperty("robot.camera.picture");
     }
 
@@ -149,10 +148,22 @@ public class MyDeviceTest {
     }
 
     @Test
-    public void addDeviceSavesTheChosenRoleAndTheListReloads() throws Exception {
-        MyDeviceActivity list = devices("13500000006", "RB-add-1");
+    public void addByQrSavesTheRoleAndTheRobotIsOnlineToPlayAndCallWithoutLoggingInAgain() throws Exception {
+        Robot robot = Robot.on("RB-add-9");
+        MainActivity home = MineTest.login("13500000006");
+        MyDeviceActivity list = devices(home);
         RecyclerView rv = list.findViewById(R.id.recyclerView);
-        await(() -> rows(rv) == 1);
+        // The app's signalling link is open, as it is long before a user has scanned a robot.
+        Field link = NettyClient.class.getDeclaredField("mChannel");
+        link.setAccessible(true);
+        await(() -> {
+            try {
+                Channel c = (Channel) link.get(NettyClient.getInstance());
+                return c != null && c.isActive();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         System.setProperty("robot.camera.picture", qrPicture("czbb:RB-add-9"));
         Intent intent = answer(list, scanFromTheTitleAction(list));
         AddDeviceActivity add = Robolectric.buildActivity(AddDeviceActivity.class, intent).setup().get();
@@ -167,44 +178,23 @@ public class MyDeviceTest {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 
         shadowOf(list).receiveResult(intent, Activity.RESULT_OK, null);
-        await(() -> rows(rv) == 2);
-        Intent again = new Intent(list, AddDeviceActivity.class).putExtra(Const.EXTRA_MID, "RB-add-9");
-        AddDeviceActivity other = Robolectric.buildActivity(AddDeviceActivity.class, again).setup().get();
-        await(() -> rows((RecyclerView) other.findViewById(R.id.recyclerView)) == 6);
-    }
-
-    @Test
-    public void aRobotBoundByQrIsOnlineAndAnAlbumPlaysOnItWithoutLoggingInAgain() throws Exception {
-        Robot robot = Robot.on("RB-qr-1");
-        MyDeviceActivity list = devices("13500000008");
-        // The app's signalling link is open, as it is long before a user has scanned a robot.
-        Field link = NettyClient.class.getDeclaredField("mChannel");
-        link.setAccessible(true);
-        await(() -> {
-            try {
-                Channel c = (Channel) link.get(NettyClient.getInstance());
-                return c != null && c.isActive();
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
-        System.setProperty("robot.camera.picture", qrPicture("czbb:RB-qr-1"));
-        AddDeviceActivity add = Robolectric.buildActivity(AddDeviceActivity.class, answer(list, scanFromTheTitleAction(list))).setup().get();
-        RecyclerView roles = add.findViewById(R.id.recyclerView);
-        await(() -> rows(roles) == 7);
-        row(roles, 0).performClick();
-        add.findViewById(R.id.add_device).performClick();
-        await(add::isFinishing);
+        await(() -> rows(rv) == 1);
         Family.awaitOnline(true);
-
+        // The family event of its own binding is not pushed to this app (it had no device yet to read it with).
+        assertEquals(0L, (long) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "lastestVersion", 0L));
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, new Intent().putExtra("albumid", "1001")).setup().get();
         await(() -> album.listbean != null);
         album.findViewById(R.id.play_layout).performClick();
         Robolectric.buildActivity(PlaypushActivity.class, shadowOf(album).getNextStartedActivity()).setup();
         await(() -> robot.commands().contains(130000));
-        // The family event of its own binding is not pushed to this app (it had no device yet to read it with).
-        assertEquals(0L, (long) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "lastestVersion", 0L));
-        robot.off();
+        // back on home, the call row rings the robot just bound
+        RecyclerView menu = home.findViewById(R.id.recyclerView);
+        await(() -> Family.rowWithText(menu, "视频通话") != null);
+        Family.rowWithText(menu, "视频通话").performClick();
+        await(() -> robot.call().inCall());
+        Intent again = new Intent(list, AddDeviceActivity.class).putExtra(Const.EXTRA_MID, "RB-add-9");
+        AddDeviceActivity other = Robolectric.buildActivity(AddDeviceActivity.class, again).setup().get();
+        await(() -> rows((RecyclerView) other.findViewById(R.id.recyclerView)) == 6);
     }
 
     @Test
@@ -218,7 +208,10 @@ public class MyDeviceTest {
 
     /** An account with these robots bound (the last is its default), logged in, on its device list. */
     static MyDeviceActivity devices(String mobile, String... mids) throws Exception {
-        MainActivity main = MineTest.login(mobile, mids);
+        return devices(MineTest.login(mobile, mids));
+    }
+
+    static MyDeviceActivity devices(MainActivity main) {
         Intent mine = tab(main);
         MineActivity screen = Robolectric.buildActivity(MineActivity.class, mine).setup().get();
         screen.findViewById(R.id.shebei).performClick();
