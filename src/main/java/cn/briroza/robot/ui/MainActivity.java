@@ -1,6 +1,7 @@
 package cn.briroza.robot.ui;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import cn.briroza.robot.netty.NettyClient;
 import cn.briroza.robot.netty.NettyManager;
 import cn.briroza.robot.ui.activity.HuibenActivity;
 import cn.briroza.robot.ui.activity.MineActivity;
+import cn.briroza.robot.ui.activity.MyDeviceActivity;
 import cn.briroza.robot.ui.activity.PushActivity;
 import cn.briroza.robot.ui.activity.RobotmindActivity;
 import cn.briroza.robot.ui.activity.RzhiActivity;
@@ -126,7 +128,9 @@ public class MainActivity extends BasicActivity<ActivityMainBinding> implements 
 
     @Override
     public void onItemClick(DeviceBean device, int position) {
-        if ("宝宝心情".equals(MENU[position])) {
+        if (device == null || TextUtils.isEmpty(device.getMid())) {
+            startActivity(new Intent(this, MyDeviceActivity.class));
+        } else if ("宝宝心情".equals(MENU[position])) {
             // the screen's back sends the monitor hang-up (120008) to the call's peer: here the row's robot
             NettyClient.callBean.setmID(device.getMid());
             startActivity(new Intent(this, RobotmindActivity.class));

@@ -148,9 +148,16 @@ public class MyDeviceTest {
     }
 
     @Test
-    public void addByQrSavesTheRoleAndTheRobotIsOnlineToPlayAndCallWithoutLoggingInAgain() throws Exception {
+    public void robotlessHomeRowsOpenMyDevicesThenAddByQrSavesTheRoleAndTheRobotIsOnlineToPlayAndCallWithoutLoggingInAgain() throws Exception {
         Robot robot = Robot.on("RB-add-9");
         MainActivity home = MineTest.login("13500000006");
+        // with no robot yet, each home row opens 我的设备 so that one can be added
+        RecyclerView menu = home.findViewById(R.id.recyclerView);
+        for (String name : new String[]{"宝宝心情", "使用记录", "视频通话", "远程监控"}) {
+            await(() -> Family.rowWithText(menu, name) != null);
+            Family.rowWithText(menu, name).performClick();
+            assertEquals(MyDeviceActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
         MyDeviceActivity list = devices(home);
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         // The app's signalling link is open, as it is long before a user has scanned a robot.
@@ -188,8 +195,6 @@ public class MyDeviceTest {
         Robolectric.buildActivity(PlaypushActivity.class, shadowOf(album).getNextStartedActivity()).setup();
         await(() -> robot.commands().contains(130000));
         // back on home, the call row rings the robot just bound
-        RecyclerView menu = home.findViewById(R.id.recyclerView);
-        await(() -> Family.rowWithText(menu, "视频通话") != null);
         Family.rowWithText(menu, "视频通话").performClick();
         await(() -> robot.call().inCall());
         Intent again = new Intent(list, AddDeviceActivity.class).putExtra(Const.EXTRA_MID, "RB-add-9");
