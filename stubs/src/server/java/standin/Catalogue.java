@@ -29,7 +29,7 @@ public final class Catalogue {
                 c -> c.getString("parentId").equals(call.param("parentId"))), Catalogue::category));
         route("content/albumCollection", Catalogue::albumCollection);
         route("content/pubSelect", call -> pick("publishers", "publisherId", call.param("albumId"), null));
-        route("content/gradSelect", call -> pick("grades", "gradeId", call.param("albumId"), call.param("publisherId")));
+        route("content/gradSelect", call -> pick("grades", "gradeId", call.param("albumId"), publisher(call)));
         route("content/searchSong", call -> page(call, all("songs", s -> s.getString("programName").contains(call.param("search"))
                 || albumName(s).contains(call.param("search"))), Catalogue::found));
         route("content/searchAlbum", call -> page(call, all("categories", c -> c.getIntValue("hasChild") == 0
@@ -187,6 +187,13 @@ public final class Catalogue {
             }
         }
         return out;
+    }
+
+    /** The publisher asked for; 0 (none chosen yet) is the subject's first, the one content/pubSelect lists first. */
+    private static String publisher(ApiServer.Call call) {
+        JSONArray publishers = (JSONArray) pick("publishers", "publisherId", call.param("albumId"), null);
+        return !"0".equals(call.param("publisherId")) || publishers.isEmpty()
+                ? call.param("publisherId") : publishers.getJSONObject(0).getString("id");
     }
 
     /** One page of results and the count of all: {list, totalCount}. */
