@@ -191,9 +191,11 @@ public final class Catalogue {
 
     /** The publisher asked for; 0 (none chosen yet) is the subject's first, the one content/pubSelect lists first. */
     private static String publisher(ApiServer.Call call) {
+        if (!"0".equals(call.param("publisherId"))) {
+            return call.param("publisherId");
+        }
         JSONArray publishers = (JSONArray) pick("publishers", "publisherId", call.param("albumId"), null);
-        return !"0".equals(call.param("publisherId")) || publishers.isEmpty()
-                ? call.param("publisherId") : publishers.getJSONObject(0).getString("id");
+        return publishers.isEmpty() ? "0" : publishers.getJSONObject(0).getString("id");
     }
 
     /** One page of results and the count of all: {list, totalCount}. */

@@ -1,8 +1,8 @@
 package cn.briroza.robot.ui;
 
 import android.content.Intent;
-import android.text.TextUtils;
 import android.support.v7.widget.LinearLayoutManager;
+import android.text.TextUtils;
 import android.view.View;
 
 import cn.briroza.robot.R;
