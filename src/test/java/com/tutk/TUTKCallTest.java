@@ -1,8 +1,10 @@
 package com.tutk;
 
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.view.Surface;
 
 import com.tutk.IOTC.St_AvStatus;
@@ -25,11 +27,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import cn.briroza.robot.StandInTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -67,6 +71,9 @@ public class TUTKCallTest {
     private final ShadowAudioTrack.OnAudioDataWrittenListener played = (track, data, format) -> ev.add("played", data);
     private int sid = -1;
     private CameraEncodePreview encodePreview;
+    /** How the robot's preview decodes (CallLogic reads sp_decode_soft, false by default), and the app's audio tag. */
+    private boolean softDecode = true;
+    private String appAudio = "app";
 
     @Before
     public void setUp() {
@@ -147,7 +154,7 @@ public class TUTKCallTest {
 
     @Test
     public void cameraVideoReachesThePeerInOrderAndDecodes() {
-        Camera camera = startVideo();
+        Camera camera = startVideo(90);
         List<byte[]> frames = new ArrayList<>();
         for (int n = 0; n < 10; n++) {
             frames.add(yv12(n));
@@ -169,7 +176,7 @@ public class TUTKCallTest {
             assertEquals("robot", d[1]);
             assertEquals(H, d[3]);
             assertEquals(W, d[4]);
-            assertArrayEquals(turned(frames.get(n)), (byte[]) d[2]);
+            assertArrayEquals(turned(frames.get(n), true), (byte[]) d[2]);
         }
     }
 
@@ -209,14 +216,24 @@ public class TUTKCallTest {
         }
         byte[] out = (byte[]) ev.await("played", e -> loudest((byte[]) e[1]) > 3000)[1];
         assertTrue(out.length > 0);
+        // the app's audio, renamed while it plays, goes on playing alone under its new tag
+        media.TK_decode_setDecodeAudioTag("app", "peer");
+        appAudio = "peer";
+        media.TK_decode_stopDecodeAudio("robot");
+        ev.clear();
+        ev.awaitCount("played", 50);
         media.TK_audio_stopCapture();
     }
 
     @Test
     public void snapshotAndRecordingAreWrittenToFiles() throws Exception {
-        Camera camera = startVideo();
+        // a back camera mounted at 270 degrees: the picture arrives turned the other way, upright
+        Camera camera = startVideo(270);
         shadowOf(camera).invokePreviewCallback(yv12(0));
-        ev.awaitCount("decoded", 1);
+        Object[] d = ev.awaitCount("decoded", 1).get(0);
+        assertEquals(H, d[3]);
+        assertEquals(W, d[4]);
+        assertArrayEquals(turned(yv12(0), false), (byte[]) d[2]);
 
         File shot = new File(tmp.getRoot(), "shot.png");
         media.TK_video_snapShot("robot", shot.getPath());
@@ -233,6 +250,46 @@ public class TUTKCallTest {
         byte[] file = Files.readAllBytes(record.toPath());
         byte[] frame1 = (byte[]) ev.all("encoded").get(1)[1];
         assertTrue(indexOf(file, frame1) > 0);
+    }
+
+    /** With the hardware decoder, a recording begun before the stream starts holds its first key frame. */
+    @Test
+    public void hardwareDecodedRecordingStartsAtTheFirstKeyFrame() throws Exception {
+        softDecode = false;
+        // the phone's H.264 decoder takes the stand-in encoder's packets (a raw picture and its size)
+        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(W * H * 2, W * H * 2, (in, out) -> out.put(in)));
+        Camera camera = startVideo(90);
+        File record = new File(tmp.getRoot(), "call.mp4");
+        media.TK_video_startRecord("robot", record.getPath(), false);
+        assertEquals(true, ev.await("record", e -> true)[2]);
+        for (int n = 0; n < 3; n++) {
+            shadowOf(camera).invokePreviewCallback(yv12(n + 20));
+        }
+        ev.awaitCount("decoded", 2);
+        media.TK_video_stopRecord("robot");
+        byte[] first = (byte[]) ev.all("encoded").get(0)[1];
+        assertEquals(true, ev.all("encoded").get(0)[4]);
+        // the recorder writes a key frame as 'V', its length and its bytes
+        byte[] tagged = new byte[5 + first.length];
+        tagged[0] = 'V';
+        for (int i = 0; i < 4; i++) {
+            tagged[1 + i] = (byte) (first.length >>> (24 - 8 * i));
+        }
+        System.arraycopy(first, 0, tagged, 5, first.length);
+        assertTrue(indexOf(Files.readAllBytes(record.toPath()), tagged) > 0);
+    }
+
+    /** Before the first frame is decoded there is no video size, and a resize leaves the view's scale as it is. */
+    @Test
+    public void resizingBeforeTheFirstFrameKeepsTheDecodeViewShown() {
+        CameraDecodePreview decode = new CameraDecodePreview(RuntimeEnvironment.getApplication(), null);
+        decode.setTag("robot");
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(decode);
+        available(decode);
+        decode.getSurfaceTextureListener().onSurfaceTextureSizeChanged(decode.getSurfaceTexture(), 640, 360);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1f, decode.getScaleX(), 0f);
+        assertEquals(1f, decode.getScaleY(), 0f);
     }
 
     @Test
@@ -275,7 +332,7 @@ public class TUTKCallTest {
     }
 
     /** The app calls the robot, sends its camera video and the robot decodes it into a preview tagged "robot". */
-    private Camera startVideo() {
+    private Camera startVideo(int orientation) {
         sid = connect();
         p2p.TK_client_startSendVideo(UID, 0);
         ev.await("deviceIOCtrl", e -> (int) e[2] == 0x3FF);
@@ -285,7 +342,7 @@ public class TUTKCallTest {
         available(decode);
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        info.orientation = 90;
+        info.orientation = orientation;
         ShadowCamera.addCameraInfo(0, info);
         encodePreview = new CameraEncodePreview(app, Surface.ROTATION_0);
         available(encodePreview);
@@ -310,20 +367,20 @@ public class TUTKCallTest {
         return f;
     }
 
-    /** The I420 picture of a YV12 frame turned 90 degrees clockwise. */
-    private static byte[] turned(byte[] yv12) {
+    /** The I420 picture of a YV12 frame turned 90 degrees clockwise, or 270 when not clockwise. */
+    private static byte[] turned(byte[] yv12, boolean clockwise) {
         int y = W * H, c = y / 4;
         byte[] out = new byte[yv12.length];
-        turn(yv12, 0, W, H, out, 0);
-        turn(yv12, y + c, W / 2, H / 2, out, y);
-        turn(yv12, y, W / 2, H / 2, out, y + c);
+        turn(yv12, 0, W, H, out, 0, clockwise);
+        turn(yv12, y + c, W / 2, H / 2, out, y, clockwise);
+        turn(yv12, y, W / 2, H / 2, out, y + c, clockwise);
         return out;
     }
 
-    private static void turn(byte[] src, int from, int w, int h, byte[] dst, int to) {
+    private static void turn(byte[] src, int from, int w, int h, byte[] dst, int to, boolean clockwise) {
         for (int row = 0; row < h; row++) {
             for (int col = 0; col < w; col++) {
-                dst[to + col * h + (h - 1 - row)] = src[from + row * w + col];
+                dst[to + (clockwise ? col * h + (h - 1 - row) : (w - 1 - col) * h + row)] = src[from + row * w + col];
             }
         }
     }
@@ -508,7 +565,7 @@ public class TUTKCallTest {
         @Override
         public void receiveAudioInfo(String uid, int channel, byte[] data, long ts, int size) {
             ev.add("clientAudio", uid, channel, data, ts, size);
-            media.TK_decode_onReceiveAndPlayAudio("app", data, data.length, ts);
+            media.TK_decode_onReceiveAndPlayAudio(appAudio, data, data.length, ts);
         }
 
         @Override
@@ -527,7 +584,7 @@ public class TUTKCallTest {
 
         @Override
         public void onVideoDecodePreviewInit(CameraDecodePreview preview) {
-            media.TK_decode_startDecodeVideo(preview, preview.getTag(), "video/avc", true);
+            media.TK_decode_startDecodeVideo(preview, preview.getTag(), "video/avc", softDecode);
             media.TK_video_setScaleType(preview.getTag(), 1);
         }
 

@@ -147,10 +147,11 @@ public class yuv {
 
         int sY=bufferY.remaining();
         int sU=bufferU.remaining();
+        int sV=bufferV.remaining();
 
         byte[] y = new byte[sY];
         byte[] u = new byte[sU];
-        byte[] v = new byte[1];
+        byte[] v = new byte[sV];
 
         bufferY.get(y,0,y.length);
         bufferU.get(u,0,u.length);

@@ -88,10 +88,12 @@ class AudioDecodeController {
             MediaLogUtils.i("MediaAudioDecode", "===startDecodeThread=== mAudioID = " + audioId +
                     " mAudioSampleRate = " + sampleRate +
                     " mAudioBit = " + bitDepth + " result = " + createResult);
-            // On codec creation failure the thread ends at once, yet running stays true, so
-            // queueData keeps accepting frames that are never consumed.
-            if (!createResult)
+            // On codec creation failure the thread ends at once and clears running, so queueData
+            // drops the frames that nothing would consume.
+            if (!createResult) {
+                running = false;
                 return;
+            }
             int decodeOutLen = MediaCodecUtils.getDecodeAudioOutputBufferSize(audioId, sampleRate);
             byte[] decodeOutBuf = new byte[decodeOutLen];
             while (running) {
@@ -103,7 +105,10 @@ class AudioDecodeController {
                     }
                     continue;
                 }
-                AudioDataInfo audioDataInfo = pendingAudio.remove(0);
+                AudioDataInfo audioDataInfo;
+                synchronized (AudioDecodeController.this) {
+                    audioDataInfo = pendingAudio.remove(0);
+                }
                 // Empty or null frames are skipped without notifying listeners.
                 if (audioDataInfo == null || audioDataInfo.mDataBytes == null ||
                         audioDataInfo.mDataBytes.length == 0)

@@ -89,6 +89,12 @@ class AudioEncodeController {
             AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.VOICE_COMMUNICATION,
                     sampleRate, AudioFormat.CHANNEL_IN_MONO,
                     audioFormat, mMinBufSize);
+            // A recorder that failed to initialize (no microphone or no permission) cannot start.
+            if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+                encoder.release();
+                audioRecord.release();
+                return;
+            }
 
             audioRecord.startRecording();
             recordSessionId = audioRecord.getAudioSessionId();

@@ -59,13 +59,13 @@ class AudioMixerController {
         recordingEnabled = false;
     }
 
-    public void addSource(Object object) {
+    public synchronized void addSource(Object object) {
         // Registering a source again replaces its queue and counters, discarding pending frames.
         decodeBuffers.put(object, new ArrayList<>());
         debugInfos.put(object, new AudioDebugInfo());
     }
 
-    public void removeSource(Object object) {
+    public synchronized void removeSource(Object object) {
         decodeBuffers.remove(object);
         debugInfos.remove(object);
     }
@@ -74,7 +74,7 @@ class AudioMixerController {
 
     protected void disableRecording() { recordingEnabled = false; }
 
-    public void pushAudio(Object object, AudioDataInfo audioDataInfo) {
+    public synchronized void pushAudio(Object object, AudioDataInfo audioDataInfo) {
         ArrayList<AudioDataInfo> list = decodeBuffers.get(object);
         if (list != null)
             list.add(audioDataInfo);
@@ -109,7 +109,7 @@ class AudioMixerController {
     }
 
     private class MixerThread extends Thread {
-        private boolean running = true;
+        private volatile boolean running = true;
 
         public void requestStop() {
             running = false;
@@ -227,7 +227,10 @@ class AudioMixerController {
                 for (int index = 0; index < decodeBuffersSize; index++) {
                     // an empty source, or a frame lagging too far behind the newest one, becomes silence
                     try {
-                        AudioDataInfo audioDataInfo = decodeBuffers.valueAt(index).remove(0);
+                        AudioDataInfo audioDataInfo;
+                        synchronized (AudioMixerController.this) {
+                            audioDataInfo = decodeBuffers.valueAt(index).remove(0);
+                        }
                         // The first real frame fixes the silence length; until then a missing
                         // source yields a zero-length buffer, which makes the mix fail its length
                         // check.

@@ -352,6 +352,10 @@ public class CameraDecodePreview extends TextureView {
      * is stretched to 1.778. Any other type, including the default -1, leaves the scale unchanged.
      */
     private synchronized void scaleView() {
+        // Nothing decoded yet: there is no video size to match, and dividing by it would give NaN.
+        if (resolutionWidth == 0 || resolutionHeight == 0) {
+            return;
+        }
         float videoWidth = resolutionWidth;
         float videoHeight = resolutionHeight;
 
@@ -458,7 +462,9 @@ public class CameraDecodePreview extends TextureView {
                     try {
                         // The receiver may clear the list at the same time, so a failed remove is
                         // caught and logged.
-                        cacheData = mFrmList.remove(0);
+                        synchronized (CameraDecodePreview.this) {
+                            cacheData = mFrmList.remove(0);
+                        }
                     } catch (IndexOutOfBoundsException e) {
                         MediaLogUtils.e(TAG, e.toString());
                     }
@@ -510,10 +516,12 @@ public class CameraDecodePreview extends TextureView {
 
                         // Backlog in ms: newest queued timestamp minus the timestamp of the frame
                         // just handled.
-                        if (mFrmList.size() > 0) {
-                            VideoDataInfo lastCacheData = mFrmList.get(mFrmList.size() - 1);
-                            if (lastCacheData != null) {
-                                debugVideoCacheAllMs = lastCacheData.timeStamp - cacheData.timeStamp;
+                        synchronized (CameraDecodePreview.this) {
+                            if (mFrmList.size() > 0) {
+                                VideoDataInfo lastCacheData = mFrmList.get(mFrmList.size() - 1);
+                                if (lastCacheData != null) {
+                                    debugVideoCacheAllMs = lastCacheData.timeStamp - cacheData.timeStamp;
+                                }
                             }
                         }
 
@@ -643,7 +651,9 @@ public class CameraDecodePreview extends TextureView {
                     }
                 } else {
                     try {
-                        cacheData = mFrmList.remove(0);
+                        synchronized (CameraDecodePreview.this) {
+                            cacheData = mFrmList.remove(0);
+                        }
                     } catch (IndexOutOfBoundsException e) {
                         MediaLogUtils.e(TAG, e.toString());
                     }
@@ -727,13 +737,6 @@ public class CameraDecodePreview extends TextureView {
                             debugVideoDecodePer++;
                             dequeueOutputBufferFail = 0;
 
-                            if (cacheData.isIFrame) {
-                                TUTKMedia.TK_getRecording().setParserBuffer(cacheData.mDataBytes);
-                            }
-                            if (TUTKMedia.TK_getRecording().isRecording()) {
-                                TUTKMedia.TK_getRecording().recordVideoFrame(cacheData.mDataBytes, cacheData.mDataBytes.length, cacheData.isIFrame);
-                            }
-
                             for (int i = 0; i < TUTKMedia.TK_getListeners().size(); i++) {
                                 // Here listeners get the compressed input bytes, while the soft
                                 // path passes decoded data.
@@ -779,10 +782,21 @@ public class CameraDecodePreview extends TextureView {
                             }
                         }
 
-                        if (mFrmList.size() > 0) {
-                            VideoDataInfo lastCacheData = mFrmList.get(mFrmList.size() - 1);
-                            if (lastCacheData != null) {
-                                debugVideoCacheAllMs = lastCacheData.timeStamp - cacheData.timeStamp;
+                        // Every queued frame goes to the recorder, whether or not this poll
+                        // returned an output buffer.
+                        if (cacheData.isIFrame) {
+                            TUTKMedia.TK_getRecording().setParserBuffer(cacheData.mDataBytes);
+                        }
+                        if (TUTKMedia.TK_getRecording().isRecording()) {
+                            TUTKMedia.TK_getRecording().recordVideoFrame(cacheData.mDataBytes, cacheData.mDataBytes.length, cacheData.isIFrame);
+                        }
+
+                        synchronized (CameraDecodePreview.this) {
+                            if (mFrmList.size() > 0) {
+                                VideoDataInfo lastCacheData = mFrmList.get(mFrmList.size() - 1);
+                                if (lastCacheData != null) {
+                                    debugVideoCacheAllMs = lastCacheData.timeStamp - cacheData.timeStamp;
+                                }
                             }
                         }
 

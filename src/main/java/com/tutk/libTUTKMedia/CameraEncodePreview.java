@@ -207,7 +207,8 @@ public class CameraEncodePreview extends TextureView {
 
     /**
      * Returns true at once if capture is already running, and false if the camera cannot be
-     * opened. type and isSoftEncode are kept so switchCamera can restart with the same settings.
+     * opened or refuses the settings. type and isSoftEncode are kept so switchCamera can restart
+     * with the same settings.
      */
     protected boolean startCapture(String type, boolean isSoftEncode) {
         if (mIsStartPreview)
@@ -252,7 +253,7 @@ public class CameraEncodePreview extends TextureView {
         }
 
         // The requested size is applied without checking it against the supported list, which is
-        // only logged.
+        // only logged; a camera that refuses it makes setParameters below fail the start.
         parameter.setPreviewSize(resolutionWidth, resolutionHeight);
         mCamera.setDisplayOrientation(previewRotation);
 
@@ -293,7 +294,13 @@ public class CameraEncodePreview extends TextureView {
             parameter.setFocusMode(mode);
         }
 
-        mCamera.setParameters(parameter);
+        try {
+            mCamera.setParameters(parameter);
+        } catch (RuntimeException e) {
+            MediaLogUtils.e(TAG, e.toString());
+            stopCapture();
+            return false;
+        }
         try {
             // A failure here is only logged; the preview and the encoders are still started.
             mCamera.setPreviewTexture(getSurfaceTexture());
@@ -615,8 +622,8 @@ public class CameraEncodePreview extends TextureView {
                     case 270: {
                         switch (screenRotation) {
                             case Surface.ROTATION_0:
-                                ENCODE_BACK_ROTATION = 180;
-                                PREVIEW_BACK_ROTATION = 180;
+                                ENCODE_BACK_ROTATION = 270;
+                                PREVIEW_BACK_ROTATION = 270;
                                 break;
                             case Surface.ROTATION_90:
                                 ENCODE_BACK_ROTATION = 180;

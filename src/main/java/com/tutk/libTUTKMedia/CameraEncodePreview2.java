@@ -494,18 +494,18 @@ public class CameraEncodePreview2 extends TextureView implements android.view.Vi
                 break;
             case Surface.ROTATION_180:
                 orientation = orientation + 180;
-                // Only values strictly above 360 are folded, and the fold is 360 - orientation,
-                // which gives a negative number. Example: 270 + 180 = 450 becomes -90. A result of
-                // exactly 360 is kept as is.
+                // Only values strictly above 360 are folded back by 360. Example: 270 + 180 = 450
+                // becomes 90. A result of exactly 360 is kept as is.
                 if (orientation > 360) {
-                    orientation = 360 - orientation;
+                    orientation = orientation - 360;
                 }
                 break;
             case Surface.ROTATION_270:
                 if (mPreviewPosition == CameraEncodePreview2.CAMERA_FRONT) {
-                    orientation = orientation + 180;
-                    if (orientation > 360) {
-                        orientation = 360 - orientation;
+                    // Front camera at ROTATION_270: 270 + 270 = 540 is folded to 180.
+                    orientation = orientation + 270;
+                    if (orientation >= 360) {
+                        orientation = orientation - 360;
                     }
                 } else {
                     // Back camera at ROTATION_270: 90 - 270 = -180 is wrapped to 180.
@@ -611,6 +611,11 @@ public class CameraEncodePreview2 extends TextureView implements android.view.Vi
         @Override
         public void onOpened(CameraDevice camera) {
             MediaLogUtils.i(TAG, "---onOpened--- ");
+            // An open that capture was stopped or switched away from while it was pending.
+            if (!mIsStartPreview || !camera.getId().equals(String.valueOf(mPreviewPosition))) {
+                camera.close();
+                return;
+            }
 
             try {
                 mCameraDevice = camera;

@@ -322,8 +322,8 @@ public final class TUTKMedia implements ITUTKMedia {
             // 先查找到重复 tag 移除
             for (CameraDecodePreview pi : mDecodePreviews) {
                 // Tag matching uses equals on the stored tag, so a listed preview whose tag is
-                // null makes this throw; videoTag itself is only used for logging here.
-                if (pi.getTag().equals(preview.getTag())) {
+                // null makes this throw.
+                if (pi.getTag().equals(videoTag)) {
                     pi.stopDecodeVideo();
                     // Removing during the for-each is tolerated only because the loop breaks right
                     // after; continuing to iterate would throw ConcurrentModificationException.
@@ -641,9 +641,12 @@ public final class TUTKMedia implements ITUTKMedia {
         boolean fg = false;
         for (AudioDecodeController p : mDecodeAudios) {
             if (p.getOwner().equals(oldAudioTag)) {
-                // Only the decoder's owner changes here; the mixer source registered under the old
-                // tag is not renamed.
+                // The mixer source moves to the new tag with the decoder's owner.
                 p.setOwner(newAudioTag);
+                if (mMediaAudioMixer != null) {
+                    mMediaAudioMixer.removeSource(oldAudioTag);
+                    mMediaAudioMixer.addSource(newAudioTag);
+                }
                 fg = true;
                 break;
             }
@@ -712,11 +715,13 @@ public final class TUTKMedia implements ITUTKMedia {
     @Override
     public void TK_decode_onReceiveAndPlayAudio(Object audioTag, byte[] pcmData, int length, long mediaTimestamp) {
         boolean fg = false;
-        for (AudioDecodeController p : mDecodeAudios) {
-            if (p.getOwner().equals(audioTag)) {
-                fg = true;
-                p.queueData(pcmData, length, mediaTimestamp);
-                break;
+        synchronized (mDecodeAudios) {
+            for (AudioDecodeController p : mDecodeAudios) {
+                if (p.getOwner().equals(audioTag)) {
+                    fg = true;
+                    p.queueData(pcmData, length, mediaTimestamp);
+                    break;
+                }
             }
         }
         if (!fg) {

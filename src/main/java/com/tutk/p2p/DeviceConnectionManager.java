@@ -238,7 +238,7 @@ class DeviceConnectionManager {
      * 与该客户端断开连接
      * @param sid
      */
-    protected void disconnectClient(int sid) {
+    protected synchronized void disconnectClient(int sid) {
         boolean flag = false;
 
         for (DeviceSession session : sessions) {
@@ -260,7 +260,7 @@ class DeviceConnectionManager {
     /**
      * 断开跟所有的客户端的连接
      */
-    protected void disconnectAll() {
+    protected synchronized void disconnectAll() {
         // Nothing is removed inside the loop, so each releaseSession can still find its own
         // session by sid. The list is emptied once at the end.
         for (DeviceSession session : sessions) {
@@ -273,7 +273,7 @@ class DeviceConnectionManager {
      * 开始发送视频
      * @param sid
      */
-    protected void startSendVideo(int sid) {
+    protected synchronized void startSendVideo(int sid) {
         boolean flag = false;
 
         for (DeviceSession session : sessions) {
@@ -300,7 +300,7 @@ class DeviceConnectionManager {
      * 停止发送视频
      * @param sid
      */
-    protected void stopSendVideo(int sid) {
+    protected synchronized void stopSendVideo(int sid) {
         boolean flag = false;
 
         for (DeviceSession session : sessions) {
@@ -331,7 +331,7 @@ class DeviceConnectionManager {
      * @param sid
      * @param supportAudio
      */
-    protected void startReceiveVideo(int sid, boolean supportAudio) {
+    protected synchronized void startReceiveVideo(int sid, boolean supportAudio) {
         boolean flag = false;
 
         for (DeviceSession session : sessions) {
@@ -359,7 +359,7 @@ class DeviceConnectionManager {
      * 停止显示
      * @param sid
      */
-    protected void stopReceiveVideo(int sid) {
+    protected synchronized void stopReceiveVideo(int sid) {
         boolean flag = false;
 
         for (DeviceSession session : sessions) {
@@ -392,7 +392,7 @@ class DeviceConnectionManager {
      * 开始监听
      * @param sid
      */
-    protected void startListener(int sid) {
+    protected synchronized void startListener(int sid) {
         boolean flag = false;
 
         for (DeviceSession session : sessions) {
@@ -417,7 +417,7 @@ class DeviceConnectionManager {
      * 停止监听
      * @param sid
      */
-    protected void stopListener(int sid) {
+    protected synchronized void stopListener(int sid) {
         boolean flag = false;
 
         for (DeviceSession session : sessions) {
@@ -450,7 +450,7 @@ class DeviceConnectionManager {
      * 开始对讲
      * @param sid
      */
-    protected void startSpeaking(int sid) {
+    protected synchronized void startSpeaking(int sid) {
         boolean flag = false;
 
         for (DeviceSession session : sessions) {
@@ -475,7 +475,7 @@ class DeviceConnectionManager {
      * 停止对讲
      * @param sid
      */
-    protected void stopSpeaking(int sid) {
+    protected synchronized void stopSpeaking(int sid) {
         boolean flag = false;
 
         for (DeviceSession session : sessions) {
@@ -508,7 +508,7 @@ class DeviceConnectionManager {
      * @param type
      * @param data
      */
-    protected void sendIOCtrl(int sid, int type, byte[] data) {
+    protected synchronized void sendIOCtrl(int sid, int type, byte[] data) {
         boolean find = false;
 
         for (DeviceSession session : sessions) {
@@ -530,7 +530,7 @@ class DeviceConnectionManager {
      * 传递录音采集的数据
      * @param data
      */
-    protected void sendSpeakingData(int sid, byte[] data, int length, long timestamp) {
+    protected synchronized void sendSpeakingData(int sid, byte[] data, int length, long timestamp) {
         // Audio for an unknown sid, or sent before startSpeaking, is dropped without logging.
         for (DeviceSession session : sessions) {
             if (sid == session.sid && session.speakingThread != null) {
@@ -547,7 +547,7 @@ class DeviceConnectionManager {
      * @param isIFrame
      * @param timestamp
      */
-    protected void sendVideoData(int sid, byte[] videoBuf, boolean isIFrame, long timestamp) {
+    protected synchronized void sendVideoData(int sid, byte[] videoBuf, boolean isIFrame, long timestamp) {
         // Video for an unknown sid, or sent before startSendVideo, is dropped without logging.
         for (DeviceSession session : sessions) {
             if (sid == session.sid && session.sendVideoThread != null) {
@@ -562,7 +562,7 @@ class DeviceConnectionManager {
      * @param sid
      * @return
      */
-    protected boolean isConnectedClient(int sid) {
+    protected synchronized boolean isConnectedClient(int sid) {
         for (DeviceSession session : sessions) {
             if (sid == session.sid) {
                 // avIndex is -1 before avNewServStart returns and negative after it fails. Only a

@@ -14,7 +14,7 @@ class ReceiveIOCtrlThread extends Thread {
 
 	private P2PClient.Session session;
 	private DeviceConnectionManager.DeviceSession deviceSession;
-	private boolean running = true;
+	private volatile boolean running = true;
 	private final int channel = 0;
 	private final Object lock = new Object();
 

@@ -38,7 +38,9 @@ class SendAudioThread extends Thread {
             lock.notify();
         }
         // Pending audio is thrown away on stop, not flushed.
-        audioQueue.clear();
+        synchronized (this) {
+            audioQueue.clear();
+        }
     }
 
     public void run() {
@@ -64,7 +66,11 @@ class SendAudioThread extends Thread {
         while (running) {
             if (!audioQueue.isEmpty()) {
                 // remove(0) takes the oldest item and shifts the rest of the list down.
-                AudioDataInfo data = audioQueue.remove(0);
+                AudioDataInfo data;
+                synchronized (this) {
+                    // terminate may have emptied the queue since the check above.
+                    data = audioQueue.isEmpty() ? null : audioQueue.remove(0);
+                }
                 if (data == null) {
                     continue;
                 }

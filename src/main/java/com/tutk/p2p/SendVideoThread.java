@@ -33,7 +33,9 @@ class SendVideoThread extends Thread {
         synchronized (lock) {
             lock.notify();
         }
-        videoQueue.clear();
+        synchronized (this) {
+            videoQueue.clear();
+        }
     }
 
     private int getAvIndex() {
@@ -63,7 +65,11 @@ class SendVideoThread extends Thread {
         boolean startSendFlag = true; //发送视频帧的起始标识，必须从一帧关键帧开始发
         while (running) {
             if (!videoQueue.isEmpty()) {
-                VideoDataInfo dataInfo = videoQueue.remove(0);
+                VideoDataInfo dataInfo;
+                synchronized (this) {
+                    // terminate may have emptied the queue since the check above.
+                    dataInfo = videoQueue.isEmpty() ? null : videoQueue.remove(0);
+                }
 
                 if (dataInfo == null) {
                     continue;

@@ -362,6 +362,10 @@ public class MediaCodecUtils {
                         break;
 
                     case XmlPullParser.END_TAG:
+                        if (codecs.equalsIgnoreCase(nodeName)) {
+                            isEncoders = false;
+                            isSameFormat = false;
+                        }
                         break;
 
                     default:

@@ -38,13 +38,14 @@ public class AVIOCTRLDEFs {
     }
 
     /**
-     * 16-byte header: flags, cam_index and onlineNum go in bytes 2, 3 and 4, and the timestamp in
-     * bytes 8-15.
+     * 16-byte header: codec_id goes in bytes 0-1 (little-endian, byte 1 stays zero), flags,
+     * cam_index and onlineNum in bytes 2, 3 and 4, and the timestamp in bytes 8-15.
      */
     public static class SFrameInfo{
         public static byte[] parseContent(byte codec_id, byte flags, byte cam_index, byte onlineNum, long timestamp)
         {
             byte[] result = new byte[16];
+            result[0] = codec_id;
             result[2] = flags;
             result[3] = cam_index;
             result[4] = onlineNum;
