@@ -400,11 +400,13 @@ public final class TUTKMedia implements ITUTKMedia {
     @Override
     public void TK_decode_onReceiveVideoData(Object videoTag, byte[] videoData, long mediaTimestamp, int lengthOfVideoData, boolean markOfIFrame) {
         boolean fg = false;
-        for (CameraDecodePreview p : mDecodePreviews) {
-            if (p.getTag().equals(videoTag)) {
-                p.onReceiveVideoData(videoData, mediaTimestamp, lengthOfVideoData, markOfIFrame);
-                fg = true;
-                break;
+        synchronized (mDecodePreviews) {
+            for (CameraDecodePreview p : mDecodePreviews) {
+                if (p.getTag().equals(videoTag)) {
+                    p.onReceiveVideoData(videoData, mediaTimestamp, lengthOfVideoData, markOfIFrame);
+                    fg = true;
+                    break;
+                }
             }
         }
         if (!fg) {
