@@ -1,6 +1,8 @@
 package cn.briroza.robot.logic;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 
 import cn.briroza.robot.R;
@@ -67,8 +69,8 @@ public class BaobaorzLogic extends BasicLogic<FragmentBaobaoRzBinding> implement
      */
     public BaseBindingAdapter initAdapter(int type) {
         mDataBinding.recyclerView.setLayoutManager(new LinearLayoutManager(mcontext));
-        // The adapter is built on this same list, and the OkHttp response path appends to it
-        // directly.
+        // The adapter is built on this same list; the OkHttp response path hands its rows to the
+        // adapter on the main thread.
         mDatas = new ArrayList<>();
         mAdapter = new BaseBindingAdapter<BbRZBean, ItemConversationRecordBinding>(mcontext, mDatas, R.layout.item_conversation_record);
         Log.d("baobao time ", type);
@@ -149,6 +151,7 @@ public class BaobaorzLogic extends BasicLogic<FragmentBaobaoRzBinding> implement
                             // Throws JSONException if "data" is missing or not an array; the catch
                             // below only prints it, so nothing is added.
                             JSONArray mlist = jsonObject.getJSONArray("data");
+                            final List<BbRZBean> rows = new ArrayList<>();
                             for (int i = 0; i < mlist.length(); i++) {
                                 String name = mlist.getJSONObject(i).getString("appName");
 
@@ -156,11 +159,15 @@ public class BaobaorzLogic extends BasicLogic<FragmentBaobaoRzBinding> implement
                                 BbRZBean wbb = new BbRZBean();
                                 wbb.setAppname(name);
                                 // Each entry carries only the app name from the "appName" field.
-                                mDatas.add(wbb);
+                                rows.add(wbb);
                             }
-                            // The adapter is handed the same list it already holds, right after
-                            // items were appended to it.
-                            mAdapter.addDatas(mDatas);
+                            // The adapter's list changes on the main thread only.
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mAdapter.addDatas(rows);
+                                }
+                            });
                             android.util.Log.d("mytimemirror", "uploadDownloadinfo请求成功" + jsonObject.toString());
 
                         } catch (JSONException e) {

@@ -427,9 +427,8 @@ public class CallLogic extends TUTKP2PLogic<ActivityCallBinding> implements ILiv
                 TUTKP2P.TK_getInstance().TK_client_startSendVideo(connectInfo.mDeviceUID, connectInfo.mDeviceChannel);
             TUTKP2P.TK_getInstance().TK_client_startSpeaking(connectInfo.mDeviceUID, connectInfo.mDeviceChannel);
         }
-        // mIsDoubleCall is never assigned in this class, so it stays false and this always picks
-        // the first peer's account id.
-        App.sInviteAccountID = mIsCallTo && mIsDoubleCall ? App.sSelfAccountID : connectInfo.mAccountId;
+        // An outgoing two-way call was placed by this user; any other call by the first peer.
+        App.sInviteAccountID = mIsCallTo && isDoubleCall ? App.sSelfAccountID : connectInfo.mAccountId;
 
         ArrayList<CustomCommand.StructAccountInfo> otherUIDList = null != bundle ? bundle.getParcelableArrayList("struct_account_info_list") : null;
         if (null != otherUIDList) {

@@ -249,9 +249,11 @@ public class NettyManager {
                 mContext.getApplicationContext().startActivity(intent);
             }
             // The listener is one-shot. It is cleared after firing, so a later callback or a
-            // disconnect cannot notify the same caller twice.
+            // disconnect cannot notify the same caller twice. Only an accepted ring-up is a success;
+            // a refused one has its toast above.
             if (mylistener != null) {
-                mylistener.success();
+                if (error == 1)
+                    mylistener.success();
                 mylistener = null;
             }
 

@@ -35,7 +35,8 @@ public class readHandler extends ChannelInboundHandlerAdapter {
 
     /**
      * Bound to the main looper, so the close in handleMessage runs on the UI thread, not the netty
-     * event loop. Messages are only posted by send() and removed when a heartbeat reply arrives.
+     * event loop. Messages are only posted by send() and removed when a heartbeat reply arrives or
+     * the link closes.
      */
     Handler handler = new Handler(Looper.getMainLooper()) {
 
@@ -59,6 +60,8 @@ public class readHandler extends ChannelInboundHandlerAdapter {
     public void channelInactive(ChannelHandlerContext ctx) throws Exception {
         super.channelInactive(ctx);
         Log.d("lgq", "channelInactive1");
+        // A heartbeat timer of this link would close the next one.
+        handler.removeMessages(0);
         // The listener hears of the disconnect before any relogin is tried.
         listener.nettydisconnected();
         if ((APPDataPersistent.getInstance().getLoginInfoBean().hasLogin())) {
@@ -134,9 +137,8 @@ public class readHandler extends ChannelInboundHandlerAdapter {
             LogUtil.debug("biubiubiu 最新消息版本" + (long) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "lastestVersion", 0L));
 
             // The first message's timestamp is compared with the saved lastestVersion (0 when
-            // never saved) to pick forward or reverse processing. getMsgs(0) throws on an empty
-            // list, so this branch assumes at least one message.
-            if (ProtoDemo.EduMessageList.parseFrom(buf).getMsgs(0).getTimestamp() < (long) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "lastestVersion", 0L)) {
+            // never saved) to pick forward or reverse processing. An empty list takes neither.
+            if (ProtoDemo.EduMessageList.parseFrom(buf).getMsgsCount() > 0 && ProtoDemo.EduMessageList.parseFrom(buf).getMsgs(0).getTimestamp() < (long) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "lastestVersion", 0L)) {
                 //第一次拉取
                 /**
                  * 第一次拉取到消息的drawtime
@@ -162,7 +164,8 @@ public class readHandler extends ChannelInboundHandlerAdapter {
                         chatmsg chatmsg = new chatmsg(eduGroupChat.getFromClient().getIdentity().toString(), eduGroupChat.getContent(), 0, eduMessage.getTimestamp(), isstamp);
                         chatmsgList.add(chatmsg);
                     } else {
-                        chatmsg chatmsg = new chatmsg(eduGroupChat.getFromClient().getIdentity().toString(), eduGroupChat.getContent(), 1, eduMessage.getTimestamp(), isstamp);
+                        // Other family members' messages are not this user's own: type 1 only for its identity.
+                        chatmsg chatmsg = new chatmsg(eduGroupChat.getFromClient().getIdentity().toString(), eduGroupChat.getContent(), NettyManager.getmInstance().isiDenself(eduGroupChat.getFromClient().getIdentity().getNumber()) ? 1 : 0, eduMessage.getTimestamp(), isstamp);
                         chatmsgList.add(chatmsg);
                     }
                     // The message at the highest index has its timestamp stored as lastpage, in
@@ -174,7 +177,7 @@ public class readHandler extends ChannelInboundHandlerAdapter {
 
                     }
                 }
-            } else {
+            } else if (ProtoDemo.EduMessageList.parseFrom(buf).getMsgsCount() > 0) {
                 //其他时候拉取的
                 /**
                  * 第一次拉取到消息的drawtime
@@ -208,8 +211,8 @@ public class readHandler extends ChannelInboundHandlerAdapter {
                         chatmsgList.add(chatmsg);
                     } else {
                         // Outside ROBOT and BABY identities, only the local client's own identity
-                        // gets type 1; others get type 0, the same as ROBOT or BABY. The forward
-                        // branch gives every such identity type 1.
+                        // gets type 1; others get type 0, the same as ROBOT or BABY, as in the
+                        // forward branch.
                         if (NettyManager.getmInstance().isiDenself(eduGroupChat.getFromClient().getIdentity().getNumber())) {
                             LogUtil.debug("我的身份=true");
                             chatmsg chatmsg = new chatmsg(eduGroupChat.getFromClient().getIdentity().toString(), eduGroupChat.getContent(), 1, eduMessage.getTimestamp(), isstamp);
@@ -229,8 +232,8 @@ public class readHandler extends ChannelInboundHandlerAdapter {
             }
 
             // The third argument is always the timestamp of the message at index 0, whichever
-            // direction was walked.
-            listener.PullMsgcallback(chatmsgList, ProtoDemo.EduMessageList.parseFrom(buf).getErrorCode(), ProtoDemo.EduMessageList.parseFrom(buf).getMsgs(0).getTimestamp());
+            // direction was walked (0 for an empty list).
+            listener.PullMsgcallback(chatmsgList, ProtoDemo.EduMessageList.parseFrom(buf).getErrorCode(), ProtoDemo.EduMessageList.parseFrom(buf).getMsgsCount() == 0 ? 0 : ProtoDemo.EduMessageList.parseFrom(buf).getMsgs(0).getTimestamp());
             /**
              * 异步同步本地消息
              */

@@ -46,6 +46,7 @@ public class P2pDevice {
 		// Resets per-call state before the listener registers, since ondestory and unbind may have
 		// left stale values from a previous call.
 		count = 0;
+		connect = 0;
 		mSID = 0;
 		mCanAnswer = false;
 		TUTKP2P.TK_getInstance().TK_registerDeviceListener(mDeviceListener);
@@ -79,10 +80,9 @@ public class P2pDevice {
 				}, 1000);
 			} else {
 				NettyManager.getmInstance().sendVideoCMD(120007);
-				// ondestory nulls mContext, so the finish call on the next line goes through a
-				// null field.
-				ondestory();
+				// finish runs first, as ondestory nulls mContext.
 				mContext.finish();
+				ondestory();
 			}
 		}
 	}

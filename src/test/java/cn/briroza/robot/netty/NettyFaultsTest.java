@@ -19,7 +19,12 @@ import cn.briroza.robot.StandInTestRunner;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
+import cn.briroza.robot.logic.bean.DeviceBean;
+import cn.briroza.robot.logic.bean.LoginInfoBean;
 import cn.briroza.robot.logic.bean.PlayerQuietEvent;
+import cn.briroza.robot.logic.bean.babymindEvent;
+import cn.briroza.robot.logic.persistent.APPDataPersistent;
+import sample.demo.ProtoDemo;
 
 @RunWith(StandInTestRunner.class)
 public class NettyFaultsTest {
@@ -61,5 +66,27 @@ public class NettyFaultsTest {
         EventBus.getDefault().register(this);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertSame(Looper.getMainLooper().getThread(), quietOn);
+    }
+
+    private babymindEvent pulled;
+
+    @Subscribe
+    public void onPulled(babymindEvent event) {
+        pulled = event;
+    }
+
+    /** A pull answered with no messages (none yet, or none older) still reaches the listener. */
+    @Test
+    public void anEmptyPullReachesTheListener() {
+        LoginInfoBean login = new LoginInfoBean();
+        login.setDevice(new DeviceBean());
+        login.getDevice().setMid("RB-1");
+        APPDataPersistent.getInstance().setLoginInfoBean(login);
+        EmbeddedChannel ch = new EmbeddedChannel(new readHandler(NettyManager.getmInstance().nettyRecevieListener));
+        EventBus.getDefault().register(this);
+        byte[] page = ProtoDemo.EduMessageList.newBuilder().setErrorCode(1).build().toByteArray();
+        ch.writeInbound(new MineMessage(new MineFixHeader(1, 110014, page.length), page));
+        EventBus.getDefault().unregister(this);
+        assertEquals(0, pulled.getMsg().size());
     }
 }

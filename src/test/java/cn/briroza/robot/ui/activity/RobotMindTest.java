@@ -1,6 +1,7 @@
 package cn.briroza.robot.ui.activity;
 
 import static cn.briroza.robot.ui.activity.AccountsTest.await;
+import static cn.briroza.robot.ui.activity.AccountsTest.registerOnServer;
 import static cn.briroza.robot.ui.activity.AccountsTest.awaitToast;
 import static cn.briroza.robot.ui.activity.AccountsTest.type;
 import static org.junit.Assert.assertEquals;
@@ -17,6 +18,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,16 +29,28 @@ import org.robolectric.Robolectric;
 import cn.briroza.robot.StandInTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.DataOutputStream;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import cn.briroza.robot.R;
+import cn.briroza.robot.common.Const;
+import cn.briroza.robot.netty.NettyManager;
 import cn.briroza.robot.playActivity.BadgeIntentService;
 import cn.briroza.robot.ui.MainActivity;
+import cn.finalteam.toolsfinal.coder.MD5Coder;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import sample.demo.ProtoDemo;
+import sample.demo.ProtoDemoheader;
 import standin.Chat;
 import standin.Robot;
+import standin.Signalling;
 
 /**
  * Robot mind: the baby-mood chat with its history, sending and resending, the robot's message and
@@ -56,7 +72,8 @@ public class RobotMindTest {
     @Test
     public void historyIsPulledNewestPageFirstAndOlderOnPullDown() throws Exception {
         Robot robot = Robot.on("RB-mind-1");
-        for (int i = 1; i <= 30; i++) {
+        momSays("RB-mind-1", "第1句");
+        for (int i = 2; i <= 30; i++) {
             robot.say("第" + i + "句");
         }
         MainActivity main = Family.home("15100000001", "RB-mind-1");
@@ -71,6 +88,9 @@ public class RobotMindTest {
         pullDown(mind.findViewById(R.id.refreshLayout));
         await(() -> list.getAdapter().getItemCount() == 30);
         assertEquals(Arrays.asList("第1句", "第6句", "第7句"), Arrays.asList(text(mind, 0), text(mind, 5), text(mind, 6)));
+        // mom's message is hers, not this dad's own
+        text(mind, 0);
+        assertEquals(View.VISIBLE, Family.rowWithText(list, "第1句").findViewById(R.id.left_layout).getVisibility());
 
         mind.findViewById(R.id.iv_back).performClick();
         assertTrue(mind.isFinishing());
@@ -153,6 +173,33 @@ public class RobotMindTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         await(() -> moves(robot).size() == 7);
         assertEquals(Arrays.asList(2321, 2325, 2327, 2312, 4096, 4096, 2320), moves(robot));
+    }
+
+    /** Mom, another account, says this on her own signalling link. */
+    private static void momSays(String mid, String content) throws Exception {
+        registerOnServer("15100000009", "secret");
+        FormBody form = new FormBody.Builder().add("mobile", "15100000009").add("password", MD5Coder.getMD5Code("secret" + "yihengke")).build();
+        JSONObject mom;
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(Const.URL_LOGIN).post(form).build()).execute()) {
+            mom = JSON.parseObject(r.body().string()).getJSONObject("data");
+        }
+        byte[] login = ProtoDemo.EduConnect.newBuilder().setClient(ProtoDemoheader.eClient.CLIENT_MOBILE_ANDROID).setToken(mom.getString("token"))
+                .setSign(NettyManager.encryptToString(mom.getString("uid") + "&15100000009&" + mom.getString("token") + "&1")).build().toByteArray();
+        ProtoDemo.EduGroupChat chat = ProtoDemo.EduGroupChat.newBuilder().setGroupId(mid).setListeningType("chat").setContent(content)
+                .setFromClient(ProtoDemo.EduBriefClient.newBuilder().setIdentity(ProtoDemoheader.eIdentity.IDEN_MOM).setId(mom.getString("uid"))).build();
+        byte[] message = ProtoDemo.EduMessage.newBuilder().setType(ProtoDemoheader.eMessage.MSG_BABY_MOOD).setId("mom1")
+                .setCmd(110017).setMsg(chat.toByteString()).build().toByteArray();
+        try (Socket s = new Socket(Const.NETTYHOST, Signalling.PORT)) {
+            DataOutputStream out = new DataOutputStream(s.getOutputStream());
+            for (Object[] frame : new Object[][] {{110009, login}, {110017, message}}) {
+                out.writeInt(1);
+                out.writeInt((int) frame[0]);
+                out.writeInt(((byte[]) frame[1]).length);
+                out.write((byte[]) frame[1]);
+            }
+            out.flush();
+            await(() -> Chat.texts(mid).contains(content));
+        }
     }
 
     private static List<Integer> moves(Robot robot) {
