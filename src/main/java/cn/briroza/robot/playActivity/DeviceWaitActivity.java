@@ -194,8 +194,10 @@ public class DeviceWaitActivity extends AppCompatActivity implements View.OnClic
      */
     public void stopRing() {
         try {
-            if (mMediaPlayer != null)
-            mMediaPlayer.stop();
+            if (mMediaPlayer != null) {
+                mMediaPlayer.stop();
+                mMediaPlayer.release();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

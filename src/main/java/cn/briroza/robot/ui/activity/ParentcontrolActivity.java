@@ -203,9 +203,10 @@ public class ParentcontrolActivity extends AppCompatActivity implements View.OnC
                             JSONObject  jsonObject=new JSONObject(data);
                             // The body must be JSON with a "data" array; each entry needs appName,
                             // packageName and status, or the JSONException aborts the whole parse
-                            // and the UI is not updated.
+                            // and the no_data layout is shown.
                             JSONArray jsonArray=jsonObject.getJSONArray("data");
                            LogUtil.debug("mytimemirror"+data);
+                            final List<ParentBean> rows = new ArrayList<>();
                             for (int i=0;i<jsonArray.length();i++){
                                 JSONObject object= jsonArray.getJSONObject(i);
                                 String  appName=object.getString("appName");
@@ -216,14 +217,14 @@ public class ParentcontrolActivity extends AppCompatActivity implements View.OnC
                                 productBean.setAppname(appName);
                                 productBean.setStatus(status);
                                 productBean.setPackageName(packagename);
-                                // Rows are appended to the adapter's list from a background
-                                // thread; the adapter is notified only afterward on the main
-                                // looper.
-                                msgList.add(productBean);
+                                // The rows join the adapter's list on the main looper, where
+                                // the adapter is notified.
+                                rows.add(productBean);
                             }
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    msgList.addAll(rows);
                                     // An empty result shows the no_data layout in place of the
                                     // list.
                                     if(msgList.size()==0){
@@ -240,6 +241,14 @@ public class ParentcontrolActivity extends AppCompatActivity implements View.OnC
                             Log.d("mytimemirror", "uploadDownloadinfo请求成功"+jsonObject.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // No list to show: the no_data layout says so.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    emyptlayout.setVisibility(View.VISIBLE);
+                                    msgRecyclerView.setVisibility(View.GONE);
+                                }
+                            });
                         }
                     }
                 });

@@ -181,10 +181,15 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
                         .setIconType(4)
                         .setTipWord("正在为您接通，请稍后..")
                         .create();
-                // After 1500 ms this opens WaitCallActivity and finishes this screen. The runnable
-                // is still posted if the activity is closed during the wait.
+                tipDialog.show();
+                // After 1500 ms this opens WaitCallActivity and finishes this screen, unless the
+                // screen was left during the wait.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if (isFinishing()) {
+                            tipDialog.dismiss();
+                            return;
+                        }
                         Bundle mbundle = new Bundle();
                         Intent intentto = new Intent(RobotmindActivity.this, WaitCallActivity.class);
                         mbundle.putString("call_uid", connectInfo.getmDeviceUID());
@@ -386,17 +391,17 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
                         break;
                 }
                 Log.e("--", "onTouchListener  ACTION_DOWN id:" + v.getId());
-            } else if (action == MotionEvent.ACTION_UP) {
-                // Releasing any feet button cancels the pending 4096 repeat first and then sends
-                // 2320. Without the removal the handler would keep re-arming itself and keep
-                // sending 4096 after the stop.
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                // Releasing any feet button, or the system cancelling its touch, cancels the
+                // pending 4096 repeat first and then sends 2320. Without the removal the handler
+                // would keep re-arming itself and keep sending 4096 after the stop.
                 if (v.getId() == R.id.feet_controll_up || v.getId() == R.id.feet_controll_down || v.getId() == R.id.feet_controll_left || v.getId() == R.id.feet_controll_right || v.getId() == R.id.feet_controll_up1 || v.getId() == R.id.feet_controll_down1 || v.getId() == R.id.feet_controll_left1 || v.getId() == R.id.feet_controll_right1) {
                     Log.d("-------=======", "我能停止脚上的电机了");
                     mhHandler.removeMessages(4096);
                     NettyManager.getmInstance().sendFeetCtrl(2320);
                 }
-                // Head buttons send one command on press and 2325 on release, with no repeat in
-                // between.
+                // Head buttons send one command on press and 2325 on release (or cancel), with no
+                // repeat in between.
                 if (v.getId() == R.id.head_controll_up || v.getId() == R.id.head_controll_down || v.getId() == R.id.head_controll_left || v.getId() == R.id.head_controll_right || v.getId() == R.id.head_controll_up1 || v.getId() == R.id.head_controll_down1 || v.getId() == R.id.head_controll_left1 || v.getId() == R.id.head_controll_right1) {
                     Log.d("======------", "wo");
                     NettyManager.getmInstance().sendHeadCtrl(2325);
@@ -530,13 +535,11 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
         } else {
             LogUtil.debug("biubiubiu time>最新的 正常显示");
 
-            // Newer messages are appended at the end. Only the last position is announced, so a
-            // batch of more than one message relies on the adapter catching up on the other rows
-            // later.
+            // Newer messages are appended at the end, and the whole batch is announced.
             for (chatmsg msg : msgevent.getMsg()) {
                 msgList.add(msg);
             }
-            adapter.notifyItemInserted(msgList.size() - 1);
+            adapter.notifyItemRangeInserted(msgList.size() - msgevent.getMsg().size(), msgevent.getMsg().size());
             ((ActivityRobotMindBinding) (mViewDataBinding)).msgRecycleView.scrollToPosition(msgList.size() - 1);
         }
         ((ActivityRobotMindBinding) (mViewDataBinding)).refreshLayout.finishRefresh();

@@ -71,6 +71,8 @@ public class RzhiActivity extends AppCompatActivity implements RadioGroup.OnChec
      * cleadata().
      */
     int timeSum; //总使用时长
+    /** The latest request; a reply to an earlier one is dropped. */
+    int asked;
     RadioButton oneday;
     RadioButton oneweek;
     RadioButton onmouth;
@@ -146,10 +148,11 @@ public class RzhiActivity extends AppCompatActivity implements RadioGroup.OnChec
 
     /**
      * Shows a loading dialog, then posts the device mid, the range start date and a channel id
-     * with the login token. Rows from the reply are added to msgList and timeSum, so callers must
-     * clear them first unless they want to add to the current data.
+     * with the login token. Rows from the reply to the latest request are added to msgList and
+     * timeSum, so callers must clear them first unless they want to add to the current data.
      */
     public void uploadDownloadinfo(long time, String requeurl) {
+        final int mine = ++asked;
         LoginInfoBean loginInfoBean = APPDataPersistent.getInstance().getLoginInfoBean();
         final QMUITipDialog dialog = new QMUITipDialog.Builder(RzhiActivity.this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
@@ -198,7 +201,6 @@ public class RzhiActivity extends AppCompatActivity implements RadioGroup.OnChec
                                 // layout.
                                 if (duration != 0) {
                                     Log.d("mytimemirror", "json " + appName + " duration " + duration + " opennume " + opennume + " icon ");
-                                    timeSum += duration;
                                     BbRZBean bbRZBean = new BbRZBean();
                                     bbRZBean.setAppname(appName);
                                     bbRZBean.setDuration(duration);
@@ -206,12 +208,19 @@ public class RzhiActivity extends AppCompatActivity implements RadioGroup.OnChec
                                     rows.add(bbRZBean);
                                 }
                             }
-                            // The rows join the shown list, are sorted and the adapter is told on
-                            // the main thread: a ListView whose adapter changes elsewhere throws.
+                            // The rows join the shown list and the total, are sorted and the
+                            // adapter is told on the main thread: a ListView whose adapter changes
+                            // elsewhere throws.
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (mine != asked) {
+                                        return;
+                                    }
                                     msgList.addAll(rows);
+                                    for (BbRZBean row : rows) {
+                                        timeSum += row.getDuration();
+                                    }
                                     sortData();
                                     adapter.settimeSum(timeSum);
                                     if (msgList.size() == 0) {
@@ -227,6 +236,16 @@ public class RzhiActivity extends AppCompatActivity implements RadioGroup.OnChec
                             Log.d("mytimemirror", "uploadDownloadinfo请求成功" + jsonObject.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // An error status or a body without the data array: no data to show.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (mine == asked) {
+                                        emyptlayout.setVisibility(View.VISIBLE);
+                                        msgRecyclerView.setVisibility(View.GONE);
+                                    }
+                                }
+                            });
                         }
                     }
                 });
@@ -324,6 +343,7 @@ public class RzhiActivity extends AppCompatActivity implements RadioGroup.OnChec
     private void cleadata() {
         msgList.clear();
         timeSum = 0;
+        adapter.notifyDataSetChanged();
     }
 
     private void sortData() {

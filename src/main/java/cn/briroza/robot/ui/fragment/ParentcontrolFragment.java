@@ -67,9 +67,10 @@ public class ParentcontrolFragment extends BaseFragment<FragmentParentBinding> {
      * 获取服务端的家长控制应用列表
      */
     public void parentControl() {
-        // Clearing happens on the caller's thread before the request, while rows are added later
-        // on an OkHttp thread; two overlapping calls can both append, duplicating rows.
+        // The list is emptied (and the adapter told) before the request; each reply then
+        // replaces the rows on the main thread, so two overlapping calls do not duplicate them.
         msgList.clear();
+        adapter.notifyDataSetChanged();
         final LoginInfoBean loginInfoBean = APPDataPersistent.getInstance()
                 .getLoginInfoBean();
         // Without a bound device there is no mid to send, so nothing is requested and the list
@@ -116,6 +117,7 @@ public class ParentcontrolFragment extends BaseFragment<FragmentParentBinding> {
                                 String responseText = response.body().string();
                                 JSONObject jsonObject = new JSONObject(responseText);
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
+                                final List<ParentBean> rows = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject app = jsonArray.getJSONObject(i);
                                     String appName = app.getString("appName");
@@ -125,7 +127,7 @@ public class ParentcontrolFragment extends BaseFragment<FragmentParentBinding> {
                                     msg.setAppname(appName);
                                     msg.setStatus(status);
                                     msg.setPackageName(packageName);
-                                    msgList.add(msg);
+                                    rows.add(msg);
                                 }
 
                                 //通知界面主线程模块刷新
@@ -133,6 +135,8 @@ public class ParentcontrolFragment extends BaseFragment<FragmentParentBinding> {
                                         .post(new Runnable() {
                                             @Override
                                             public void run() {
+                                                msgList.clear();
+                                                msgList.addAll(rows);
                                                 // An empty "data" array shows the no-data view in
                                                 // place of the list.
                                                 if (msgList.size() == 0) {

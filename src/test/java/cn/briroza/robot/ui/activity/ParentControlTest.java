@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Switch;
@@ -49,7 +50,14 @@ public class ParentControlTest {
         Family.awaitOnline(true);
         ParentcontrolActivity control = Family.openMineRow(main, R.id.jiazhang, ParentcontrolActivity.class);
         RecyclerView list = control.findViewById(R.id.recyclerView);
-        await(() -> list.getChildCount() == 5);
+        // the rows join the shown list on the main thread only, never while it waits
+        for (int i = 0; i < 500 && list.getChildCount() != 5; i++) {
+            int shown = list.getAdapter().getItemCount();
+            Thread.sleep(20);
+            assertEquals(shown, list.getAdapter().getItemCount());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(5, list.getChildCount());
         assertTrue(switchOf(list, "儿歌多多").isChecked());
         assertFalse(switchOf(list, "英语启蒙").isChecked());
 

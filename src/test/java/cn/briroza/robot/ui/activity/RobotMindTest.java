@@ -153,6 +153,16 @@ public class RobotMindTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         await(() -> moves(robot).size() == 7);
         assertEquals(Arrays.asList(2321, 2325, 2327, 2312, 4096, 4096, 2320), moves(robot));
+
+        // the system cancels a held button's touch: the move stops as on a release
+        press(mind.findViewById(R.id.head_controll_up));
+        touch(mind.findViewById(R.id.head_controll_up), MotionEvent.ACTION_CANCEL);
+        press(mind.findViewById(R.id.feet_controll_left));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        touch(mind.findViewById(R.id.feet_controll_left), MotionEvent.ACTION_CANCEL);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        await(() -> moves(robot).size() == 12);
+        assertEquals(Arrays.asList(2323, 2325, 2310, 4096, 2320), moves(robot).subList(7, 12));
     }
 
     private static List<Integer> moves(Robot robot) {
@@ -188,7 +198,11 @@ public class RobotMindTest {
     }
 
     private static void release(View v) {
+        touch(v, MotionEvent.ACTION_UP);
+    }
+
+    private static void touch(View v, int action) {
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, 10, 0));
     }
 }

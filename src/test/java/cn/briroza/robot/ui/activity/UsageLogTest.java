@@ -45,6 +45,8 @@ public class UsageLogTest {
         awaitRows(log, Arrays.asList(
                 "儿歌多多 00小时45分钟 3次 80%", "绘本故事 00小时10分钟 1次 17%", "英语启蒙 45秒 1次 1%"));
 
+        // 30 days tapped, then one week before the first answers: the week's rows and total alone
+        log.findViewById(R.id.onmouth).performClick();
         log.findViewById(R.id.oneweek).performClick();
         awaitRows(log, Arrays.asList(
                 "绘本故事 01小时40分钟 7次 56%", "儿歌多多 01小时15分钟 5次 42%", "英语启蒙 45秒 1次 0.43%"));
