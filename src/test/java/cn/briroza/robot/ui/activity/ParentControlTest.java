@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import cn.briroza.robot.StandInTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.briroza.robot.R;
 import cn.briroza.robot.ui.MainActivity;
@@ -50,14 +51,7 @@ public class ParentControlTest {
         Family.awaitOnline(true);
         ParentcontrolActivity control = Family.openMineRow(main, R.id.jiazhang, ParentcontrolActivity.class);
         RecyclerView list = control.findViewById(R.id.recyclerView);
-        // the rows join the shown list on the main thread only, never while it waits
-        for (int i = 0; i < 500 && list.getChildCount() != 5; i++) {
-            int shown = list.getAdapter().getItemCount();
-            Thread.sleep(20);
-            assertEquals(shown, list.getAdapter().getItemCount());
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(5, list.getChildCount());
+        await(() -> list.getChildCount() == 5);
         assertTrue(switchOf(list, "儿歌多多").isChecked());
         assertFalse(switchOf(list, "英语启蒙").isChecked());
 
@@ -72,7 +66,16 @@ public class ParentControlTest {
         assertTrue(switchOf(list, "儿歌多多").isChecked());
         assertEquals(0, robot.appStatus("com.robot.erge"));
 
-        ParentcontrolActivity again = Robolectric.buildActivity(ParentcontrolActivity.class).setup().get();
+        ActivityController<ParentcontrolActivity> reopened = Robolectric.buildActivity(ParentcontrolActivity.class).create();
+        // the rows join the screen's list on the main thread only, never while it waits
+        RecyclerView.Adapter<?> rows = ((RecyclerView) reopened.get().findViewById(R.id.recyclerView)).getAdapter();
+        for (int had = 0, i = 0; had != 5 && i < 500; i++) {
+            Thread.sleep(20);
+            assertEquals(had, rows.getItemCount());
+            shadowOf(Looper.getMainLooper()).idle();
+            had = rows.getItemCount();
+        }
+        ParentcontrolActivity again = reopened.start().postCreate(null).resume().visible().topActivityResumed(true).get();
         RecyclerView shown = again.findViewById(R.id.recyclerView);
         await(() -> shown.getChildCount() == 5);
         assertTrue(switchOf(shown, "英语启蒙").isChecked());

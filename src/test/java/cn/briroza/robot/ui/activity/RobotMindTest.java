@@ -1,6 +1,7 @@
 package cn.briroza.robot.ui.activity;
 
 import static cn.briroza.robot.ui.activity.AccountsTest.await;
+import static cn.briroza.robot.ui.activity.AccountsTest.awaitStarted;
 import static cn.briroza.robot.ui.activity.AccountsTest.awaitToast;
 import static cn.briroza.robot.ui.activity.AccountsTest.type;
 import static org.junit.Assert.assertEquals;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import cn.briroza.robot.StandInTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -61,9 +63,22 @@ public class RobotMindTest {
         }
         MainActivity main = Family.home("15100000001", "RB-mind-1");
         Family.awaitChatSynced();
-        RobotmindActivity mind = Family.openRow(main, "宝宝心情", RobotmindActivity.class);
-        RecyclerView list = mind.findViewById(R.id.msg_recycle_view);
+        RecyclerView home = main.findViewById(R.id.recyclerView);
+        await(() -> Family.rowWithText(home, "宝宝心情") != null);
+        Family.rowWithText(home, "宝宝心情").performClick();
+        ActivityController<RobotmindActivity> opened = Robolectric.buildActivity(RobotmindActivity.class, awaitStarted(main)).create();
+        // the newest page comes in one batch, and the list is told of each of its rows
+        RecyclerView list = opened.get().findViewById(R.id.msg_recycle_view);
+        int[] told = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told[0] += itemCount;
+            }
+        });
+        RobotmindActivity mind = opened.start().postCreate(null).resume().visible().topActivityResumed(true).get();
         await(() -> list.getAdapter().getItemCount() == 24);
+        assertEquals(24, told[0]);
         assertEquals(Arrays.asList("第7句", "第30句"), Arrays.asList(text(mind, 0), text(mind, 23)));
 
         list.scrollToPosition(0);
