@@ -1,6 +1,7 @@
 package cn.briroza.robot.ui.activity;
 
 import static cn.briroza.robot.ui.activity.AccountsTest.await;
+import static cn.briroza.robot.ui.activity.AccountsTest.awaitStarted;
 import static cn.briroza.robot.ui.activity.AccountsTest.registerOnServer;
 import static cn.briroza.robot.ui.activity.AccountsTest.awaitToast;
 import static cn.briroza.robot.ui.activity.AccountsTest.type;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import cn.briroza.robot.StandInTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.DataOutputStream;
 import java.net.Socket;
@@ -78,9 +80,22 @@ public class RobotMindTest {
         }
         MainActivity main = Family.home("15100000001", "RB-mind-1");
         Family.awaitChatSynced();
-        RobotmindActivity mind = Family.openRow(main, "宝宝心情", RobotmindActivity.class);
-        RecyclerView list = mind.findViewById(R.id.msg_recycle_view);
+        RecyclerView home = main.findViewById(R.id.recyclerView);
+        await(() -> Family.rowWithText(home, "宝宝心情") != null);
+        Family.rowWithText(home, "宝宝心情").performClick();
+        ActivityController<RobotmindActivity> opened = Robolectric.buildActivity(RobotmindActivity.class, awaitStarted(main)).create();
+        // the newest page comes in one batch, and the list is told of each of its rows
+        RecyclerView list = opened.get().findViewById(R.id.msg_recycle_view);
+        int[] told = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told[0] += itemCount;
+            }
+        });
+        RobotmindActivity mind = opened.start().postCreate(null).resume().visible().topActivityResumed(true).get();
         await(() -> list.getAdapter().getItemCount() == 24);
+        assertEquals(24, told[0]);
         assertEquals(Arrays.asList("第7句", "第30句"), Arrays.asList(text(mind, 0), text(mind, 23)));
 
         list.scrollToPosition(0);
@@ -173,6 +188,16 @@ public class RobotMindTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         await(() -> moves(robot).size() == 7);
         assertEquals(Arrays.asList(2321, 2325, 2327, 2312, 4096, 4096, 2320), moves(robot));
+
+        // the system cancels a held button's touch: the move stops as on a release
+        press(mind.findViewById(R.id.head_controll_up));
+        touch(mind.findViewById(R.id.head_controll_up), MotionEvent.ACTION_CANCEL);
+        press(mind.findViewById(R.id.feet_controll_left));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        touch(mind.findViewById(R.id.feet_controll_left), MotionEvent.ACTION_CANCEL);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        await(() -> moves(robot).size() == 12);
+        assertEquals(Arrays.asList(2323, 2325, 2310, 4096, 2320), moves(robot).subList(7, 12));
     }
 
     /** Mom, another account, says this on her own signalling link. */
@@ -235,7 +260,11 @@ public class RobotMindTest {
     }
 
     private static void release(View v) {
+        touch(v, MotionEvent.ACTION_UP);
+    }
+
+    private static void touch(View v, int action) {
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, 10, 0));
     }
 }
