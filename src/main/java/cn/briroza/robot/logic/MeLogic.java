@@ -116,8 +116,7 @@ public class MeLogic extends BasicLogic<FragmentMeBinding> {
             public void onSucceed(int what, Result<String> response) {
                 super.onSucceed(what, response);
                 new Toastor(context).showToast("修改成功.");
-                // Assumes a user bean was cached earlier by userGet; if none was, this call fails
-                // on null.
+                // With no user bean cached by userGet, getUserBean gives an empty one.
                 APPDataPersistent.getInstance().getUserBean().setMobile(mobile);
                 APPDataPersistent.getInstance().getLoginInfoBean().setMobile(mobile);
                 APPDataPersistent.getInstance().saveLoginUserBean();
