@@ -148,13 +148,19 @@ public class FavouriteListActivity extends Activity {
             @Override
             public void onSucceed(int what, Result<String> response) {
                 super.onSucceed(what, response);
+                // A late reply after the album tab was tapped is not shown.
+                if (danqu.getCurrentTextColor() != Color.WHITE) {
+                    return;
+                }
                 // The raw JSON reply is kept in songurl and later passed to the song adapter and
                 // on to PlaypushActivity.
                 songurl = response.getResult().toString();
                 LogUtil.debug("推送验证 getAlbumData" + songurl);
-                // parseArray may return null for an empty reply, which would then fail in
-                // getItemCount.
+                // parseArray returns null for an empty reply, which stands for no songs.
                 listbean = JSON.parseArray(songurl, Songlistbean.class);
+                if (listbean == null) {
+                    listbean = new ArrayList<>();
+                }
                  // The adapter must be rebuilt because listbean now points to a new list that the
                  // old adapter does not hold.
                  initRv();
@@ -179,11 +185,16 @@ public class FavouriteListActivity extends Activity {
             @Override
             public void onSucceed(int what, Result<String> response) {
                 super.onSucceed(what, response);
+                // A late reply after the song tab was tapped is not shown.
+                if (zhuanji.getCurrentTextColor() != Color.WHITE) {
+                    return;
+                }
                 // The album reply also overwrites songurl, so it holds whichever list loaded last.
                 songurl = response.getResult().toString();
                 LogUtil.debug("推送验证 getAlbumData" + songurl);
                 List<AlbumBean> list = JSON.parseArray(songurl, AlbumBean.class);
-                initALBUMRv(list);
+                // An empty reply parses to null: no albums.
+                initALBUMRv(list == null ? new ArrayList<AlbumBean>() : list);
             }
 
             @Override

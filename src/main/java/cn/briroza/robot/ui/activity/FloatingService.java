@@ -129,9 +129,9 @@ public class FloatingService extends Service {
     }
 
     /**
-     * Inflates the overlay, wires its controls and, on the M+ path, adds it to the WindowManager.
-     * On M and above nothing happens unless overlay permission is granted, and view then stays
-     * null so a later start tries again.
+     * Inflates the overlay, wires its controls and adds it to the WindowManager. On M and above
+     * nothing happens unless overlay permission is granted, and view then stays null so a later
+     * start tries again.
      */
     private void showFloatingWindow(Context context) {
         WindowManager wm = null;
@@ -140,6 +140,7 @@ public class FloatingService extends Service {
             if (Settings.canDrawOverlays(this)) {
                 wm = (WindowManager) getSystemService(WINDOW_SERVICE);
                 view = LayoutInflater.from(this).inflate(R.layout.float_item, null);
+                isPlaying = false;
                 mcurrentTime = (TextView) view.findViewById(R.id.tv_currenttime);
                 songname = (TextView) view.findViewById(R.id.song_name);
                 playIv = (ImageView) view.findViewById(R.id.iv_play);
@@ -156,16 +157,18 @@ public class FloatingService extends Service {
                 playRl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Optimistic toggle: the icon and flag change at once, before any status
-                        // event. The next PlayStatusEvent brings them back in line with the real
-                        // player state.
+                        // Optimistic toggle: the icon, rotation and flag change at once, before any
+                        // status event. The next PlayStatusEvent brings them back in line with the
+                        // real player state.
                         if (isPlaying) {
                             NettyManager.getmInstance().demandCMD(130002);
                             playIv.setImageResource(R.drawable.recent_icon_play);
+                            albumbg.clearAnimation();
                             isPlaying = false;
                         } else {
                             NettyManager.getmInstance().demandCMD(130001);
                             playIv.setImageResource(R.drawable.recent_icon_pause);
+                            albumbg.startAnimation(rotate);
                             isPlaying = true;
                         }
                     }
@@ -175,8 +178,10 @@ public class FloatingService extends Service {
                     @Override
                     public void onClick(View v) {
                         NettyManager.getmInstance().demandCMD(130003);
-                        // Only the flag is set, not the icon; the next PlayStatusEvent's early-out
-                        // compares against this flag.
+                        // The next song plays: icon, rotation and flag change together, as the
+                        // next PlayStatusEvent's early-out compares against this flag.
+                        playIv.setImageResource(R.drawable.recent_icon_pause);
+                        albumbg.startAnimation(rotate);
                         isPlaying = true;
                     }
                 });
@@ -247,11 +252,11 @@ public class FloatingService extends Service {
 
             }
         } else {
-            // Pre-M branch: builds the same UI and LayoutParams but never calls addView, so the
-            // overlay is not shown. The "isfloat" extra is also not set on the activity intent
-            // here.
+            // Pre-M branch: builds the same UI and LayoutParams and adds the overlay without
+            // asking for a permission.
             wm = (WindowManager) getSystemService(WINDOW_SERVICE);
             view = LayoutInflater.from(this).inflate(R.layout.float_item, null);
+            isPlaying = false;
             mcurrentTime = (TextView) view.findViewById(R.id.tv_currenttime);
             songname = (TextView) view.findViewById(R.id.song_name);
             playIv = (ImageView) view.findViewById(R.id.iv_play);
@@ -263,10 +268,12 @@ public class FloatingService extends Service {
                     if (isPlaying) {
                         NettyManager.getmInstance().demandCMD(130002);
                         playIv.setImageResource(R.drawable.recent_icon_play);
+                        albumbg.clearAnimation();
                         isPlaying = false;
                     } else {
                         NettyManager.getmInstance().demandCMD(130001);
                         playIv.setImageResource(R.drawable.recent_icon_pause);
+                        albumbg.startAnimation(rotate);
                         isPlaying = true;
                     }
 
@@ -281,6 +288,8 @@ public class FloatingService extends Service {
                 @Override
                 public void onClick(View v) {
                     NettyManager.getmInstance().demandCMD(130003);
+                    playIv.setImageResource(R.drawable.recent_icon_pause);
+                    albumbg.startAnimation(rotate);
                     isPlaying = true;
                 }
             });
@@ -290,6 +299,7 @@ public class FloatingService extends Service {
                 public void onClick(View v) {
                     Intent intent = new Intent(context, PlaypushActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra("isfloat", true);
                     context.startActivity(intent);
                 }
             });
@@ -339,8 +349,8 @@ public class FloatingService extends Service {
             LogUtil.debug("screenHeight " + screenHeight);
             // 以屏幕左上角为原点，设置x、y初始值，相对于gravity
             params.x = 0;
-            // params is computed but not attached to any window in this branch.
             params.y = screenHeight - 270;
+            wm.addView(view, params);
         }
     }
 
@@ -428,6 +438,11 @@ public class FloatingService extends Service {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // The overlay goes with the service; a null view also ends the watcher thread.
+        if (view != null) {
+            ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeViewImmediate(view);
+            view = null;
+        }
     }
 
     @Override

@@ -528,6 +528,7 @@ public class HBWifiActivity extends AppCompatActivity implements View.OnClickLis
                         lock.release();
                     } catch (SocketException e) {
                         e.printStackTrace();
+                        lock.release();
                     }
 
 

@@ -176,7 +176,7 @@ public class HuibenActivity extends AppCompatActivity implements View.OnClickLis
                     } else {
                         Toast.makeText(HuibenActivity.this, R.string.offonline_not_push, Toast.LENGTH_LONG).show();
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | com.alibaba.fastjson.JSONException e) {
                     e.printStackTrace();
                 }
                 APPDataPersistent.getInstance().getLoginInfoBean();
@@ -336,7 +336,7 @@ public class HuibenActivity extends AppCompatActivity implements View.OnClickLis
                 if (bundle.getInt("result_type") == 1) {
                     String result = bundle.getString("result_string");
                     if (callBackFunction != null)
-                        callBackFunction.onCallBack("{\"code\" : \"" + result + "\"}");
+                        callBackFunction.onCallBack("{\"code\" : " + JSON.toJSONString(result) + "}");
                 } else if (bundle.getInt("result_type") == 2) {
                     Toast.makeText(HuibenActivity.this, "解析二维码失败", Toast.LENGTH_SHORT).show();
                 }

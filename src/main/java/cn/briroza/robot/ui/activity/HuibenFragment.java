@@ -220,8 +220,6 @@ public class HuibenFragment extends BaseFragment<HuibenFragmentBinding>{
                         songlistbeans.add(songlistbean);
                     } else {//推送专辑的全部歌曲
 
-                        // A malformed singleMsg or ablumidMsg throws a fastjson exception, not
-                        // JSONException, and so escapes this catch.
                         h5App2beans = com.alibaba.fastjson.JSON.parseArray(singleMsg, h5bean.class);
                         thisalbum = com.alibaba.fastjson.JSONObject.parseObject(ablumidMsg, h5albumbean.class);
                         for (h5bean h5bean : h5App2beans) {
@@ -248,7 +246,7 @@ public class HuibenFragment extends BaseFragment<HuibenFragmentBinding>{
                         Toast.makeText(_mActivity, R.string.offonline_not_push, Toast.LENGTH_LONG).show();
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | com.alibaba.fastjson.JSONException e) {
                     e.printStackTrace();
                 }
 
@@ -364,7 +362,7 @@ public class HuibenFragment extends BaseFragment<HuibenFragmentBinding>{
                 if (bundle.getInt("result_type") == 1) {
                     String result = bundle.getString("result_string");
                     if (callBackFunction != null) {
-                        callBackFunction.onCallBack("{\"code\" : \"" + result + "\"}");
+                        callBackFunction.onCallBack("{\"code\" : " + JSON.toJSONString(result) + "}");
                     }
                 } else if (bundle.getInt("result_type") == 2) {
                     Toast.makeText(_mActivity, "解析二维码失败", Toast.LENGTH_SHORT).show();

@@ -170,7 +170,7 @@ public class HuibentinggushiActivity extends AppCompatActivity {
                     }
 
 
-                } catch (JSONException e) {
+                } catch (JSONException | com.alibaba.fastjson.JSONException e) {
                     e.printStackTrace();
                 }
 

@@ -121,7 +121,8 @@ public class LearningActivity extends Activity implements View.OnClickListener {
         mSubSpinerPopWindow = new Subspinneradapter<>(LearningActivity.this, sublist, subjectitemClickListener);
         mSubSpinerPopWindow.setOnDismissListener(dismissListener);
         // getPubSelect calls getlabel again on success, so the grade list is requested twice at
-        // startup: first with publisher 0, then with the first publisher.
+        // startup: first with publisher 0, then with the first publisher, whose reply alone is
+        // shown once it is chosen.
         getPubSelect();
         getlabel();
         subject_ly.setOnClickListener(this);
@@ -164,11 +165,16 @@ public class LearningActivity extends Activity implements View.OnClickListener {
 	        request.add("albumId",subId);
 	        request.add("publisherId",pubId);
 	        request.addHeader("token", token);
+	        final int askedSub = subId, askedPub = pubId;
 	        execute(request, new ResponseListener<String>() {
 	            @Override
 	            public void onSucceed(int what, Result<String> response) {
 	                super.onSucceed(what, response);
 	               LogUtil.debug("推送验证 年级 onsucceed"+response.getResult().toString());
+	                // A reply for a selection that has changed since is not shown.
+	                if (askedSub != subId || askedPub != pubId) {
+	                    return;
+	                }
 	                // A body that is not a JSON array throws here on the callback thread.
 	                List<GradeBean> listb = JSON.parseArray(response.getResult().toString(), GradeBean.class);
 	                rvAdapter.setlist(listb);
@@ -248,11 +254,14 @@ public class LearningActivity extends Activity implements View.OnClickListener {
                 }
                 mPubSpinerPopWindow.setDatas(publist);
                 mPubSpinerPopWindow.notifydata();
-                // With an empty result, pubId keeps its old value and getlabel sends that value.
+                // With an empty result, no publisher is chosen: pubId is 0 and no name is shown.
                 if (publist.size()>0){
                     // The id arrives as a string. A non-numeric value throws
                     // NumberFormatException.
                     pubId =  Integer.valueOf(publist.get(0).getId());
+                } else {
+                    pubId = 0;
+                    publish_tv.setText("");
                 }
                 getlabel();
             }

@@ -104,7 +104,7 @@ public class SearchActivity extends Activity {
 	SmartRefreshLayout albumswp;
 	/**
 	 * Zero-based page counters used as the "start" value for load-more; reset to 0 whenever a tab
-	 * reloads from its first page.
+	 * reloads from its first page, and stepped back when a page fails so that it is asked again.
 	 */
 	int songpage = 0;
 	int albumpage = 0;
@@ -346,6 +346,7 @@ public class SearchActivity extends Activity {
 			public void onFailed( int what, String errorMessage ) {
 				super.onFailed(what, errorMessage);
 				LogUtil.debug("搜索验证 onFinish" + what + errorMessage);
+				songpage--;
 				songswp.finishLoadmore();
 			}
 		});
@@ -439,6 +440,7 @@ public class SearchActivity extends Activity {
 			public void onFailed( int what, String errorMessage ) {
 				super.onFailed(what, errorMessage);
 				LogUtil.debug("搜索验证 onFinish" + what + errorMessage);
+				albumpage--;
 				albumswp.finishLoadmore();
 			}
 		});
@@ -465,12 +467,13 @@ public class SearchActivity extends Activity {
 				break;
 			case R.id.sousuo:
 				LogUtil.debug("搜索 点击");
-				// Both preview searches and searchRecord take the raw text, even when it is blank,
-				// before the emptiness check below; only the history insert and the switch to
-				// results depend on that check.
-				searchsong(edit.getText().toString());
-				searchalbum(edit.getText().toString());
-				searchRecord = edit.getText().toString();
+				// Only a term that is not blank is searched and kept for paging; the previews and
+				// searchRecord take the raw text.
+				if (edit.getText().toString().trim().length() != 0) {
+					searchsong(edit.getText().toString());
+					searchalbum(edit.getText().toString());
+					searchRecord = edit.getText().toString();
+				}
 				LogUtil.debug("搜索 点击over");
 				if (edit.getText().toString().trim().length() != 0) {
 					

@@ -310,6 +310,14 @@ public class MusicCatalogueTest {
         assertTrue(shown(search, "正在加载..."));
         await(() -> !shown(search, "正在加载..."));
         assertEquals(10, songs.getAdapter().getItemCount());
+
+        // Logged in again, the next load-more brings the page that failed.
+        String mobile = APPDataPersistent.getInstance().getLoginInfoBean().getMobile();
+        JSONObject session = post("user/login", "mobile", mobile, "password", PASSWORD).getJSONObject("data");
+        APPDataPersistent.getInstance().setLoginInfoBean(session.toJavaObject(LoginInfoBean.class));
+        drag(search.findViewById(R.id.songswp), -200);
+        await(() -> songs.getAdapter().getItemCount() == 12 && !shown(search, "正在加载..."));
+        assertEquals("Old MacDonald", text(row(songs, 11)));
     }
 
     /**

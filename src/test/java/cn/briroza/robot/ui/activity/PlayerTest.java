@@ -220,15 +220,18 @@ public class PlayerTest {
     public void floatingPlayerFollowsTheRobotAndLeadsBackToThePlayer() throws Exception {
         home("13900000804", "RB-play-4");
         PlaypushActivity p = player("1001");
+        // The status of the push reaches the player before the overlay is made; the next one the overlay shows.
+        await(() -> "小星星".equals(text(p, R.id.bbtv_title)));
         FloatingService f = floating();
         View overlay = f.view;
+        RobotPlayer.advance(1);
         await(() -> "小星星".equals(text(overlay, R.id.song_name)) && icon(overlay, R.id.iv_play) == R.drawable.recent_icon_pause);
 
         overlay.findViewById(R.id.rl_play).performClick();
         await(() -> icon(p, R.id.playing_icon_play) == R.drawable.playbutton);
         overlay.findViewById(R.id.rl_next).performClick();
         await(() -> "两只老虎".equals(text(overlay, R.id.song_name)) && "两只老虎".equals(text(p, R.id.bbtv_title))
-                && text(overlay, R.id.tv_currenttime).startsWith("00:0"));
+                && text(overlay, R.id.tv_currenttime).startsWith("00:0") && icon(overlay, R.id.iv_play) == R.drawable.recent_icon_pause);
 
         overlay.findViewById(R.id.toPlay).performClick();
         Intent back = started(PlaypushActivity.class);
@@ -243,6 +246,16 @@ public class PlayerTest {
         await(() -> status.getPlaypos() >= 70);
         RobotPlayer.advance(3);
         await(() -> f.view == null);
+
+        // Another album pushed, the player's new overlay shows the robot playing it.
+        PlaypushActivity q = player("1006");
+        await(() -> "静夜思".equals(text(q, R.id.bbtv_title)));
+        // Robolectric plays the player's 15 s rotation out at once, past the 10 s quiet timer: that runs first.
+        shadowOf(Looper.getMainLooper()).idle();
+        services.get(0).withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
+        View shown = f.view;
+        RobotPlayer.advance(1);
+        await(() -> "静夜思".equals(text(shown, R.id.song_name)) && icon(shown, R.id.iv_play) == R.drawable.recent_icon_pause);
     }
 
     @Test
