@@ -133,7 +133,7 @@ public class HuibenTest {
         assertEquals("", answer(web, call(web, "pushMedia", push)));
         assertEquals("已推送到设备", ShadowToast.getTextOfLatestToast());
         await(() -> status != null && "小熊过河".equals(status.getSongname()) && status.getIsPlayingValue() == 1);
-        // A track list cut short is answered all the same, and the tab stays.
+        // A track list cut short is answered all the same.
         String cut = "{\"ablumidMsg\":" + JSON.toJSONString(ALBUM) + ",\"singleMsg\":"
                 + JSON.toJSONString("[" + BEAR.substring(0, 20)) + ",\"albumName\":\"森林里的故事\"}";
         assertEquals("", answer(web, call(web, "pushMedia", cut)));
