@@ -467,16 +467,14 @@ public class SearchActivity extends Activity {
 				break;
 			case R.id.sousuo:
 				LogUtil.debug("搜索 点击");
-				// Only a term that is not blank is searched and kept for paging; the previews and
-				// searchRecord take the raw text.
+				LogUtil.debug("搜索 点击over");
 				if (edit.getText().toString().trim().length() != 0) {
+					// Only a term that is not blank is searched and kept for paging; the previews
+					// and searchRecord take the raw text.
 					searchsong(edit.getText().toString());
 					searchalbum(edit.getText().toString());
 					searchRecord = edit.getText().toString();
-				}
-				LogUtil.debug("搜索 点击over");
-				if (edit.getText().toString().trim().length() != 0) {
-					
+
 					// Keeps history free of duplicates; the stored term is trimmed while the
 					// searches above were sent untrimmed.
 					if (!dbUtil.hasData(edit.getText().toString().trim()))

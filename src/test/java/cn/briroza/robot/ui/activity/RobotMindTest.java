@@ -103,7 +103,7 @@ public class RobotMindTest {
         pullDown(mind.findViewById(R.id.refreshLayout));
         await(() -> list.getAdapter().getItemCount() == 30);
         assertEquals(Arrays.asList("第1句", "第6句", "第7句"), Arrays.asList(text(mind, 0), text(mind, 5), text(mind, 6)));
-        // mom's message is hers, not this dad's own
+        // scrolled back to the top: mom's message is hers, not this dad's own
         text(mind, 0);
         assertEquals(View.VISIBLE, Family.rowWithText(list, "第1句").findViewById(R.id.left_layout).getVisibility());
 
