@@ -252,7 +252,7 @@ public class PlayerTest {
         await(() -> "静夜思".equals(text(q, R.id.bbtv_title)));
         // Robolectric plays the player's 15 s rotation out at once, past the 10 s quiet timer: that runs first.
         shadowOf(Looper.getMainLooper()).idle();
-        services.get(0).withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
+        f.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 2);
         View shown = f.view;
         RobotPlayer.advance(1);
         await(() -> "静夜思".equals(text(shown, R.id.song_name)) && icon(shown, R.id.iv_play) == R.drawable.recent_icon_pause);
@@ -389,8 +389,11 @@ public class PlayerTest {
     private FloatingService floating() {
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(FloatingService.class.getName(), start.getComponent().getClassName());
-        ServiceController<FloatingService> c = Robolectric.buildService(FloatingService.class, start).create().startCommand(0, 1);
+        ServiceController<FloatingService> c = Robolectric.buildService(FloatingService.class, start).create();
         services.add(c);
+        // Started without the controller's idle: a status arriving in it would start the rotation, and Robolectric
+        // would play its 15 s out at once, past the 10 s quiet timer, taking the new overlay away.
+        c.get().onStartCommand(start, 0, 1);
         return c.get();
     }
 
