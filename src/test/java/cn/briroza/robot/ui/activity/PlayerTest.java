@@ -148,9 +148,10 @@ public class PlayerTest {
         // Single repeat: at the end of the song the robot plays it again.
         click(p, R.id.image_shufflelayout);
         assertEquals(R.drawable.playing_icon_singleplay, icon(p, R.id.image_shuffle));
-        seek(p, 99);
-        await(() -> status.getPlaypos() >= 94);
-        RobotPlayer.advance(3);
+        // 85 s of 95, so that the robot's own second ticks can't end the song before the test sees the seek.
+        seek(p, 90);
+        await(() -> status.getPlaypos() >= 85);
+        RobotPlayer.advance(10);
         await(() -> "小星星".equals(text(p, R.id.bbtv_title)) && text(p, R.id.current_time).startsWith("00:0"));
         click(p, R.id.image_shufflelayout);
         assertEquals(R.drawable.playing_icon_random, icon(p, R.id.image_shuffle));
