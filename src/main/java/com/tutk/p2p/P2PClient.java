@@ -17,13 +17,13 @@ class P2PClient {
         public String uid;
 
         public int avIndex = -1;
-        public SendIOCtrlThread receiveThread;
-        public ReceiveIOCtrlThread sendThread;
-        public StatusCheckThread ioCtrlThread;
-        public SendVideoThread audioThread;
-        public ReceiveVideoThread recvThread;
-        public SendAudioThread videoThread;
-        public ReceiveAudioThread keepAliveThread;
+        public SendIOCtrlThread sendIOCtrlThread;
+        public ReceiveIOCtrlThread receiveIOCtrlThread;
+        public StatusCheckThread statusCheckThread;
+        public SendVideoThread sendVideoThread;
+        public ReceiveVideoThread receiveVideoThread;
+        public SendAudioThread sendAudioThread;
+        public ReceiveAudioThread receiveAudioThread;
         public AvStartThread avStartThread;
         public IOCtrlQueue ioCtrlQueue  = new IOCtrlQueue();
     }
@@ -131,14 +131,14 @@ class P2PClient {
         session.avStartThread = new AvStartThread(session);
         session.avStartThread.start();
 
-        session.receiveThread = new SendIOCtrlThread(session);
-        session.receiveThread.start();
+        session.sendIOCtrlThread = new SendIOCtrlThread(session);
+        session.sendIOCtrlThread.start();
 
-        session.sendThread = new ReceiveIOCtrlThread(session);
-        session.sendThread.start();
+        session.receiveIOCtrlThread = new ReceiveIOCtrlThread(session);
+        session.receiveIOCtrlThread.start();
 
-        session.ioCtrlThread = new StatusCheckThread(session);
-        session.ioCtrlThread.start();
+        session.statusCheckThread = new StatusCheckThread(session);
+        session.statusCheckThread.start();
 
 
         sessions.add(session);
@@ -149,11 +149,11 @@ class P2PClient {
      * at the end.
      */
     protected void removeSession(Session session) {
-        stopKeepAlive(session.channel);
-        stopVideo(session.channel);
+        stopListener(session.channel);
+        stopSpeaking(session.channel);
 
-        stopAudio(session.channel);
-        stopRecv(session.channel);
+        stopSendVideo(session.channel);
+        stopReceiveVideo(session.channel);
 
         // stopStart runs first so its notify ends the 100 ms wait and the untimed join below can
         // return.
@@ -162,15 +162,15 @@ class P2PClient {
         }
 
         // All threads are signalled before any join, so they wind down in parallel.
-        if (session.sendThread != null) {
-            session.sendThread.shutdown();
+        if (session.receiveIOCtrlThread != null) {
+            session.receiveIOCtrlThread.shutdown();
         }
 
-        if (session.receiveThread != null) {
-            session.receiveThread.terminate();
+        if (session.sendIOCtrlThread != null) {
+            session.sendIOCtrlThread.terminate();
         }
-        if (session.ioCtrlThread != null) {
-            session.ioCtrlThread.terminate();
+        if (session.statusCheckThread != null) {
+            session.statusCheckThread.terminate();
         }
 
         if (session.avStartThread != null) {
@@ -184,41 +184,41 @@ class P2PClient {
         }
         session.avStartThread = null;
 
-        if (session.sendThread != null) {
+        if (session.receiveIOCtrlThread != null) {
             try {
-                session.sendThread.join(500);
-                session.sendThread.interrupt();
+                session.receiveIOCtrlThread.join(500);
+                session.receiveIOCtrlThread.interrupt();
             } catch (NullPointerException e) {
                 P2PLogUtils.e("Client", e.toString());
             } catch (InterruptedException e) {
                 P2PLogUtils.e("Client", e.toString());
             }
         }
-        session.sendThread = null;
+        session.receiveIOCtrlThread = null;
 
-        if (session.receiveThread != null) {
+        if (session.sendIOCtrlThread != null) {
             try {
-                session.receiveThread.join(500);
-                session.receiveThread.interrupt();
+                session.sendIOCtrlThread.join(500);
+                session.sendIOCtrlThread.interrupt();
             } catch (NullPointerException e) {
                 P2PLogUtils.e("Client", e.toString());
             } catch (InterruptedException e) {
                 P2PLogUtils.e("Client", e.toString());
             }
         }
-        session.receiveThread = null;
+        session.sendIOCtrlThread = null;
 
         // This join has no timeout and blocks until the thread exits.
-        if (session.ioCtrlThread != null) {
+        if (session.statusCheckThread != null) {
             try {
-                session.ioCtrlThread.join();
+                session.statusCheckThread.join();
             } catch (NullPointerException e) {
                 P2PLogUtils.e("Client", e.toString());
             } catch (InterruptedException e) {
                 P2PLogUtils.e("Client", e.toString());
             }
         }
-        session.ioCtrlThread = null;
+        session.statusCheckThread = null;
         session.ioCtrlQueue.clear();
 
 
@@ -235,81 +235,81 @@ class P2PClient {
         session.avIndex = -1;
     }
 
-    // ***********************  Audio  **************************
-    protected void startAudio(int channel) {
+    // ***********************  SendVideo  **************************
+    protected void startSendVideo(int channel) {
         for (Session session : sessions) {
             if (session.channel == channel) {
-                if (session.audioThread == null) {
-                    session.audioThread = new SendVideoThread(session);
-                    session.audioThread.start();
+                if (session.sendVideoThread == null) {
+                    session.sendVideoThread = new SendVideoThread(session);
+                    session.sendVideoThread.start();
                 }
                 break;
             }
         }
     }
 
-    protected void stopAudio(int channel) {
+    protected void stopSendVideo(int channel) {
         for (Session session : sessions) {
             if (session.channel == channel) {
-                if (session.audioThread != null) {
-                    session.audioThread.terminate();
+                if (session.sendVideoThread != null) {
+                    session.sendVideoThread.terminate();
                     try {
-                        session.audioThread.join(500);
-                        session.audioThread.interrupt();
+                        session.sendVideoThread.join(500);
+                        session.sendVideoThread.interrupt();
                     } catch (NullPointerException e) {
                         P2PLogUtils.e("Client", e.toString());
                     } catch (InterruptedException e) {
                         P2PLogUtils.e("Client", e.toString());
                     }
                 }
-                session.audioThread = null;
+                session.sendVideoThread = null;
                 break;
             }
         }
     }
 
-    // ***********************  Recv  **************************
-    protected void startRecv(int channel, boolean useHighDefinition) {
+    // ***********************  ReceiveVideo  **************************
+    protected void startReceiveVideo(int channel, boolean useHighDefinition) {
         for (Session session : sessions) {
             if (session.channel == channel) {
-                if (session.recvThread == null) {
-                    session.recvThread = new ReceiveVideoThread(session);
+                if (session.receiveVideoThread == null) {
+                    session.receiveVideoThread = new ReceiveVideoThread(session);
                     // This is set before start so the thread applies it from its first frame.
-                    session.recvThread.setWaitForKeyFrame(useHighDefinition);
-                    session.recvThread.start();
+                    session.receiveVideoThread.setWaitForKeyFrame(useHighDefinition);
+                    session.receiveVideoThread.start();
                 }
                 break;
             }
         }
     }
 
-    protected void stopRecv(int channel) {
+    protected void stopReceiveVideo(int channel) {
         for (Session session : sessions) {
             if (session.channel == channel) {
-                if (session.recvThread != null) {
-                    session.recvThread.terminate();
+                if (session.receiveVideoThread != null) {
+                    session.receiveVideoThread.terminate();
                     try {
-                        session.recvThread.join(500);
-                        session.recvThread.interrupt();
+                        session.receiveVideoThread.join(500);
+                        session.receiveVideoThread.interrupt();
                     } catch (NullPointerException e) {
                         P2PLogUtils.e("Client", e.toString());
                     } catch (InterruptedException e) {
                         P2PLogUtils.e("Client", e.toString());
                     }
                 }
-                session.recvThread = null;
+                session.receiveVideoThread = null;
                 break;
             }
         }
     }
 
-    // ***********************  KeepAlive  **************************
-    protected void startKeepAlive(int channel) {
+    // ***********************  Listener  **************************
+    protected void startListener(int channel) {
         for (Session session : sessions) {
             if (session.channel == channel) {
-                if (session.keepAliveThread == null) {
-                    session.keepAliveThread = new ReceiveAudioThread(session);
-                    session.keepAliveThread.start();
+                if (session.receiveAudioThread == null) {
+                    session.receiveAudioThread = new ReceiveAudioThread(session);
+                    session.receiveAudioThread.start();
                 }
                 break;
             }
@@ -317,34 +317,34 @@ class P2PClient {
     }
 
     /**
-     * This join has no timeout, unlike the 500 ms joins used for audio and recv.
+     * This join has no timeout, unlike the 500 ms joins used for sending and receiving video.
      */
-    protected void stopKeepAlive(int channel) {
+    protected void stopListener(int channel) {
         for (Session session : sessions) {
             if (session.channel == channel) {
-                if (session.keepAliveThread != null) {
-                    session.keepAliveThread.shutdown();
+                if (session.receiveAudioThread != null) {
+                    session.receiveAudioThread.shutdown();
                     try {
-                        session.keepAliveThread.join();
+                        session.receiveAudioThread.join();
                     } catch (NullPointerException e) {
                         P2PLogUtils.e("Client", e.toString());
                     } catch (InterruptedException e) {
                         P2PLogUtils.e("Client", e.toString());
                     }
                 }
-                session.keepAliveThread = null;
+                session.receiveAudioThread = null;
                 break;
             }
         }
     }
 
-    // ***********************  Video  **************************
-    protected void startVideo(int channel) {
+    // ***********************  Speaking  **************************
+    protected void startSpeaking(int channel) {
         for (Session session : sessions) {
             if (session.channel == channel) {
-                if (session.videoThread == null) {
-                    session.videoThread = new SendAudioThread(session);
-                    session.videoThread.start();
+                if (session.sendAudioThread == null) {
+                    session.sendAudioThread = new SendAudioThread(session);
+                    session.sendAudioThread.start();
                 }
                 break;
             }
@@ -352,22 +352,22 @@ class P2PClient {
     }
 
     /**
-     * This join has no timeout, like stopKeepAlive.
+     * This join has no timeout, like stopListener.
      */
-    protected void stopVideo(int channel) {
+    protected void stopSpeaking(int channel) {
         for (Session session : sessions) {
             if (session.channel == channel) {
-                if (session.videoThread != null) {
-                    session.videoThread.terminate();
+                if (session.sendAudioThread != null) {
+                    session.sendAudioThread.terminate();
                     try {
-                        session.videoThread.join();
+                        session.sendAudioThread.join();
                     } catch (NullPointerException e) {
                         P2PLogUtils.e("Client", e.toString());
                     } catch (InterruptedException e) {
                         P2PLogUtils.e("Client", e.toString());
                     }
                 }
-                session.videoThread = null;
+                session.sendAudioThread = null;
                 break;
             }
         }
@@ -387,31 +387,32 @@ class P2PClient {
     }
 
     /**
-     * Frames go to the session's videoThread (the SendAudioThread); if it has not been started,
-     * the data is dropped.
+     * Audio goes to the session's sendAudioThread; if it has not been started, the data is
+     * dropped.
      */
-    protected void onVideoData(int channel, byte[] data, int len, long ts) {
+    protected void sendSpeakingData(int channel, byte[] data, int len, long ts) {
         for (Session session : sessions) {
             if (channel != session.channel) {
                 continue;
             }
-            if (session.videoThread != null) {
-                session.videoThread.enqueueAudio(data, len, ts);
+            if (session.sendAudioThread != null) {
+                session.sendAudioThread.enqueueAudio(data, len, ts);
                 break;
             }
         }
     }
 
     /**
-     * Frames go to the session's audioThread; if it has not been started, the data is dropped.
+     * Video frames go to the session's sendVideoThread; if it has not been started, the data is
+     * dropped.
      */
-    protected void onAudioData(int channel, byte[] pcm, boolean isIframe, long ts) {
+    protected void sendVideoData(int channel, byte[] data, boolean isIframe, long ts) {
         for (Session session : sessions) {
             if (channel != session.channel) {
                 continue;
             }
-            if (session.audioThread != null) {
-                session.audioThread.enqueueVideo(pcm, isIframe, ts);
+            if (session.sendVideoThread != null) {
+                session.sendVideoThread.enqueueVideo(data, isIframe, ts);
                 break;
             }
         }

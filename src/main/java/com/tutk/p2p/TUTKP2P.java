@@ -241,7 +241,7 @@ public final class TUTKP2P implements ITUTKP2P {
         for (P2PClient client : mClientList) {
             if (deviceUid.equalsIgnoreCase(client.deviceUid)) {
                 hasFound = true;
-                client.startAudio(channel);
+                client.startSendVideo(channel);
                 break;
             }
         }
@@ -256,7 +256,7 @@ public final class TUTKP2P implements ITUTKP2P {
         for (P2PClient client : mClientList) {
             if (deviceUid.equalsIgnoreCase(client.deviceUid)) {
                 hasFound = true;
-                client.stopAudio(channel);
+                client.stopSendVideo(channel);
                 break;
             }
         }
@@ -271,7 +271,7 @@ public final class TUTKP2P implements ITUTKP2P {
         for (P2PClient client : mClientList) {
             if (deviceUid.equalsIgnoreCase(client.deviceUid)) {
                 hasFound = true;
-                client.startRecv(channel, isAudioPlaying);
+                client.startReceiveVideo(channel, isAudioPlaying);
                 break;
             }
         }
@@ -286,7 +286,7 @@ public final class TUTKP2P implements ITUTKP2P {
         for (P2PClient client : mClientList) {
             if (deviceUid.equalsIgnoreCase(client.deviceUid)) {
                 hasFound = true;
-                client.stopRecv(channel);
+                client.stopReceiveVideo(channel);
                 break;
             }
         }
@@ -301,7 +301,7 @@ public final class TUTKP2P implements ITUTKP2P {
         for (P2PClient client : mClientList) {
             if (deviceUid.equalsIgnoreCase(client.deviceUid)) {
                 hasFound = true;
-                client.startKeepAlive(channel);
+                client.startListener(channel);
                 break;
             }
         }
@@ -316,7 +316,7 @@ public final class TUTKP2P implements ITUTKP2P {
         for (P2PClient client : mClientList) {
             if (deviceUid.equalsIgnoreCase(client.deviceUid)) {
                 hasFound = true;
-                client.stopKeepAlive(channel);
+                client.stopListener(channel);
                 break;
             }
         }
@@ -331,7 +331,7 @@ public final class TUTKP2P implements ITUTKP2P {
         for (P2PClient client : mClientList) {
             if (deviceUid.equalsIgnoreCase(client.deviceUid)) {
                 hasFound = true;
-                client.startVideo(channel);
+                client.startSpeaking(channel);
                 break;
             }
         }
@@ -346,7 +346,7 @@ public final class TUTKP2P implements ITUTKP2P {
         for (P2PClient client : mClientList) {
             if (deviceUid.equalsIgnoreCase(client.deviceUid)) {
                 hasFound = true;
-                client.stopVideo(channel);
+                client.stopSpeaking(channel);
                 break;
             }
         }
@@ -374,7 +374,7 @@ public final class TUTKP2P implements ITUTKP2P {
     public void TK_client_onSendAudioData(String deviceUid, int channel, byte[] data, int length, long refTimestamp) {
         for (P2PClient client : mClientList) {
             if (deviceUid.equalsIgnoreCase(client.deviceUid)) {
-                client.onVideoData(channel, data, length, refTimestamp);
+                client.sendSpeakingData(channel, data, length, refTimestamp);
                 break;
             }
         }
@@ -384,7 +384,7 @@ public final class TUTKP2P implements ITUTKP2P {
     public void TK_client_onSendVideoData(String deviceUid, int channel, byte[] data, boolean isIFrame, long refTimestamp) {
         for (P2PClient client : mClientList) {
             if (deviceUid.equalsIgnoreCase(client.deviceUid)) {
-                client.onAudioData(channel, data, isIFrame, refTimestamp);
+                client.sendVideoData(channel, data, isIFrame, refTimestamp);
                 break;
             }
         }
