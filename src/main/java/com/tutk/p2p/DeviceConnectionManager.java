@@ -31,9 +31,9 @@ class DeviceConnectionManager {
         public SendAudioThread speakingThread;
         public SendVideoThread sendVideoThread;
         public ReceiveVideoThread receiveVideoThread;
-        public SendIOCtrlThread sessionWatchThread;
-        public StatusCheckThread timeoutThread;
-        public SessionCheckThread connectionWatchThread;
+        public SendIOCtrlThread sendIOCtrlThread;
+        public StatusCheckThread statusCheckThread;
+        public SessionCheckThread sessionCheckThread;
         public IOCtrlQueue ioCtrlQueue = new IOCtrlQueue();
     }
 
@@ -122,14 +122,14 @@ class DeviceConnectionManager {
         // a second, until it becomes >= 0.
         session.avServerThread = new AvServerThread(session);
         session.avServerThread.start();
-        session.connectionWatchThread = new SessionCheckThread(session);
-        session.connectionWatchThread.start();
-        session.sessionWatchThread = new SendIOCtrlThread(session);
-        session.sessionWatchThread.start();
+        session.sessionCheckThread = new SessionCheckThread(session);
+        session.sessionCheckThread.start();
+        session.sendIOCtrlThread = new SendIOCtrlThread(session);
+        session.sendIOCtrlThread.start();
         session.receiveIOCtrlThread = new ReceiveIOCtrlThread(session);
         session.receiveIOCtrlThread.start();
-        session.timeoutThread = new StatusCheckThread(session);
-        session.timeoutThread.start();
+        session.statusCheckThread = new StatusCheckThread(session);
+        session.statusCheckThread.start();
         // The session is added only after all its threads are started. Lookups by sid cannot find
         // it before then.
         sessions.add(session);
@@ -150,36 +150,36 @@ class DeviceConnectionManager {
 
         // Every thread is signalled before any is joined. This lets them wind down together, so
         // each 500 ms join mostly waits on a thread that is already stopping.
-        if (session.connectionWatchThread != null) {
-            session.connectionWatchThread.terminate();
+        if (session.sessionCheckThread != null) {
+            session.sessionCheckThread.terminate();
         }
         if (session.avServerThread != null) {
             // If avIndex is still negative, this aborts the pending avNewServStart through
             // avServExit.
             session.avServerThread.shutdown();
         }
-        if (session.sessionWatchThread != null) {
-            session.sessionWatchThread.terminate();
+        if (session.sendIOCtrlThread != null) {
+            session.sendIOCtrlThread.terminate();
         }
         if (session.receiveIOCtrlThread != null) {
             session.receiveIOCtrlThread.shutdown();
         }
-        if (session.timeoutThread != null) {
-            session.timeoutThread.terminate();
+        if (session.statusCheckThread != null) {
+            session.statusCheckThread.terminate();
         }
 
-        if (session.connectionWatchThread != null) {
+        if (session.sessionCheckThread != null) {
             try {
                 // The wait is bounded at 500 ms and then interrupt wakes a thread still in
                 // lock.wait. A thread blocked in a native call may still be running when the
                 // reference is dropped below.
-                session.connectionWatchThread.join(500);
-                session.connectionWatchThread.interrupt();
+                session.sessionCheckThread.join(500);
+                session.sessionCheckThread.interrupt();
             } catch (InterruptedException e) {
                 P2PLogUtils.e("Device", e.toString());
             }
         }
-        session.connectionWatchThread = null;
+        session.sessionCheckThread = null;
 
         if (session.avServerThread != null) {
             try {
@@ -191,15 +191,15 @@ class DeviceConnectionManager {
         }
         session.avServerThread = null;
 
-        if (session.sessionWatchThread != null) {
+        if (session.sendIOCtrlThread != null) {
             try {
-                session.sessionWatchThread.join(500);
-                session.sessionWatchThread.interrupt();
+                session.sendIOCtrlThread.join(500);
+                session.sendIOCtrlThread.interrupt();
             } catch (InterruptedException e) {
                 P2PLogUtils.e("Device", e.toString());
             }
         }
-        session.sessionWatchThread = null;
+        session.sendIOCtrlThread = null;
 
         if (session.receiveIOCtrlThread != null) {
             try {
@@ -211,15 +211,15 @@ class DeviceConnectionManager {
         }
         session.receiveIOCtrlThread = null;
 
-        if (session.timeoutThread != null) {
+        if (session.statusCheckThread != null) {
             try {
-                session.timeoutThread.join(500);
-                session.timeoutThread.interrupt();
+                session.statusCheckThread.join(500);
+                session.statusCheckThread.interrupt();
             } catch (NullPointerException | InterruptedException e) {
                 P2PLogUtils.e("Device", e.toString());
             }
         }
-        session.timeoutThread = null;
+        session.statusCheckThread = null;
 
         session.ioCtrlQueue.clear();
 
