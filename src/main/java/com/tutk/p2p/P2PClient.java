@@ -28,7 +28,7 @@ class P2PClient {
         public IOCtrlQueue ioCtrlQueue  = new IOCtrlQueue();
     }
 
-    public int avIndex = -1;
+    public int sid = -1;
     public int sessionId = -1;
     public String deviceUid;
     public List<Session> sessions = Collections.synchronizedList(new Vector<Session>());
@@ -62,7 +62,7 @@ class P2PClient {
 
     /**
      * Sessions are torn down first because AvStartThread.stopStart and avClientStop still need the
-     * shared avIndex; IOTC_Session_Close on it comes last, after every channel has left.
+     * shared sid; IOTC_Session_Close on it comes last, after every channel has left.
      */
     protected void disconnect() {
         for (Session session : sessions) {
@@ -106,13 +106,13 @@ class P2PClient {
         }
         connectThread = null;
 
-        if (avIndex >= 0) {
-            IOTCAPIs.IOTC_Session_Close(avIndex);
-            P2PLogUtils.i("Client", "disconnect 3 IOTC_Session_Close(nSID = " + avIndex + ")");
+        if (sid >= 0) {
+            IOTCAPIs.IOTC_Session_Close(sid);
+            P2PLogUtils.i("Client", "disconnect 3 IOTC_Session_Close(nSID = " + sid + ")");
         }
         // Resetting to -1 makes a later connect start from "no session", which AvStartThread waits
         // on.
-        avIndex = -1;
+        sid = -1;
         sessionId = -1;
         deviceUid = null;
     }
@@ -449,32 +449,32 @@ class P2PClient {
         public void run() {
             P2PLogUtils.i("Client", "===ThreadConnect start=== mDeviceUID " + deviceUid);
             // Listener state 1 means the attempt is starting, 2 means it succeeded and 3 means it
-            // failed; the second argument is the current avIndex.
+            // failed; the second argument is the current sid.
             for (int i = 0; i < TUTKP2P.TK_getClientListeners().size(); i++) {
-                ((OnP2PClientListener) TUTKP2P.TK_getClientListeners().get(i)).receiveConnectInfo(deviceUid, avIndex, 1);
+                ((OnP2PClientListener) TUTKP2P.TK_getClientListeners().get(i)).receiveConnectInfo(deviceUid, sid, 1);
             }
 
             sessionId = IOTCAPIs.IOTC_Get_SessionID();
             if (sessionId >= 0) {
-                // The result is stored in avIndex. It is the handle later passed to
+                // The result is stored in sid. It is the handle later passed to
                 // avNewClientStart, avClientExit and IOTC_Session_Close.
-                avIndex = IOTCAPIs.IOTC_Connect_ByUID_Parallel(deviceUid, sessionId);
+                sid = IOTCAPIs.IOTC_Connect_ByUID_Parallel(deviceUid, sessionId);
                 // The SID is consumed by the connect call, so it is cleared before stopConnect can
                 // use it again.
                 sessionId = -1;
-                P2PLogUtils.i("Client", "IOTC_Connect_ByUID_Parallel == " + avIndex);
+                P2PLogUtils.i("Client", "IOTC_Connect_ByUID_Parallel == " + sid);
 
-                if (avIndex >= 0) {
+                if (sid >= 0) {
                     for (int i = 0; i < TUTKP2P.TK_getClientListeners().size(); i++) {
-                        ((OnP2PClientListener) TUTKP2P.TK_getClientListeners().get(i)).receiveConnectInfo(deviceUid, avIndex, 2);
+                        ((OnP2PClientListener) TUTKP2P.TK_getClientListeners().get(i)).receiveConnectInfo(deviceUid, sid, 2);
                     }
                 } else {
                     for (int i = 0; i < TUTKP2P.TK_getClientListeners().size(); i++) {
-                        ((OnP2PClientListener) TUTKP2P.TK_getClientListeners().get(i)).receiveConnectInfo(deviceUid, avIndex, 3);
+                        ((OnP2PClientListener) TUTKP2P.TK_getClientListeners().get(i)).receiveConnectInfo(deviceUid, sid, 3);
                     }
                 }
             } else {
-                // No listener is told about this failure, and avIndex stays negative, so every
+                // No listener is told about this failure, and sid stays negative, so every
                 // AvStartThread keeps polling.
                 P2PLogUtils.e("Client", "===ThreadConnect exit=== IOTC_Get_SessionID " + sessionId);
                 return;
@@ -499,9 +499,9 @@ class P2PClient {
          */
         public void stopStart() {
             this.running = false;
-            if (avIndex >= 0) {
-                AVAPIs.avClientExit(avIndex, session.channel);
-                P2PLogUtils.i("Client", "disconnect 1 avClientExit(" + avIndex + ", " + session.channel + ")");
+            if (sid >= 0) {
+                AVAPIs.avClientExit(sid, session.channel);
+                P2PLogUtils.i("Client", "disconnect 1 avClientExit(" + sid + ", " + session.channel + ")");
             }
 
             synchronized (lock) {
@@ -513,11 +513,11 @@ class P2PClient {
         public void run() {
             P2PLogUtils.i("Client", "===ThreadAVClientStart start===");
 
-            // There is exactly one start attempt. The loop only repeats while avIndex is negative,
+            // There is exactly one start attempt. The loop only repeats while sid is negative,
             // then breaks after the attempt whether it succeeded or not.
             while (running) {
                 // Wait until the IOTC session has been established
-                if (avIndex < 0) {
+                if (sid < 0) {
                     synchronized (lock) {
                         try {
                             lock.wait(100);
@@ -543,8 +543,8 @@ class P2PClient {
                     ((OnP2PClientListener) TUTKP2P.TK_getClientListeners().get(i)).receiveClientStartInfo(deviceUid, -1, 1);
                 }
 
-                int ret = AVAPIs.avNewClientStart(avIndex, "admin", session.password, 30, servType, session.channel, resend, newClient);
-                P2PLogUtils.i("Client", "avNewClientStart( account = admin password = *** channel = " + session.channel + ") in mSID(" + avIndex + ") returns " + ret + " servType = " + servType[0] + " bResend = " + resend[0] + " bNewClient = " + newClient[0]);
+                int ret = AVAPIs.avNewClientStart(sid, "admin", session.password, 30, servType, session.channel, resend, newClient);
+                P2PLogUtils.i("Client", "avNewClientStart( account = admin password = *** channel = " + session.channel + ") in mSID(" + sid + ") returns " + ret + " servType = " + servType[0] + " bResend = " + resend[0] + " bNewClient = " + newClient[0]);
 
                 // session.avIndex is set only on success, which is what isConnected and
                 // removeSession's avClientStop test.

@@ -15,21 +15,19 @@ class SessionCheckThread extends Thread {
     /**
      * On the client side this holds the P2PClient itself, not a P2PClient.Session.
      */
-    private P2PClient clientSession;
+    private P2PClient client;
     private DeviceConnectionManager.DeviceSession deviceSession;
 
-    public SessionCheckThread(P2PClient clientSession) {
-        this.clientSession = clientSession;
+    public SessionCheckThread(P2PClient client) {
+        this.client = client;
     }
 
     public SessionCheckThread(DeviceConnectionManager.DeviceSession deviceSession) {
         this.deviceSession = deviceSession;
     }
 
-    private int getAvIndex() {
-        // Despite its name, this returns the session id (sid), not an AV index. On the client side
-        // the sid is kept in P2PClient.avIndex.
-        return clientSession == null ? deviceSession.sid : clientSession.avIndex;
+    private int getSid() {
+        return client == null ? deviceSession.sid : client.sid;
     }
 
     public void terminate() {
@@ -44,7 +42,7 @@ class SessionCheckThread extends Thread {
 
         P2PLogUtils.i("ThreadSessionCheck", "===ThreadSessionCheck start===");
 
-        while (running && getAvIndex() < 0) {
+        while (running && getSid() < 0) {
             synchronized (lock) {
                 try {
                     lock.wait(2000);
@@ -57,16 +55,16 @@ class SessionCheckThread extends Thread {
         // One St_SInfo is reused for every check, so listeners get the same object on each call.
         St_SInfo info = new St_SInfo();
         while (running) {
-            if (getAvIndex() >= 0) {
-                String obj = clientSession == null ? deviceSession.sid + "" : clientSession.deviceUid;
-                int ret = IOTCAPIs.IOTC_Session_Check(getAvIndex(), info);
+            if (getSid() >= 0) {
+                String peer = client == null ? deviceSession.sid + "" : client.deviceUid;
+                int ret = IOTCAPIs.IOTC_Session_Check(getSid(), info);
                 if (ret < 0) {
-                    P2PLogUtils.e("ThreadSessionCheck", "IOTC_Session_Check(obj " + obj + " SID " + getAvIndex() + ") return " + ret);
+                    P2PLogUtils.e("ThreadSessionCheck", "IOTC_Session_Check(obj " + peer + " SID " + getSid() + ") return " + ret);
                 }
                 // Listeners are called even when ret is negative.
-                if (clientSession != null) {
+                if (client != null) {
                     for (int i = 0; i < TUTKP2P.TK_getClientListeners().size(); i++) {
-                        TUTKP2P.TK_getClientListeners().get(i).receiveSessionCheckInfo(clientSession.deviceUid, info, ret);
+                        TUTKP2P.TK_getClientListeners().get(i).receiveSessionCheckInfo(client.deviceUid, info, ret);
                     }
                 }
 
