@@ -1,6 +1,5 @@
 package com.tutk.libTUTKMedia;
 
-import com.tutk.libTUTKMedia.inner.OnMediaListener;
 import com.tutk.libTUTKMedia.obj.AudioDataInfo;
 import com.tutk.libTUTKMedia.utils.MediaCodecUtils;
 import com.tutk.libTUTKMedia.utils.MediaLogUtils;
@@ -117,7 +116,7 @@ class AudioDecodeController {
                 // Listeners get the shared output buffer and the raw result, negative results
                 // included; the buffer is overwritten by the next frame.
                 for (int index = 0; index < TUTKMedia.TK_getListeners().size(); index++) {
-                    ((OnMediaListener) TUTKMedia.TK_getListeners().get(index)).onAudioDecodeCallback(owner,
+                    TUTKMedia.TK_getListeners().get(index).onAudioDecodeCallback(owner,
                             decodeOutBuf, decodeResult, audioId, sampleRate, bitDepth);
                 }
                 if (decodeResult >= 0) {

@@ -5,7 +5,6 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
 import com.tutk.aec.AcousticEchoCanceler;
-import com.tutk.libTUTKMedia.inner.OnMediaListener;
 import com.tutk.libTUTKMedia.utils.MediaCodecUtils;
 import com.tutk.libTUTKMedia.utils.MediaLogUtils;
 import com.tutk.libmediaconvert.AudioConvert;
@@ -137,7 +136,7 @@ class AudioEncodeController {
                     int encodeResult = encoder.encode(record, dataSize, encodeBuf);
                     if (encodeResult > 0) {
                         for (int index = 0; index < TUTKMedia.TK_getListeners().size(); index++) {
-                            ((OnMediaListener) TUTKMedia.TK_getListeners().get(index))
+                            TUTKMedia.TK_getListeners().get(index)
                                     .onAudioEncodeCallback(encodeBuf, encodeResult, System.currentTimeMillis());
                         }
                     }

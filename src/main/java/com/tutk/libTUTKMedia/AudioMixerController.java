@@ -9,7 +9,6 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.util.ArrayMap;
 
-import com.tutk.libTUTKMedia.inner.OnDebugListener;
 import com.tutk.libTUTKMedia.obj.AudioDataInfo;
 import com.tutk.libTUTKMedia.obj.AudioDebugInfo;
 import com.tutk.libTUTKMedia.utils.MediaLogUtils;
@@ -206,7 +205,7 @@ class AudioMixerController {
                         if (adi == null || list == null)
                             continue;
                         for (int index = 0; index < TUTKMedia.TK_getDebugListeners().size(); index++) {
-                            ((OnDebugListener) TUTKMedia.TK_getDebugListeners().get(index)).audioDecodeDebug(object,
+                            TUTKMedia.TK_getDebugListeners().get(index).audioDecodeDebug(object,
                                     adi.receivedCount,
                                     adi.dropFrameCount,
                                     adi.fps,

@@ -13,7 +13,6 @@ import android.view.Surface;
 import android.view.TextureView;
 
 import com.tutk.graphics.yuv;
-import com.tutk.libTUTKMedia.inner.OnMediaListener;
 import com.tutk.libTUTKMedia.inner.OnPreviewTextureListener;
 import com.tutk.libTUTKMedia.utils.MediaCodecUtils;
 import com.tutk.libTUTKMedia.utils.MediaLogUtils;
@@ -72,7 +71,7 @@ public class CameraEncodePreview extends TextureView {
             mTextureViewWidth = width;
             mTextureViewHeight = height;
             for (int i = 0; i < TUTKMedia.TK_getListeners().size(); i++) {
-                ((OnMediaListener) TUTKMedia.TK_getListeners().get(i)).onVideoEncodePreviewInit(CameraEncodePreview.this);
+                TUTKMedia.TK_getListeners().get(i).onVideoEncodePreviewInit(CameraEncodePreview.this);
             }
 
             if (mPreviewTextureListener != null)
@@ -136,7 +135,7 @@ public class CameraEncodePreview extends TextureView {
                         // Nothing is encoded on this path, and every listener is told on every
                         // preview frame, not just once.
                         for (int i = 0; i < TUTKMedia.TK_getListeners().size(); i++) {
-                            ((OnMediaListener) TUTKMedia.TK_getListeners().get(i)).onVideoEncodeUnSupport();
+                            TUTKMedia.TK_getListeners().get(i).onVideoEncodeUnSupport();
                         }
                         break;
                     default:
@@ -376,7 +375,7 @@ public class CameraEncodePreview extends TextureView {
         if (path != null) {
             boolean result = saveImage(path);
             for (int i = 0; i < TUTKMedia.TK_getListeners().size(); i++) {
-                ((OnMediaListener) TUTKMedia.TK_getListeners().get(i)).onVideoEncodeSnapshot(result);
+                TUTKMedia.TK_getListeners().get(i).onVideoEncodeSnapshot(result);
             }
         }
     }

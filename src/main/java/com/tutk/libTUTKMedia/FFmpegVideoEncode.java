@@ -1,7 +1,6 @@
 package com.tutk.libTUTKMedia;
 
 import com.tutk.ffmpeg.FFmpeg;
-import com.tutk.libTUTKMedia.inner.OnMediaListener;
 
 /**
  * Forwards start, frames and stop to the static FFmpeg encoder. Encoded packets go out to every
@@ -15,7 +14,7 @@ public class FFmpegVideoEncode {
         @Override
         public void videoEncodeData(byte[] data, int type) {
             for (int i = 0; i < TUTKMedia.TK_getListeners().size(); i++) {
-                ((OnMediaListener) TUTKMedia.TK_getListeners().get(i)).onVideoEncodeCallback(data, resolutionWidth, resolutionHeight,
+                TUTKMedia.TK_getListeners().get(i).onVideoEncodeCallback(data, resolutionWidth, resolutionHeight,
                         type == 1, System.currentTimeMillis());
             }
         }

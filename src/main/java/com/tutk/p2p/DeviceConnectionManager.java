@@ -3,7 +3,6 @@ package com.tutk.p2p;
 import com.tutk.IOTC.AVAPIs;
 import com.tutk.IOTC.IOTCAPIs;
 import com.tutk.IOTC.OnLineResultCBListener;
-import com.tutk.p2p.inner.OnP2PDeviceListener;
 import com.tutk.p2p.utils.P2PLogUtils;
 
 import java.util.Collections;
@@ -85,7 +84,7 @@ class DeviceConnectionManager {
         // made.
         if (listenThread == null) {
             for (int i = 0; i < TUTKP2P.TK_getDeviceListeners().size(); i++) {
-                ((OnP2PDeviceListener) TUTKP2P.TK_getDeviceListeners().get(i)).receiveOnLineInfo(uid, -1);
+                TUTKP2P.TK_getDeviceListeners().get(i).receiveOnLineInfo(uid, -1);
             }
         }else {
             IOTCAPIs iotcAPIs = new IOTCAPIs();
@@ -96,7 +95,7 @@ class DeviceConnectionManager {
                 @Override
                 public void onLineResultCB(int i, byte[] bytes) {
                     for (int i1 = 0; i1 < TUTKP2P.TK_getDeviceListeners().size(); i1++) {
-                        ((OnP2PDeviceListener) TUTKP2P.TK_getDeviceListeners().get(i1)).receiveOnLineInfo(new String(bytes), i);
+                        TUTKP2P.TK_getDeviceListeners().get(i1).receiveOnLineInfo(new String(bytes), i);
                     }
                 }
             });
@@ -602,7 +601,7 @@ class DeviceConnectionManager {
 
                 // 通知设备端start listen结果
                 for (int i = 0; i < TUTKP2P.TK_getDeviceListeners().size(); i++) {
-                    ((OnP2PDeviceListener) TUTKP2P.TK_getDeviceListeners().get(i)).receiveIOTCListenInfo(mSID);
+                    TUTKP2P.TK_getDeviceListeners().get(i).receiveIOTCListenInfo(mSID);
                 }
 
                 //判断SessionID是否有效
@@ -670,11 +669,11 @@ class DeviceConnectionManager {
             if (avIndex >= 0) {
                 AVAPIs.avServSetResendSize(avIndex, 128);
                 for (int i = 0; i < TUTKP2P.TK_getDeviceListeners().size(); i++) {
-                    ((OnP2PDeviceListener) TUTKP2P.TK_getDeviceListeners().get(i)).receiveAvServerStart(deviceSession.sid, avIndex, 2);
+                    TUTKP2P.TK_getDeviceListeners().get(i).receiveAvServerStart(deviceSession.sid, avIndex, 2);
                 }
             }else {
                 for (int i = 0; i < TUTKP2P.TK_getDeviceListeners().size(); i++) {
-                    ((OnP2PDeviceListener) TUTKP2P.TK_getDeviceListeners().get(i)).receiveAvServerStart(deviceSession.sid, avIndex, 3);
+                    TUTKP2P.TK_getDeviceListeners().get(i).receiveAvServerStart(deviceSession.sid, avIndex, 3);
                 }
             }
 

@@ -2,7 +2,6 @@ package com.tutk.p2p;
 
 import com.tutk.IOTC.AVAPIs;
 import com.tutk.IOTC.IOTCAPIs;
-import com.tutk.p2p.inner.OnP2PClientListener;
 import com.tutk.p2p.utils.P2PLogUtils;
 
 import java.util.Collections;
@@ -451,7 +450,7 @@ class P2PClient {
             // Listener state 1 means the attempt is starting, 2 means it succeeded and 3 means it
             // failed; the second argument is the current sid.
             for (int i = 0; i < TUTKP2P.TK_getClientListeners().size(); i++) {
-                ((OnP2PClientListener) TUTKP2P.TK_getClientListeners().get(i)).receiveConnectInfo(deviceUid, sid, 1);
+                TUTKP2P.TK_getClientListeners().get(i).receiveConnectInfo(deviceUid, sid, 1);
             }
 
             sessionId = IOTCAPIs.IOTC_Get_SessionID();
@@ -466,11 +465,11 @@ class P2PClient {
 
                 if (sid >= 0) {
                     for (int i = 0; i < TUTKP2P.TK_getClientListeners().size(); i++) {
-                        ((OnP2PClientListener) TUTKP2P.TK_getClientListeners().get(i)).receiveConnectInfo(deviceUid, sid, 2);
+                        TUTKP2P.TK_getClientListeners().get(i).receiveConnectInfo(deviceUid, sid, 2);
                     }
                 } else {
                     for (int i = 0; i < TUTKP2P.TK_getClientListeners().size(); i++) {
-                        ((OnP2PClientListener) TUTKP2P.TK_getClientListeners().get(i)).receiveConnectInfo(deviceUid, sid, 3);
+                        TUTKP2P.TK_getClientListeners().get(i).receiveConnectInfo(deviceUid, sid, 3);
                     }
                 }
             } else {
@@ -540,7 +539,7 @@ class P2PClient {
                 newClient[0] = -1;
 
                 for (int i = 0; i < TUTKP2P.TK_getClientListeners().size(); i++) {
-                    ((OnP2PClientListener) TUTKP2P.TK_getClientListeners().get(i)).receiveClientStartInfo(deviceUid, -1, 1);
+                    TUTKP2P.TK_getClientListeners().get(i).receiveClientStartInfo(deviceUid, -1, 1);
                 }
 
                 int ret = AVAPIs.avNewClientStart(sid, "admin", session.password, 30, servType, session.channel, resend, newClient);
@@ -551,11 +550,11 @@ class P2PClient {
                 if (ret >= 0) {
                     session.avIndex = ret;
                     for (int i = 0; i < TUTKP2P.TK_getClientListeners().size(); i++) {
-                        ((OnP2PClientListener) TUTKP2P.TK_getClientListeners().get(i)).receiveClientStartInfo(deviceUid, ret, 2);
+                        TUTKP2P.TK_getClientListeners().get(i).receiveClientStartInfo(deviceUid, ret, 2);
                     }
                 } else {
                     for (int i = 0; i < TUTKP2P.TK_getClientListeners().size(); i++) {
-                        ((OnP2PClientListener) TUTKP2P.TK_getClientListeners().get(i)).receiveClientStartInfo(deviceUid, ret, 3);
+                        TUTKP2P.TK_getClientListeners().get(i).receiveClientStartInfo(deviceUid, ret, 3);
                     }
                 }
                 break;

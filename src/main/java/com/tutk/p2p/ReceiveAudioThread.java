@@ -1,8 +1,6 @@
 package com.tutk.p2p;
 
 import com.tutk.IOTC.AVAPIs;
-import com.tutk.p2p.inner.OnP2PClientListener;
-import com.tutk.p2p.inner.OnP2PDeviceListener;
 import com.tutk.p2p.utils.AVIOCTRLDEFs;
 import com.tutk.p2p.utils.P2PLogUtils;
 import com.tutk.p2p.utils.Packet;
@@ -84,13 +82,13 @@ class ReceiveAudioThread extends Thread {
 				
 				if (session != null) {
 					for (int i = 0; i < TUTKP2P.TK_getClientListeners().size(); i++) {
-						((OnP2PClientListener) TUTKP2P.TK_getClientListeners().get(i)).receiveAudioInfo(session.uid, session.channel, data, timestamp, oFrameInfoSize[0]);
+						TUTKP2P.TK_getClientListeners().get(i).receiveAudioInfo(session.uid, session.channel, data, timestamp, oFrameInfoSize[0]);
 					}
 				}
 				
 				if (deviceSession != null) {
 					for (int i = 0; i < TUTKP2P.TK_getDeviceListeners().size(); i++) {
-						((OnP2PDeviceListener) TUTKP2P.TK_getDeviceListeners().get(i)).receiveAudioInfo(deviceSession.sid, data, timestamp, oFrameInfoSize[0]);
+						TUTKP2P.TK_getDeviceListeners().get(i).receiveAudioInfo(deviceSession.sid, data, timestamp, oFrameInfoSize[0]);
 					}
 				}
 			}else if(ret == AVAPIs.AV_ER_DATA_NOREADY){

@@ -1,8 +1,6 @@
 package com.tutk.p2p;
 
 import com.tutk.IOTC.AVAPIs;
-import com.tutk.p2p.inner.OnP2PClientListener;
-import com.tutk.p2p.inner.OnP2PDeviceListener;
 import com.tutk.p2p.utils.P2PLogUtils;
 import com.tutk.p2p.utils.Packet;
 
@@ -105,13 +103,13 @@ class ReceiveIOCtrlThread extends Thread {
 
 					if (session != null) {
 						for (int i = 0; i < TUTKP2P.TK_getClientListeners().size(); i++) {
-							((OnP2PClientListener) TUTKP2P.TK_getClientListeners().get(i)).receiveIOCtrlDataInfo(session.uid, session.channel, typeArray[0], buffer);
+							TUTKP2P.TK_getClientListeners().get(i).receiveIOCtrlDataInfo(session.uid, session.channel, typeArray[0], buffer);
 						}
 					}
 						
 					if (deviceSession != null) {
 						for (int i = 0; i < TUTKP2P.TK_getDeviceListeners().size(); i++) {
-							((OnP2PDeviceListener) TUTKP2P.TK_getDeviceListeners().get(i)).receiveIOCtrlDataInfo(deviceSession.sid, typeArray[0], buffer);
+							TUTKP2P.TK_getDeviceListeners().get(i).receiveIOCtrlDataInfo(deviceSession.sid, typeArray[0], buffer);
 						}
 					}
 					
