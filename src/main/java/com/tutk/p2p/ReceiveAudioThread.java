@@ -60,7 +60,7 @@ class ReceiveAudioThread extends Thread {
 		// Client side only: asks the peer to start audio with command 768 before reading, and
 		// sends 769 after the loop.
 		if (running && session != null && session.avIndex >= 0) {//start listen
-			session.ioCtrlQueue.enqueue(768, AVIOCTRLDEFs.SMsgAVIoctrlAVStream.parseContent(session.avIndex));
+			session.ioCtrlQueue.enqueue(AVIOCTRLDEFs.IOTYPE_USER_IPCAM_AUDIOSTART, AVIOCTRLDEFs.SMsgAVIoctrlAVStream.parseContent(session.avIndex));
 		}
 		
 		if (getAvIndex() >= 0) {
@@ -123,7 +123,7 @@ class ReceiveAudioThread extends Thread {
 		}
 		
 		if (session != null &&  session.avIndex >= 0) {//stop listen
-			session.ioCtrlQueue.enqueue(769, AVIOCTRLDEFs.SMsgAVIoctrlAVStream.parseContent(session.avIndex));
+			session.ioCtrlQueue.enqueue(AVIOCTRLDEFs.IOTYPE_USER_IPCAM_AUDIOSTOP, AVIOCTRLDEFs.SMsgAVIoctrlAVStream.parseContent(session.avIndex));
 			AVAPIs.avClientCleanAudioBuf(session.avIndex);
 		}
 		

@@ -1,6 +1,7 @@
 package com.tutk.p2p;
 
 import com.tutk.IOTC.AVAPIs;
+import com.tutk.p2p.utils.AVIOCTRLDEFs;
 import com.tutk.p2p.utils.P2PLogUtils;
 import com.tutk.p2p.utils.Packet;
 
@@ -68,34 +69,34 @@ class ReceiveIOCtrlThread extends Thread {
 					if (deviceSession != null) {
 						//If the client sends a cmd to control the device to start sending video, audio, etc.
 						switch (typeArray[0]) {
-							case 511:
+							case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_START:
 								//开始发送视频
 								((TUTKP2P) TUTKP2P.TK_getInstance()).TK_device_startSendVideo(this.deviceSession.sid);
 								break;
-							case 767:
+							case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_STOP:
 								//停止发送视频
 								((TUTKP2P) TUTKP2P.TK_getInstance()).TK_device_stopSendVideo(this.deviceSession.sid);
 								break;
-							case 848:
+							case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_SPEAKERSTART:
 								//开始监听
 								((TUTKP2P) TUTKP2P.TK_getInstance()).TK_device_startListener(this.deviceSession.sid);
 								break;
-							case 849:
+							case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_SPEAKERSTOP:
 								//停止监听
 								((TUTKP2P) TUTKP2P.TK_getInstance()).TK_device_stopListener(this.deviceSession.sid);
 								break;
-							case 768:
+							case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_AUDIOSTART:
 								//开始对讲
 								((TUTKP2P) TUTKP2P.TK_getInstance()).TK_device_startSpeaking(this.deviceSession.sid);
 								break;
-							case 769:
+							case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_AUDIOSTOP:
 								//停止对讲
 								((TUTKP2P) TUTKP2P.TK_getInstance()).TK_device_stopSpeaking(this.deviceSession.sid);
 								break;
-							case 1023: //开始显示
+							case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_START_CLIENT: //开始显示
 								((TUTKP2P) TUTKP2P.TK_getInstance()).TK_device_startReceiveVideo(this.deviceSession.sid, false);
 								break;
-							case 1279: //停止显示
+							case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_STOP_CLIENT: //停止显示
 								((TUTKP2P) TUTKP2P.TK_getInstance()).TK_device_stopReceiveVideo(this.deviceSession.sid);
 								break;
 						}

@@ -77,7 +77,7 @@ class ReceiveVideoThread extends Thread {
         int[] frameIdx = new int[1];
 
         if (running && clientSession != null && clientSession.avIndex >= 0) {
-            clientSession.ioCtrlQueue.enqueue(511,
+            clientSession.ioCtrlQueue.enqueue(AVIOCTRLDEFs.IOTYPE_USER_IPCAM_START,
                     AVIOCTRLDEFs.SMsgAVIoctrlAVStream.parseContent(clientSession.avIndex));
         }
         if (getAvIndex() >= 0) {
@@ -114,7 +114,7 @@ class ReceiveVideoThread extends Thread {
                     }
                 }
             } else {
-                if (ret == -20012) {
+                if (ret == AVAPIs.AV_ER_DATA_NOREADY) {
                     synchronized (lock) {
                         try {
                             lock.wait(4);
@@ -122,7 +122,7 @@ class ReceiveVideoThread extends Thread {
                             e.printStackTrace();
                         }
                     }
-                } else if (ret == -20001) {
+                } else if (ret == AVAPIs.AV_ER_BUFPARA_MAXSIZE_INSUFF) {
                     outBuf = new byte[outBuf.length * 10];
                     P2PLogUtils.e("ThreadReceiveVideo", " AV_ER_BUFPARA_MAXSIZE_INSUFF ");
                     synchronized (lock) {
@@ -147,7 +147,7 @@ class ReceiveVideoThread extends Thread {
 
         // Only the client side sends command 767 and clears the video buffer after the loop ends.
         if (clientSession != null && clientSession.avIndex >= 0) {
-            clientSession.ioCtrlQueue.enqueue(767,
+            clientSession.ioCtrlQueue.enqueue(AVIOCTRLDEFs.IOTYPE_USER_IPCAM_STOP,
                     AVIOCTRLDEFs.SMsgAVIoctrlAVStream.parseContent(clientSession.avIndex));
             AVAPIs.avClientCleanVideoBuf(clientSession.avIndex);
         }

@@ -59,7 +59,7 @@ class SendAudioThread extends Thread {
         }
 
         if (running && clientSession != null && clientSession.avIndex >= 0) {
-            clientSession.ioCtrlQueue.enqueue(848,
+            clientSession.ioCtrlQueue.enqueue(AVIOCTRLDEFs.IOTYPE_USER_IPCAM_SPEAKERSTART,
                     AVIOCTRLDEFs.SMsgAVIoctrlAVStream.parseContent(clientSession.avIndex));
         }
 
@@ -112,7 +112,7 @@ class SendAudioThread extends Thread {
         }
 
         if (clientSession != null && clientSession.avIndex >= 0) {
-            clientSession.ioCtrlQueue.enqueue(849,
+            clientSession.ioCtrlQueue.enqueue(AVIOCTRLDEFs.IOTYPE_USER_IPCAM_SPEAKERSTOP,
                     AVIOCTRLDEFs.SMsgAVIoctrlAVStream.parseContent(clientSession.avIndex));
         }
 

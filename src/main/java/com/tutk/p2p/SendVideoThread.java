@@ -58,7 +58,7 @@ class SendVideoThread extends Thread {
         }
 
         if (running && clientSession != null && clientSession.avIndex >= 0) {
-            clientSession.ioCtrlQueue.enqueue(1023,
+            clientSession.ioCtrlQueue.enqueue(AVIOCTRLDEFs.IOTYPE_USER_IPCAM_START_CLIENT,
                     AVIOCTRLDEFs.SMsgAVIoctrlAVStream.parseContent(clientSession.avIndex));
         }
 
@@ -119,7 +119,7 @@ class SendVideoThread extends Thread {
         // This is still reached after the loop calls terminate itself, so the stop command is
         // queued even after a remote disconnect.
         if (clientSession != null && clientSession.avIndex >= 0) {
-            clientSession.ioCtrlQueue.enqueue(1279,
+            clientSession.ioCtrlQueue.enqueue(AVIOCTRLDEFs.IOTYPE_USER_IPCAM_STOP_CLIENT,
                     AVIOCTRLDEFs.SMsgAVIoctrlAVStream.parseContent(clientSession.avIndex));
         }
 
