@@ -89,13 +89,13 @@ class DeviceConnectionManager {
         }else {
             IOTCAPIs iotcAPIs = new IOTCAPIs();
             // The uid bytes go in as the query's user data. The callback turns them back with new
-            // String(bytes) to report which uid answered. The timeout is cast to int.
+            // String(userData) to report which uid answered. The timeout is cast to int.
             IOTCAPIs.IOTC_Check_Device_On_Line(uid, (int) timeout, uid.getBytes(), iotcAPIs);
             iotcAPIs.setOnLineResultCBListener(new OnLineResultCBListener() {
                 @Override
-                public void onLineResultCB(int i, byte[] bytes) {
-                    for (int i1 = 0; i1 < TUTKP2P.TK_getDeviceListeners().size(); i1++) {
-                        TUTKP2P.TK_getDeviceListeners().get(i1).receiveOnLineInfo(new String(bytes), i);
+                public void onLineResultCB(int result, byte[] userData) {
+                    for (int i = 0; i < TUTKP2P.TK_getDeviceListeners().size(); i++) {
+                        TUTKP2P.TK_getDeviceListeners().get(i).receiveOnLineInfo(new String(userData), result);
                     }
                 }
             });
@@ -328,9 +328,9 @@ class DeviceConnectionManager {
     /**
      * 开始显示
      * @param sid
-     * @param supportAudio
+     * @param waitForKeyFrame
      */
-    protected synchronized void startReceiveVideo(int sid, boolean supportAudio) {
+    protected synchronized void startReceiveVideo(int sid, boolean waitForKeyFrame) {
         boolean flag = false;
 
         for (DeviceSession session : sessions) {
@@ -338,9 +338,8 @@ class DeviceConnectionManager {
                 flag = true;
                 if (session.receiveVideoThread == null) {
                     session.receiveVideoThread = new ReceiveVideoThread(session);
-                    // The supportAudio argument is passed to setWaitForKeyFrame unchanged. The IO
-                    // control handler calls this with false.
-                    session.receiveVideoThread.setWaitForKeyFrame(supportAudio);
+                    // The IO control handler calls this with false.
+                    session.receiveVideoThread.setWaitForKeyFrame(waitForKeyFrame);
                     session.receiveVideoThread.start();
                 }else {
                     P2PLogUtils.e("Device", " startReceiveVideo error ! this sid " + sid +" has already start show");

@@ -268,13 +268,13 @@ class P2PClient {
     }
 
     // ***********************  ReceiveVideo  **************************
-    protected void startReceiveVideo(int channel, boolean useHighDefinition) {
+    protected void startReceiveVideo(int channel, boolean waitForKeyFrame) {
         for (Session session : sessions) {
             if (session.channel == channel) {
                 if (session.receiveVideoThread == null) {
                     session.receiveVideoThread = new ReceiveVideoThread(session);
                     // This is set before start so the thread applies it from its first frame.
-                    session.receiveVideoThread.setWaitForKeyFrame(useHighDefinition);
+                    session.receiveVideoThread.setWaitForKeyFrame(waitForKeyFrame);
                     session.receiveVideoThread.start();
                 }
                 break;

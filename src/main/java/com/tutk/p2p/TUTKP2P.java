@@ -172,11 +172,11 @@ public final class TUTKP2P implements ITUTKP2P {
     }
 
     @Override
-    public void TK_client_connect(String deviceUid, String sessionId, int channel) {
+    public void TK_client_connect(String deviceUid, String password, int channel) {
         P2PClient client;
-        for (P2PClient c0 : mClientList) {
-            if (deviceUid.equalsIgnoreCase(c0.deviceUid)) {
-                client = c0;
+        for (P2PClient c : mClientList) {
+            if (deviceUid.equalsIgnoreCase(c.deviceUid)) {
+                client = c;
                 for (P2PClient.Session session : client.sessions) {
                     if (session.channel == channel) {
                         P2PLogUtils.e(TAG, "TK_client_connect error ! this uid "
@@ -185,12 +185,12 @@ public final class TUTKP2P implements ITUTKP2P {
                         return;
                     }
                 }
-                client.connect(deviceUid, sessionId, channel);
+                client.connect(deviceUid, password, channel);
                 return;
             }
         }
         client = new P2PClient();
-        client.connect(deviceUid, sessionId, channel);
+        client.connect(deviceUid, password, channel);
         mClientList.add(client);
     }
 
@@ -266,12 +266,12 @@ public final class TUTKP2P implements ITUTKP2P {
     }
 
     @Override
-    public void TK_client_startReceiveVideo(String deviceUid, int channel, boolean isAudioPlaying) {
+    public void TK_client_startReceiveVideo(String deviceUid, int channel, boolean waitForKeyFrame) {
         boolean hasFound = false;
         for (P2PClient client : mClientList) {
             if (deviceUid.equalsIgnoreCase(client.deviceUid)) {
                 hasFound = true;
-                client.startReceiveVideo(channel, isAudioPlaying);
+                client.startReceiveVideo(channel, waitForKeyFrame);
                 break;
             }
         }
@@ -391,11 +391,11 @@ public final class TUTKP2P implements ITUTKP2P {
     }
 
     @Override
-    public int TK_device_login(String deviceUid, String deviceType) {
+    public int TK_device_login(String deviceUid, String password) {
         // A null UID returns -1 without calling IOTC_Device_Login.
         int ret = -1;
         if (deviceUid != null) {
-            ret = IOTCAPIs.IOTC_Device_Login(deviceUid, null, deviceType);
+            ret = IOTCAPIs.IOTC_Device_Login(deviceUid, null, password);
             P2PLogUtils.i(TAG, "TK_device_login returns " + ret);
             // Listening starts only after a non-negative login result.
             if (ret >= 0) {
@@ -411,8 +411,8 @@ public final class TUTKP2P implements ITUTKP2P {
     }
 
     @Override
-    public void TK_device_checkOnLine(String sessionId, long startTime) {
-        mDevice.checkDeviceOnline(sessionId, startTime);
+    public void TK_device_checkOnLine(String uid, long timeout) {
+        mDevice.checkDeviceOnline(uid, timeout);
     }
 
     @Override
@@ -457,8 +457,8 @@ public final class TUTKP2P implements ITUTKP2P {
         mDevice.stopSendVideo(channel);
     }
 
-    void TK_device_startReceiveVideo(int channel, boolean isAudioPlaying) {
-        mDevice.startReceiveVideo(channel, isAudioPlaying);
+    void TK_device_startReceiveVideo(int channel, boolean waitForKeyFrame) {
+        mDevice.startReceiveVideo(channel, waitForKeyFrame);
     }
 
     void TK_device_stopReceiveVideo(int channel) {

@@ -58,7 +58,7 @@ public interface ITUTKP2P {
 
     void TK_client_disConnectAll();
 
-    void TK_client_startReceiveVideo(String uid, int channel, boolean audioOnly);
+    void TK_client_startReceiveVideo(String uid, int channel, boolean waitForKeyFrame);
 
     void TK_client_stopReceiveVideo(String uid, int channel);
 
