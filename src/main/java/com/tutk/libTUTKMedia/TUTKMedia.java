@@ -160,11 +160,11 @@ public final class TUTKMedia implements ITUTKMedia {
 
 
     @Override
-    public boolean TK_preview_startCapture(String ksy, boolean showErrorToast) {
+    public boolean TK_preview_startCapture(String mime, boolean isSoftEncode) {
         if (mEncodePreview2 != null) {
-            return mEncodePreview2.startCapture(ksy, showErrorToast);
+            return mEncodePreview2.startCapture(mime, isSoftEncode);
         } else if (mEncodePreview != null) {
-            return mEncodePreview.startCapture(ksy, showErrorToast);
+            return mEncodePreview.startCapture(mime, isSoftEncode);
         } else {
             MediaLogUtils.e(TAG, " TK_preview_startCapture error ! please bindView first");
             return false;
@@ -317,7 +317,7 @@ public final class TUTKMedia implements ITUTKMedia {
     private final List<CameraDecodePreview> mDecodePreviews = Collections.synchronizedList(new Vector<CameraDecodePreview>());
 
     @Override
-    public void TK_decode_startDecodeVideo(CameraDecodePreview preview, Object videoTag, String ksy, boolean showErrorToast) {
+    public void TK_decode_startDecodeVideo(CameraDecodePreview preview, Object videoTag, String mime, boolean isSoftDecode) {
         if (!mDecodePreviews.contains(preview)) {
             // 先查找到重复 tag 移除
             for (CameraDecodePreview pi : mDecodePreviews) {
@@ -332,15 +332,15 @@ public final class TUTKMedia implements ITUTKMedia {
                     break;
                 }
             }
-            preview.startDecodeVideo(ksy, showErrorToast);
+            preview.startDecodeVideo(mime, isSoftDecode);
             mDecodePreviews.add(preview);
             // The tag is set after the preview is added and decoding has started, so for a brief
             // moment the list holds a preview still carrying its previous tag.
             preview.setTag(videoTag);
         } else {
-            // A preview already in the list is started again with the new key and toast flag, but
+            // A preview already in the list is started again with the new mime and soft flag, but
             // its tag is left as it was and videoTag is ignored.
-            preview.startDecodeVideo(ksy, showErrorToast);
+            preview.startDecodeVideo(mime, isSoftDecode);
             MediaLogUtils.e(TAG, " TK_decode_startDecodeVideo error ! has already contains this videoTag " + videoTag.toString());
         }
     }
@@ -398,12 +398,12 @@ public final class TUTKMedia implements ITUTKMedia {
 
 
     @Override
-    public void TK_decode_onReceiveVideoData(Object videoTag, byte[] videoData, long mediaTimestamp, int lengthOfVideoData, boolean markOfIFrame) {
+    public void TK_decode_onReceiveVideoData(Object videoTag, byte[] videoData, long mediaTimestamp, int frameIndex, boolean isIFrame) {
         boolean fg = false;
         synchronized (mDecodePreviews) {
             for (CameraDecodePreview p : mDecodePreviews) {
                 if (p.getTag().equals(videoTag)) {
-                    p.onReceiveVideoData(videoData, mediaTimestamp, lengthOfVideoData, markOfIFrame);
+                    p.onReceiveVideoData(videoData, mediaTimestamp, frameIndex, isIFrame);
                     fg = true;
                     break;
                 }
@@ -500,8 +500,8 @@ public final class TUTKMedia implements ITUTKMedia {
     private AudioEncodeController mAudioEncode;
 
     @Override
-    public void TK_audio_startCapture(int format, int sampleRate, int channelNum) {
-        TK_audio_startCapture(format, sampleRate, channelNum, -1);
+    public void TK_audio_startCapture(int sampleRate, int bitDepth, int codecId) {
+        TK_audio_startCapture(sampleRate, bitDepth, codecId, -1);
     }
 
 
@@ -509,7 +509,7 @@ public final class TUTKMedia implements ITUTKMedia {
      * @param bufferSize -1：自适应  其它：手动设置
      */
     @Override
-    public void TK_audio_startCapture(int format, int sampleRate, int channelNum, int bufferSize) {
+    public void TK_audio_startCapture(int sampleRate, int bitDepth, int codecId, int bufferSize) {
         if (mAudioEncode == null) {
             if (mDecodeAudios.size() > 0) {
                 // AEC is requested only when capture starts while some audio is already decoding;
@@ -517,7 +517,7 @@ public final class TUTKMedia implements ITUTKMedia {
                 sIsRequestAEC = true;
             }
             mAudioEncode = new AudioEncodeController();
-            mAudioEncode.startEncode(format, sampleRate, channelNum, bufferSize);
+            mAudioEncode.startEncode(sampleRate, bitDepth, codecId, bufferSize);
         } else {
             MediaLogUtils.e(TAG, " TK_audio_startCapture error ! has already  startCapture ");
         }
@@ -601,7 +601,7 @@ public final class TUTKMedia implements ITUTKMedia {
 
 
     @Override
-    public void TK_decode_startDecodeAudio(Object audioTag, int format, int sampleRate, int channelNum) {
+    public void TK_decode_startDecodeAudio(Object audioTag, int sampleRate, int bitDepth, int codecId) {
         boolean fg = false;
         for (AudioDecodeController p : mDecodeAudios) {
             if (p.getOwner().equals(audioTag)) {
@@ -622,15 +622,15 @@ public final class TUTKMedia implements ITUTKMedia {
         }
         AudioDecodeController p = new AudioDecodeController();
         p.setOwner(audioTag);
-        p.startDecode(format, sampleRate, channelNum);
+        p.startDecode(sampleRate, bitDepth, codecId);
         mDecodeAudios.add(p);
 
         // 初始化混音器
         if (mMediaAudioMixer == null) {
             mMediaAudioMixer = new AudioMixerController();
-            // The mixer is created by the first decoder and takes that decoder's format and sample
-            // rate; later decoders with other settings are still added to this same mixer.
-            mMediaAudioMixer.startMixer(format, sampleRate);
+            // The mixer is created by the first decoder and takes that decoder's sample rate and
+            // bit depth; later decoders with other settings are still added to this same mixer.
+            mMediaAudioMixer.startMixer(sampleRate, bitDepth);
         }
         // Every decoder tag is also registered as a mixer source; the stop path removes the source
         // by the same tag.

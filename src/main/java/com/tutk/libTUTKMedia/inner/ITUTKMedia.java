@@ -89,11 +89,11 @@ public interface ITUTKMedia {
     /**
      * 开始采集
      *
-     * @param snapShotPath 快照路径
-     * @param isPreRecord  是否预录制
+     * @param mime         编码格式
+     * @param isSoftEncode 是否软编码
      * @return
      */
-    boolean TK_preview_startCapture(final String snapShotPath, final boolean isPreRecord);
+    boolean TK_preview_startCapture(final String mime, final boolean isSoftEncode);
 
     /**
      * 开启录像
@@ -134,9 +134,9 @@ public interface ITUTKMedia {
      * @param previewView
      * @param pSession
      * @param mime
-     * @param isSupported
+     * @param isSoftDecode
      */
-    void TK_decode_startDecodeVideo(CameraDecodePreview previewView, Object pSession, String mime, boolean isSupported);
+    void TK_decode_startDecodeVideo(CameraDecodePreview previewView, Object pSession, String mime, boolean isSoftDecode);
 
     /**
      * 停止特定的解码视频数据
@@ -200,21 +200,21 @@ public interface ITUTKMedia {
     /**
      * 开始编码音频数据采集
      *
-     * @param iCodecId
-     * @param iChannel
-     * @param iSamplerate
+     * @param sampleRate
+     * @param bitDepth
+     * @param codecId
      */
-    void TK_audio_startCapture(int iCodecId, int iChannel, int iSamplerate);
+    void TK_audio_startCapture(int sampleRate, int bitDepth, int codecId);
 
     /**
      * 开始编码音频数据采集
      *
-     * @param iCodecId
-     * @param iChannel
-     * @param iSamplerate
-     * @param disableBuf
+     * @param sampleRate
+     * @param bitDepth
+     * @param codecId
+     * @param bufferSize
      */
-    void TK_audio_startCapture(int iCodecId, int iChannel, int iSamplerate, int disableBuf);
+    void TK_audio_startCapture(int sampleRate, int bitDepth, int codecId, int bufferSize);
 
 
     /**
@@ -226,11 +226,11 @@ public interface ITUTKMedia {
      * 开始解码音频数据
      *
      * @param pSession
-     * @param iCodecId
-     * @param iChannel
-     * @param iSamplerate
+     * @param sampleRate
+     * @param bitDepth
+     * @param codecId
      */
-    void TK_decode_startDecodeAudio(Object pSession, int iCodecId, int iChannel, int iSamplerate);
+    void TK_decode_startDecodeAudio(Object pSession, int sampleRate, int bitDepth, int codecId);
 
     /**
      * 停止特定的解码音频数据

@@ -32,9 +32,10 @@ public interface OnMediaListener {
     void onVideoEncodeUnSupport();
 
     /**
-     * Delivers encoded video; isRecord and recordSize report recording state.
+     * Delivers one encoded video frame with its width and height, whether it is a key frame, and
+     * the time it was encoded.
      */
-    void onVideoEncodeCallback(byte[] data, int length, int height, boolean isRecord, long recordSize);
+    void onVideoEncodeCallback(byte[] data, int width, int height, boolean isKey, long timeStamp);
 
     void onVideoEncodeSnapshot(boolean isSnapshot);
 
