@@ -197,7 +197,7 @@ public class CameraDecodePreview extends TextureView {
      */
     protected void stopRecord() {
         if (mRecodeThread != null) {
-            mRecodeThread.stopRecording2();
+            mRecodeThread.stopRecording();
         }
         // Reset even though the thread may still be starting, so the next startRecord creates a
         // fresh one.
@@ -230,7 +230,7 @@ public class CameraDecodePreview extends TextureView {
         if (resolutionWidth == 0 || resolutionHeight == 0) {
             return false;
         }
-        long merge = System.currentTimeMillis();
+        long spent = System.currentTimeMillis();
         // The bitmap is created at the decoded resolution and filled from the view. The scale
         // factors below therefore work out to 1 when getBitmap keeps that size.
         Bitmap bitmap = getBitmap(Bitmap.createBitmap(resolutionWidth, resolutionHeight, Bitmap.Config.RGB_565));
@@ -270,8 +270,8 @@ public class CameraDecodePreview extends TextureView {
                 mBitmap.compress(Bitmap.CompressFormat.JPEG, (int) quality, fos);
                 fos.flush();
                 fos.close();
-                merge = System.currentTimeMillis() - merge;
-                MediaLogUtils.i(TAG, "saveImage: path = " + path + " spent = " + merge + " quality = " + quality);
+                spent = System.currentTimeMillis() - spent;
+                MediaLogUtils.i(TAG, "saveImage: path = " + path + " spent = " + spent + " quality = " + quality);
             } catch (IOException e) {
                 MediaLogUtils.e(TAG, e.toString());
                 return false;
@@ -557,7 +557,7 @@ public class CameraDecodePreview extends TextureView {
         public synchronized void run() {
             MediaLogUtils.i(TAG, "===start Hardware DecodeThread===");
 
-            long merge = 0;
+            long aheadMs = 0;
 
             Surface surface = new Surface(getSurfaceTexture());
 
@@ -717,18 +717,18 @@ public class CameraDecodePreview extends TextureView {
 
                         if (outIndex >= 0) {
 
-                            // merge is the codec time minus wall time elapsed since startMs. With
+                            // aheadMs is the codec time minus wall time elapsed since startMs. With
                             // inputs at time 0 it is normally not positive, so the wait loop does
                             // not run.
-                            merge = (bufferInfo.presentationTimeUs / 1000) - (System.currentTimeMillis() - startMs);
-                            while (merge > 0) {
+                            aheadMs = (bufferInfo.presentationTimeUs / 1000) - (System.currentTimeMillis() - startMs);
+                            while (aheadMs > 0) {
                                 try {
                                     Thread.sleep(100);
                                 } catch (InterruptedException e) {
                                     MediaLogUtils.e(TAG, e.toString());
                                 }
 
-                                merge = (bufferInfo.presentationTimeUs / 1000) - (System.currentTimeMillis() - startMs);
+                                aheadMs = (bufferInfo.presentationTimeUs / 1000) - (System.currentTimeMillis() - startMs);
                             }
 
                             // Rendered to the surface only when the buffer holds data.
@@ -751,18 +751,18 @@ public class CameraDecodePreview extends TextureView {
                                     final int height = newFormat.getInteger("height");
                                     // The limit comes back as "WxH". Example: "1920x1080" parses
                                     // to 1920 and 1080.
-                                    final String mMimeType = MediaCodecUtils.getVideoSupportDecodeMax(mDecodeType);
+                                    final String maxSize = MediaCodecUtils.getVideoSupportDecodeMax(mDecodeType);
 
-                                    if (mMimeType != null) {
-                                        final int mMatchAimWidth = Integer.parseInt(mMimeType.substring(0, mMimeType.indexOf("x")));
-                                        final int mMatchAimHeight = Integer.parseInt(mMimeType.substring(mMimeType.indexOf("x") + 1, mMimeType.length()));
+                                    if (maxSize != null) {
+                                        final int maxWidth = Integer.parseInt(maxSize.substring(0, maxSize.indexOf("x")));
+                                        final int maxHeight = Integer.parseInt(maxSize.substring(maxSize.indexOf("x") + 1, maxSize.length()));
 
                                         MediaLogUtils.i(TAG, " current " + width + "x" + height + " mMimeType " + mDecodeType);
-                                        MediaLogUtils.i(TAG, " Max " + mMatchAimWidth + "x" + mMatchAimHeight + " mMimeType " + mDecodeType);
+                                        MediaLogUtils.i(TAG, " Max " + maxWidth + "x" + maxHeight + " mMimeType " + mDecodeType);
 
                                         // A stream larger than the limit in either dimension only
                                         // triggers the unsupported callback. Decoding continues.
-                                        if (mMatchAimWidth < width || mMatchAimHeight < height) {
+                                        if (maxWidth < width || maxHeight < height) {
                                             for (int i = 0; i < TUTKMedia.TK_getListeners().size(); i++) {
                                                 TUTKMedia.TK_getListeners().get(i).onVideoDecodeUnSupport(CameraDecodePreview.this);
                                             }
@@ -838,7 +838,7 @@ public class CameraDecodePreview extends TextureView {
             this.skipAudio = skipAudio;
         }
 
-        public void stopRecording2() {
+        public void stopRecording() {
             TUTKMedia.TK_getRecording().stopRecording();
         }
 
