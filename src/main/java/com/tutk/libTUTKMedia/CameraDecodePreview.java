@@ -371,13 +371,13 @@ public class CameraDecodePreview extends TextureView {
             public void run() {
                 boolean applyScaleX = false;
                 boolean applyScaleY = false;
-                if (mScaleType == 0) {
+                if (mScaleType == MediaCodecUtils.SCALE_ASPECT) {
                     if (realScaleX > 1) {
                         applyScaleY = true;
                     } else {
                         applyScaleX = true;
                     }
-                } else if (mScaleType == 1) {
+                } else if (mScaleType == MediaCodecUtils.SCALE_ASPECT_FILL) {
                     if (realScaleX > 1) {
                         applyScaleX = true;
                     } else {
@@ -684,7 +684,7 @@ public class CameraDecodePreview extends TextureView {
                         }
                         if (inIndex >= 0) {
                             // Before API 21 input buffers are reached through the buffer array.
-                            if (Build.VERSION.SDK_INT < 21) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                 inputBuffer = mediaCodec.getInputBuffers()[inIndex];
                             } else {
                                 inputBuffer = mediaCodec.getInputBuffer(inIndex);

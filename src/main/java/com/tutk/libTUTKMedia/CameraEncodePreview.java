@@ -118,20 +118,20 @@ public class CameraEncodePreview extends TextureView {
                 previewBuffer = new byte[data.length];
             if (mIsSoftEncode) {
                 // rotate the frame for the soft encoder
-                yuv.nativeRotate(data, resolutionWidth, resolutionHeight, 1, previewBuffer, rotation);
+                yuv.nativeRotate(data, resolutionWidth, resolutionHeight, yuv.COLOR_FORMAT_YV12, previewBuffer, rotation);
                 if (mSoftEncode != null)
                     mSoftEncode.onReceiveVideoData(previewBuffer, resolutionWidth, resolutionHeight);
             } else {
                 switch (mBrandType) {
-                    case 1:
+                    case MediaCodecUtils.ENCODE_GRAY:
                         // convert nv12 to i420
                         yuv.NV12toI420(data, previewBuffer, resolutionWidth, resolutionHeight);
                         // rotate i420
-                        yuv.nativeRotate(previewBuffer, resolutionWidth, resolutionHeight, 0, data, rotation);
+                        yuv.nativeRotate(previewBuffer, resolutionWidth, resolutionHeight, yuv.COLOR_FORMAT_I420, data, rotation);
                         if (mHardwareEncode != null)
                             mHardwareEncode.queueFrame(data, resolutionWidth, resolutionHeight);
                         break;
-                    case 2:
+                    case MediaCodecUtils.ENCODE_SOFT:
                         // Nothing is encoded on this path, and every listener is told on every
                         // preview frame, not just once.
                         for (int i = 0; i < TUTKMedia.TK_getListeners().size(); i++) {
@@ -497,13 +497,13 @@ public class CameraEncodePreview extends TextureView {
                 switch (mScaleType) {
                     // Type 0 shrinks an axis below 1; type 1 stretches one above 1. Any other type
                     // leaves the current scale untouched.
-                    case 0:
+                    case MediaCodecUtils.SCALE_ASPECT:
                         if (scaleX > 1)
                             isSetScaleY = true;
                         else
                             isSetScaleX = true;
                         break;
-                    case 1:
+                    case MediaCodecUtils.SCALE_ASPECT_FILL:
                         if (scaleX > 1)
                             isSetScaleX = true;
                         else

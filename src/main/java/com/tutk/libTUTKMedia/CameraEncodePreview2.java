@@ -441,14 +441,14 @@ public class CameraEncodePreview2 extends TextureView implements android.view.Vi
                 boolean needScaleX = false, needScaleY = false;
 
                 switch (mScaleType){
-                    case 0:
+                    case MediaCodecUtils.SCALE_ASPECT:
                         if (!(scaleXFactor > 1.0f)){
                             needScaleX = true;
                         } else {
                             needScaleY = true;
                         }
                         break;
-                    case 1:
+                    case MediaCodecUtils.SCALE_ASPECT_FILL:
                         if (scaleXFactor > 1.0f) {
                             needScaleX = true;
                         } else {
@@ -729,7 +729,7 @@ public class CameraEncodePreview2 extends TextureView implements android.view.Vi
                     byte[] outYuv = new byte[inYuv.length];
 
                     if (mIsSoftEncode) {
-                        yuv.nativeRotate(inYuv, resolutionWidth, resolutionHeight, 1, outYuv, getOrientation());
+                        yuv.nativeRotate(inYuv, resolutionWidth, resolutionHeight, yuv.COLOR_FORMAT_YV12, outYuv, getOrientation());
                     } else {
                         yuv.nativeNV21toI420(inYuv, inYuv.length, resolutionWidth, resolutionHeight, outYuv, getOrientation(), false);
                     }

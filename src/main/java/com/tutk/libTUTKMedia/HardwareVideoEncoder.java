@@ -54,7 +54,7 @@ class HardwareVideoEncoder {
         try {
             int inIndex = mMediaCodec.dequeueInputBuffer(10000);
             if (inIndex >= 0) {
-                ByteBuffer in = Build.VERSION.SDK_INT < 21 ? mMediaCodec.getInputBuffers()[inIndex] : mMediaCodec.getInputBuffer(inIndex);
+                ByteBuffer in = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? mMediaCodec.getInputBuffers()[inIndex] : mMediaCodec.getInputBuffer(inIndex);
                 in.clear();
                 int size = Math.min(yuv.length, in.remaining());
                 in.put(yuv, 0, size);
@@ -63,7 +63,7 @@ class HardwareVideoEncoder {
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
             int outIndex;
             while ((outIndex = mMediaCodec.dequeueOutputBuffer(info, 0)) >= 0) {
-                ByteBuffer out = Build.VERSION.SDK_INT < 21 ? mMediaCodec.getOutputBuffers()[outIndex] : mMediaCodec.getOutputBuffer(outIndex);
+                ByteBuffer out = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? mMediaCodec.getOutputBuffers()[outIndex] : mMediaCodec.getOutputBuffer(outIndex);
                 byte[] data = new byte[info.size];
                 out.position(info.offset);
                 out.get(data);
