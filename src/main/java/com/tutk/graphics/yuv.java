@@ -33,7 +33,6 @@ public class yuv {
     }
 
     static public byte[] YUV_420_888(Image image, int colorFormat){
-        long startMS = System.currentTimeMillis();
         byte[] data = null;
         byte[] rowData = null;
         Rect crop = image.getCropRect();
@@ -135,7 +134,6 @@ public class yuv {
         return data;
     }
     static public byte[] YUV_420_888_TO_YUV420SP(Image image, boolean nv21){
-        long startMS = System.currentTimeMillis();
         int width=image.getWidth();
         int height=image.getHeight();
         Image.Plane planeY=image.getPlanes()[0];
@@ -169,8 +167,7 @@ public class yuv {
                 out.write(u);
                 out.write(v);
             }
-            byte[] data=out.toByteArray();
-            return data;
+            return out.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
         }finally {

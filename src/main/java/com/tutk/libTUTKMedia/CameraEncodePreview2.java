@@ -111,9 +111,7 @@ public class CameraEncodePreview2 extends TextureView implements android.view.Vi
 
         if (mRotation == -1) {
             if (context instanceof Activity) {
-                final int orientation = ((Activity) context).getWindowManager().getDefaultDisplay().getRotation();
-
-                mRotation = orientation;
+                mRotation = ((Activity) context).getWindowManager().getDefaultDisplay().getRotation();
             } else {
                 mRotation = Surface.ROTATION_0;
             }
@@ -400,9 +398,7 @@ public class CameraEncodePreview2 extends TextureView implements android.view.Vi
         // modulo 360. Example: ROTATION_0 (90) with a 90 sensor gives (90+90+270)%360 = 90. This
         // overload is not called by the other methods here; encoders and frame rotation use
         // getOrientation().
-        int orientation = (ORIENTATIONS.get(rotation) + characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION) + 270) % 360;
-
-        return orientation;
+        return (ORIENTATIONS.get(rotation) + characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION) + 270) % 360;
     }
 
     private void scaleView(){
