@@ -9,17 +9,17 @@ import com.tutk.IOTC.St_SInfo;
  */
 public interface OnP2PClientListener {
 
-    void receiveConnectInfo(String uid, int channel, int status);
+    void receiveConnectInfo(String uid, int sid, int status);
 
-    void receiveSessionCheckInfo(String uid, St_SInfo info, int channel);
+    void receiveSessionCheckInfo(String uid, St_SInfo info, int result);
 
-    void receiveStatusCheckInfo(String uid, St_AvStatus info, int channel);
+    void receiveStatusCheckInfo(String uid, St_AvStatus info, int status);
 
-    void receiveVideoInfo(String uid, int channel, byte[] data, long timeStamp, int videoId, int width, boolean isKey);
+    void receiveVideoInfo(String uid, int channel, byte[] data, long timeStamp, int frameIndex, int onlineNum, boolean isKey);
 
     void receiveAudioInfo(String uid, int channel, byte[] data, long timeStamp, int size);
 
-    void receiveClientStartInfo(String uid, int channel, int result);
+    void receiveClientStartInfo(String uid, int avIndex, int result);
 
     void receiveIOCtrlDataInfo(String uid, int channel, int type, byte[] data);
 

@@ -13,13 +13,13 @@ public interface OnP2PDeviceListener {
 
     void receiveIOTCListenInfo(int codeHandle);
 
-    void receiveAvServerStart(int handle, int sID, int result);
+    void receiveAvServerStart(int handle, int avIndex, int result);
 
-    void receiveSessionCheckInfo(int handle, St_SInfo info, int timeout);
+    void receiveSessionCheckInfo(int handle, St_SInfo info, int result);
 
-    void receiveStatusCheckInfo(int handle, St_AvStatus info, int timeout);
+    void receiveStatusCheckInfo(int handle, St_AvStatus info, int status);
 
-    void receiveVideoInfo(int handle, byte[] data, long timeStamp, int videoId, int width, boolean isKey);
+    void receiveVideoInfo(int handle, byte[] data, long timeStamp, int frameIndex, int onlineNum, boolean isKey);
 
     void receiveAudioInfo(int handle, byte[] data, long timeStamp, int frameLength);
 
