@@ -416,8 +416,8 @@ public final class TUTKP2P implements ITUTKP2P {
     }
 
     @Override
-    public void TK_device_disConnect(int channel) {
-        mDevice.disconnectClient(channel);
+    public void TK_device_disConnect(int sid) {
+        mDevice.disconnectClient(sid);
     }
 
     @Override
@@ -426,59 +426,59 @@ public final class TUTKP2P implements ITUTKP2P {
     }
 
     @Override
-    public boolean TK_device_isConnected(int channel) {
-        return mDevice.isConnectedClient(channel);
+    public boolean TK_device_isConnected(int sid) {
+        return mDevice.isConnectedClient(sid);
     }
 
     @Override
-    public void TK_device_sendIOCtrl(int channel, int type, byte[] data) {
-        mDevice.sendIOCtrl(channel, type, data);
+    public void TK_device_sendIOCtrl(int sid, int type, byte[] data) {
+        mDevice.sendIOCtrl(sid, type, data);
     }
 
     @Override
-    public void TK_device_onSendAudioData(int channel, byte[] data, int length, long refTimestamp) {
-        mDevice.sendSpeakingData(channel, data, length, refTimestamp);
+    public void TK_device_onSendAudioData(int sid, byte[] data, int length, long refTimestamp) {
+        mDevice.sendSpeakingData(sid, data, length, refTimestamp);
     }
 
     @Override
-    public void TK_device_onSendVideoData(int channel, byte[] data, boolean isIFrame, long refTimestamp) {
-        mDevice.sendVideoData(channel, data, isIFrame, refTimestamp);
+    public void TK_device_onSendVideoData(int sid, byte[] data, boolean isIFrame, long refTimestamp) {
+        mDevice.sendVideoData(sid, data, isIFrame, refTimestamp);
     }
 
     /**
      * These package-private helpers forward straight to the device connection manager, keyed by
-     * channel only.
+     * session id only.
      */
-    void TK_device_startSendVideo(int channel) {
-        mDevice.startSendVideo(channel);
+    void TK_device_startSendVideo(int sid) {
+        mDevice.startSendVideo(sid);
     }
 
-    void TK_device_stopSendVideo(int channel) {
-        mDevice.stopSendVideo(channel);
+    void TK_device_stopSendVideo(int sid) {
+        mDevice.stopSendVideo(sid);
     }
 
-    void TK_device_startReceiveVideo(int channel, boolean waitForKeyFrame) {
-        mDevice.startReceiveVideo(channel, waitForKeyFrame);
+    void TK_device_startReceiveVideo(int sid, boolean waitForKeyFrame) {
+        mDevice.startReceiveVideo(sid, waitForKeyFrame);
     }
 
-    void TK_device_stopReceiveVideo(int channel) {
-        mDevice.stopReceiveVideo(channel);
+    void TK_device_stopReceiveVideo(int sid) {
+        mDevice.stopReceiveVideo(sid);
     }
 
-    void TK_device_startListener(int channel) {
-        mDevice.startListener(channel);
+    void TK_device_startListener(int sid) {
+        mDevice.startListener(sid);
     }
 
-    void TK_device_stopListener(int channel) {
-        mDevice.stopListener(channel);
+    void TK_device_stopListener(int sid) {
+        mDevice.stopListener(sid);
     }
 
-    void TK_device_startSpeaking(int channel) {
-        mDevice.startSpeaking(channel);
+    void TK_device_startSpeaking(int sid) {
+        mDevice.startSpeaking(sid);
     }
 
-    void TK_device_stopSpeaking(int channel) {
-        mDevice.stopSpeaking(channel);
+    void TK_device_stopSpeaking(int sid) {
+        mDevice.stopSpeaking(sid);
     }
 
     @Override
