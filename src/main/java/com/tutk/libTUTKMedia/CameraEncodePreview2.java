@@ -72,7 +72,7 @@ public class CameraEncodePreview2 extends TextureView implements android.view.Vi
 
     private OnPreviewTextureListener mPreviewTextureListener;
     private Handler mHandler;
-    private HandlerThread mThreadHandler;
+    private HandlerThread mHandlerThread;
     private CameraDevice mCameraDevice;
     private CaptureRequest.Builder mPreviewBuilder;
     private CameraCaptureSession mCameraCaptureSession;
@@ -139,9 +139,9 @@ public class CameraEncodePreview2 extends TextureView implements android.view.Vi
         MediaLogUtils.i(TAG, "===initCameraPreview===");
 
         mCameraManager = (CameraManager) getContext().getSystemService(Context.CAMERA_SERVICE);
-        mThreadHandler = new HandlerThread("CAMERA2");
-        mThreadHandler.start();
-        mHandler = new Handler(mThreadHandler.getLooper());
+        mHandlerThread = new HandlerThread("CAMERA2");
+        mHandlerThread.start();
+        mHandler = new Handler(mHandlerThread.getLooper());
     }
 
     @SuppressLint("MissingPermission")
@@ -251,13 +251,13 @@ public class CameraEncodePreview2 extends TextureView implements android.view.Vi
 
         stopCapture();
 
-        if (null != mThreadHandler) {
-            mThreadHandler.quitSafely();
+        if (null != mHandlerThread) {
+            mHandlerThread.quitSafely();
 
             try {
-                // If the join is interrupted, mThreadHandler and mHandler stay set.
-                mThreadHandler.join();
-                mThreadHandler = null;
+                // If the join is interrupted, mHandlerThread and mHandler stay set.
+                mHandlerThread.join();
+                mHandlerThread = null;
                 mHandler = null;
             } catch (InterruptedException e) {
                 MediaLogUtils.e(TAG, e.toString());
