@@ -310,7 +310,7 @@ public class NettyManager {
         }
 
         @Override
-        public void SycLocalMsgcallback(int lastestVersion) {
+        public void SycLocalMsgcallback(int errorCode) {
             pullmessage();
             // The syncType value 1 also triggers an HTTP device-list refresh, after the pull
             // request has been sent.
@@ -323,9 +323,9 @@ public class NettyManager {
         }
 
         @Override
-        public void PullMsgcallback(List<chatmsg> chatmsgs, int type, long currentVersion) {
-            // Only type 1 results are forwarded, as a babymindEvent. Other types are dropped.
-            if (type == 1) {
+        public void PullMsgcallback(List<chatmsg> chatmsgs, int errorCode, long currentVersion) {
+            // Only results with error code 1 are forwarded, as a babymindEvent. Others are dropped.
+            if (errorCode == 1) {
 
                 babymindEvent babymindEvent = new babymindEvent(chatmsgs, currentVersion);
                 EventBus.getDefault().post(babymindEvent);

@@ -13,13 +13,13 @@ public interface NettyRecevieListener {
 
     //拉取消息
     public  void PullMsgcallback(List<chatmsg> msgs,
-                                 int SeqIndex, final long ts);
+                                 int errorCode, final long ts);
     //同步本地最新消息成功
-    public  void  SycLocalMsgcallback(int serial);
+    public  void  SycLocalMsgcallback(int errorCode);
     //同步设备回复
-    public  void  DevicePhonecallback(int serial);
+    public  void  DevicePhonecallback(int errorCode);
     //拨打设备回复
-    public  void  ClientPhonecallback(int serial);
+    public  void  ClientPhonecallback(int errorCode);
 
     //改变播放状态
     public  void FreshPlaystatus(int musicstatus,
