@@ -437,19 +437,19 @@ public class NettyManager {
         }
 
         @Override
-        public void FreshPlaystatus(int volume, int playStatus, int playedSecond, int totalSecond, String playUrl, int elementID) {
+        public void FreshPlaystatus(int musicstatus, int listposition, int playposition, int playduration, String songname, int playvolume) {
             // Each status update pushes the QUITEPLAYER timer back by 10 s. If no update arrives
             // for 10 s, an empty PlayerQuietEvent is posted.
             mhandler.removeMessages(QUITEPLAYER);
-            PlayStatusEvent playStatusEvent = new PlayStatusEvent(volume, playStatus, playedSecond, totalSecond, playUrl, elementID);
+            PlayStatusEvent playStatusEvent = new PlayStatusEvent(musicstatus, listposition, playposition, playduration, songname, playvolume);
             EventBus.getDefault().post(playStatusEvent);
             mhandler.sendEmptyMessageDelayed(QUITEPLAYER, 1000 * 10);
         }
 
         @Override
-        public void BINDCMD(int cmdid, String events, int error) {
+        public void BINDCMD(int cmdid, String data, int error) {
             if (cmdid == 121000) {
-                BindCMDEvent event = new BindCMDEvent(cmdid, events);
+                BindCMDEvent event = new BindCMDEvent(cmdid, data);
                 EventBus.getDefault().post(event);
 
             }
