@@ -1145,14 +1145,13 @@ public class NettyManager {
 
     /**
      * Hashes the UTF-8-less platform-default bytes of the string with SHA-1 and returns the
-     * 20-byte digest as Base64, which is always 28 characters ending in one "=". The variable name
-     * says MD5, but the algorithm requested is SHA-1.
+     * 20-byte digest as Base64, which is always 28 characters ending in one "=".
      */
     public static String encryptToString(String string) throws Exception {
         MessageDigest messageDigest = MessageDigest.getInstance("SHA-1");
-        byte[] theMD5bytes = messageDigest.digest(string.getBytes());
+        byte[] digest = messageDigest.digest(string.getBytes());
         Base64.Encoder encoder = Base64.getEncoder();
-        return encoder.encodeToString(theMD5bytes);
+        return encoder.encodeToString(digest);
     }
 
 
