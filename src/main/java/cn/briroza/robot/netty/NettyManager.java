@@ -1451,36 +1451,36 @@ public class NettyManager {
     }
 
     /**
-     * Maps a status of 1 to 6 to a user-type key and compares it with the logged-in user's key.
-     * Any other status leaves the key null, and the result is then false.
+     * Maps an identity of 1 to 6 to a user-type key and compares it with the logged-in user's key.
+     * Any other identity leaves the key null, and the result is then false.
      */
-    public boolean isiDenself(int status) {
+    public boolean isiDenself(int identity) {
         LoginInfoBean infoBean = APPDataPersistent.getInstance().getLoginInfoBean();
-        LogUtil.debug("我的身份" + infoBean.getUserType().getKey() + " " + status);
-        String acculuation = null;
-        switch (status) {
+        LogUtil.debug("我的身份" + infoBean.getUserType().getKey() + " " + identity);
+        String userTypeKey = null;
+        switch (identity) {
             case 1:
-                acculuation = "dad";
+                userTypeKey = "dad";
                 break;
             case 2:
-                acculuation = "mother";
+                userTypeKey = "mother";
                 break;
             case 3:
-                acculuation = "grandpa";
+                userTypeKey = "grandpa";
                 break;
             case 4:
-                acculuation = "grandma";
+                userTypeKey = "grandma";
                 break;
             case 5:
-                acculuation = "grandfather";
+                userTypeKey = "grandfather";
                 break;
             case 6:
-                acculuation = "grandmother";
+                userTypeKey = "grandmother";
                 break;
 
         }
 
-        if (infoBean.getUserType().getKey().equals(acculuation)) {
+        if (infoBean.getUserType().getKey().equals(userTypeKey)) {
             return true;
         } else {
             return false;
