@@ -647,7 +647,7 @@ public class NettyManager {
         long currenttime = System.currentTimeMillis();
         LoginInfoBean loginInfoBean = APPDataPersistent.getInstance().getLoginInfoBean();
         String uid = loginInfoBean.getUid();
-        String name = loginInfoBean.getUserType().getKey();
+        String userTypeKey = loginInfoBean.getUserType().getKey();
         LogUtil.debug("lgq" + loginInfoBean.getUserType().getKey());
 
         ProtoDemo.EduMessage.Builder eduMessageBuilder = ProtoDemo.EduMessage.newBuilder();
@@ -657,17 +657,17 @@ public class NettyManager {
         // The user-type key maps to an identity. A key outside these six leaves the identity
         // unset, at the proto default. This is the same key set that isiDenself maps from the
         // numbers 1 to 6.
-        if (name.equals("dad")) {
+        if (userTypeKey.equals("dad")) {
             briefClientbuilder.setIdentity(ProtoDemoheader.eIdentity.IDEN_DAD);
-        } else if (name.equals("mother")) {
+        } else if (userTypeKey.equals("mother")) {
             briefClientbuilder.setIdentity(ProtoDemoheader.eIdentity.IDEN_MOM);
-        } else if (name.equals("grandpa")) {
+        } else if (userTypeKey.equals("grandpa")) {
             briefClientbuilder.setIdentity(ProtoDemoheader.eIdentity.IDEN_DAD_GRANDPA);
-        } else if (name.equals("grandma")) {
+        } else if (userTypeKey.equals("grandma")) {
             briefClientbuilder.setIdentity(ProtoDemoheader.eIdentity.IDEN_DAD_GRANDMA);
-        } else if (name.equals("grandfather")) {
+        } else if (userTypeKey.equals("grandfather")) {
             briefClientbuilder.setIdentity(ProtoDemoheader.eIdentity.IDEN_MOM_GRANDPA);
-        } else if (name.equals("grandmother")) {
+        } else if (userTypeKey.equals("grandmother")) {
             briefClientbuilder.setIdentity(ProtoDemoheader.eIdentity.IDEN_MOM_GRANDMA);
         }
         briefClientbuilder.setId(uid);
