@@ -1400,7 +1400,7 @@ public class NettyManager {
         });
     }
 
-    public void saveMonitorRecord(int status, long durl) {
+    public void saveMonitorRecord(int status, long duration) {
         LoginInfoBean infoBean = APPDataPersistent.getInstance().getLoginInfoBean();
         String token = infoBean.getToken();
         StringReqeust request = new StringReqeust(Const.USER_SAVE_MONITOR_RECORD);
@@ -1408,7 +1408,7 @@ public class NettyManager {
         request.add("toId", NettyClient.callBean.getmID());
         // The duration is in milliseconds, and integer division truncates it to seconds. For
         // example, 2500 gives 2.
-        request.add("talkTime", durl / 1000);
+        request.add("talkTime", duration / 1000);
         request.add("status", status);
         request.add("startTime", NettyClient.callBean.getTimestamp());
         request.addHeader("token", token);
