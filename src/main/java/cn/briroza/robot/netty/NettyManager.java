@@ -476,29 +476,29 @@ public class NettyManager {
         addlistener(callbackListener);
         LoginInfoBean infoBean = APPDataPersistent.getInstance().getLoginInfoBean();
 
-        ProtoDemo.EduPtopClient.Builder builder = ProtoDemo.EduPtopClient.newBuilder();
-        builder.setClient(ProtoDemoheader.eClient.CLIENT_MOBILE_ANDROID);
-        builder.setId(infoBean.getUid());
-        builder.setNickname(infoBean.getName());
-        ProtoDemo.EduPtopClient eduPtopClient = builder.build();
+        ProtoDemo.EduPtopClient.Builder fromBuilder = ProtoDemo.EduPtopClient.newBuilder();
+        fromBuilder.setClient(ProtoDemoheader.eClient.CLIENT_MOBILE_ANDROID);
+        fromBuilder.setId(infoBean.getUid());
+        fromBuilder.setNickname(infoBean.getName());
+        ProtoDemo.EduPtopClient fromClient = fromBuilder.build();
 
-        ProtoDemo.EduPtopClient.Builder builder2 = ProtoDemo.EduPtopClient.newBuilder();
-        builder2.setClient(ProtoDemoheader.eClient.CLIENT_DEVICE);
-        builder2.setId(bean.getMid());
-        ProtoDemo.EduPtopClient eduPtopClient2 = builder2.build();
+        ProtoDemo.EduPtopClient.Builder toBuilder = ProtoDemo.EduPtopClient.newBuilder();
+        toBuilder.setClient(ProtoDemoheader.eClient.CLIENT_DEVICE);
+        toBuilder.setId(bean.getMid());
+        ProtoDemo.EduPtopClient toClient = toBuilder.build();
 
 
-        ProtoDemo.EduRingUp.Builder builder1 = ProtoDemo.EduRingUp.newBuilder();
-        builder1.setTelephone(ProtoDemoheader.eTelephone.TEL_VIDEO);
+        ProtoDemo.EduRingUp.Builder ringUpBuilder = ProtoDemo.EduRingUp.newBuilder();
+        ringUpBuilder.setTelephone(ProtoDemoheader.eTelephone.TEL_VIDEO);
 
-        builder1.setFromClient(eduPtopClient);
-        builder1.setToClient(eduPtopClient2);
+        ringUpBuilder.setFromClient(fromClient);
+        ringUpBuilder.setToClient(toClient);
         // The cast to int keeps only the low 32 bits of the millisecond clock, so the value wraps
         // and can be negative. The same value goes both into the message body and into the fixed
         // header, so the two always match for this call.
         int timestamp = (int) System.currentTimeMillis();
-        builder1.setTimestamp(timestamp);
-        ProtoDemo.EduRingUp eduRingUp = builder1.build();
+        ringUpBuilder.setTimestamp(timestamp);
+        ProtoDemo.EduRingUp eduRingUp = ringUpBuilder.build();
 
 
         // The header carries the serialized body length. toByteArray is called again when the
@@ -535,26 +535,26 @@ public class NettyManager {
 
         LoginInfoBean infoBean = APPDataPersistent.getInstance().getLoginInfoBean();
 
-        ProtoDemo.EduPtopClient.Builder builder = ProtoDemo.EduPtopClient.newBuilder();
-        builder.setClient(ProtoDemoheader.eClient.CLIENT_MOBILE_ANDROID);
-        builder.setId(infoBean.getUid());
-        builder.setNickname(infoBean.getName());
-        ProtoDemo.EduPtopClient eduPtopClient = builder.build();
+        ProtoDemo.EduPtopClient.Builder fromBuilder = ProtoDemo.EduPtopClient.newBuilder();
+        fromBuilder.setClient(ProtoDemoheader.eClient.CLIENT_MOBILE_ANDROID);
+        fromBuilder.setId(infoBean.getUid());
+        fromBuilder.setNickname(infoBean.getName());
+        ProtoDemo.EduPtopClient fromClient = fromBuilder.build();
 
-        ProtoDemo.EduPtopClient.Builder builder2 = ProtoDemo.EduPtopClient.newBuilder();
-        builder2.setClient(ProtoDemoheader.eClient.CLIENT_DEVICE);
-        builder2.setId(bean.getMid());
-        ProtoDemo.EduPtopClient eduPtopClient2 = builder2.build();
+        ProtoDemo.EduPtopClient.Builder toBuilder = ProtoDemo.EduPtopClient.newBuilder();
+        toBuilder.setClient(ProtoDemoheader.eClient.CLIENT_DEVICE);
+        toBuilder.setId(bean.getMid());
+        ProtoDemo.EduPtopClient toClient = toBuilder.build();
 
 
-        ProtoDemo.EduRingUp.Builder builder1 = ProtoDemo.EduRingUp.newBuilder();
-        builder1.setTelephone(ProtoDemoheader.eTelephone.TEL_MONITOR);
+        ProtoDemo.EduRingUp.Builder ringUpBuilder = ProtoDemo.EduRingUp.newBuilder();
+        ringUpBuilder.setTelephone(ProtoDemoheader.eTelephone.TEL_MONITOR);
 
-        builder1.setFromClient(eduPtopClient);
-        builder1.setToClient(eduPtopClient2);
+        ringUpBuilder.setFromClient(fromClient);
+        ringUpBuilder.setToClient(toClient);
         int timestamp = (int) System.currentTimeMillis();
-        builder1.setTimestamp(timestamp);
-        ProtoDemo.EduRingUp eduRingUp = builder1.build();
+        ringUpBuilder.setTimestamp(timestamp);
+        ProtoDemo.EduRingUp eduRingUp = ringUpBuilder.build();
 
 
         MineFixHeader mineFixHeader = new MineFixHeader(timestamp, 110010, eduRingUp.toByteArray().length);
@@ -935,9 +935,9 @@ public class NettyManager {
         builder.setId(loginInfoBean.getDevice().getMid());
         ProtoDemo.EduClientStatus eduClientStatus = builder.build();
 
-        ProtoDemo.EduClientStatusList.Builder builder1 = ProtoDemo.EduClientStatusList.newBuilder();
-        builder1.addClients(eduClientStatus);
-        ProtoDemo.EduClientStatusList eduClientStatusList = builder1.build();
+        ProtoDemo.EduClientStatusList.Builder listBuilder = ProtoDemo.EduClientStatusList.newBuilder();
+        listBuilder.addClients(eduClientStatus);
+        ProtoDemo.EduClientStatusList eduClientStatusList = listBuilder.build();
         int timestamp = (int) System.currentTimeMillis();
         MineFixHeader mineFixHeader = new MineFixHeader(timestamp, 110022, eduClientStatusList.toByteArray().length);
         MineMessage mineMessage = new MineMessage(mineFixHeader, eduClientStatusList.toByteArray());
@@ -1162,9 +1162,9 @@ public class NettyManager {
         iotbuilder.setId(loginInfoBean.getDevice().getMid());
         ProtoDemoheader.IotContext iotContext = iotbuilder.build();
 
-        ProtoDemo.EduPipelineMessage.Builder builder3 = ProtoDemo.EduPipelineMessage.newBuilder();
-        builder3.setToContext(iotContext);
-        builder3.setCmd(130000);
+        ProtoDemo.EduPipelineMessage.Builder pipelineMessage = ProtoDemo.EduPipelineMessage.newBuilder();
+        pipelineMessage.setToContext(iotContext);
+        pipelineMessage.setCmd(130000);
 
         ProtoDemo.EduPushSonglist.Builder infoBuilder = ProtoDemo.EduPushSonglist.newBuilder();
         infoBuilder.setListposition(listposition);
@@ -1176,9 +1176,9 @@ public class NettyManager {
             infoBuilder.setAlbumBG(AlbumBG);
         }
         infoBuilder.setPlayMode(playMode);
-        builder3.setMsg(infoBuilder.build().toByteString());
+        pipelineMessage.setMsg(infoBuilder.build().toByteString());
 
-        ProtoDemo.EduPipelineMessage eduPipelineMessage = builder3.build();
+        ProtoDemo.EduPipelineMessage eduPipelineMessage = pipelineMessage.build();
         int timestamp = (int) System.currentTimeMillis();
         MineFixHeader fixHeader = new MineFixHeader(timestamp, 110019, eduPipelineMessage.toByteArray().length);
         MineMessage mineMessage = new MineMessage(fixHeader, eduPipelineMessage.toByteArray());
@@ -1206,12 +1206,12 @@ public class NettyManager {
         iotbuilder.setId(loginInfoBean.getDevice().getMid());
         ProtoDemoheader.IotContext iotContext = iotbuilder.build();
 
-        ProtoDemo.EduPipelineMessage.Builder builder3 = ProtoDemo.EduPipelineMessage.newBuilder();
-        builder3.setToContext(iotContext);
-        builder3.setCmd(cmd);
+        ProtoDemo.EduPipelineMessage.Builder pipelineMessage = ProtoDemo.EduPipelineMessage.newBuilder();
+        pipelineMessage.setToContext(iotContext);
+        pipelineMessage.setCmd(cmd);
         // The parameter is sent as raw UTF-8 bytes in the msg field. A null pram throws here.
-        builder3.setMsg(ByteString.copyFromUtf8(pram));
-        ProtoDemo.EduPipelineMessage eduPipelineMessage = builder3.build();
+        pipelineMessage.setMsg(ByteString.copyFromUtf8(pram));
+        ProtoDemo.EduPipelineMessage eduPipelineMessage = pipelineMessage.build();
         int timestamp = (int) System.currentTimeMillis();
         MineFixHeader fixHeader = new MineFixHeader(timestamp, 110019, eduPipelineMessage.toByteArray().length);
         MineMessage mineMessage = new MineMessage(fixHeader, eduPipelineMessage.toByteArray());
@@ -1241,10 +1241,10 @@ public class NettyManager {
         iotbuilder.setId(loginInfoBean.getDevice().getMid());
         ProtoDemoheader.IotContext iotContext = iotbuilder.build();
 
-        ProtoDemo.EduPipelineMessage.Builder builder3 = ProtoDemo.EduPipelineMessage.newBuilder();
-        builder3.setToContext(iotContext);
-        builder3.setCmd(cmd);
-        ProtoDemo.EduPipelineMessage eduPipelineMessage = builder3.build();
+        ProtoDemo.EduPipelineMessage.Builder pipelineMessage = ProtoDemo.EduPipelineMessage.newBuilder();
+        pipelineMessage.setToContext(iotContext);
+        pipelineMessage.setCmd(cmd);
+        ProtoDemo.EduPipelineMessage eduPipelineMessage = pipelineMessage.build();
         int timestamp = (int) System.currentTimeMillis();
         MineFixHeader fixHeader = new MineFixHeader(timestamp, 110019, eduPipelineMessage.toByteArray().length);
         MineMessage mineMessage = new MineMessage(fixHeader, eduPipelineMessage.toByteArray());
