@@ -178,7 +178,7 @@ public class NettyManager {
                             case 14:
 
                                 Toast.makeText(mContext.getApplicationContext(), "对方不在线", Toast.LENGTH_SHORT).show();
-                                if (NettyClient.getInstance().callBean.getTelType() == 3) {
+                                if (NettyClient.getInstance().callBean.getTelType() == ProtoDemoheader.eTelephone.TEL_MONITOR_VALUE) {
                                     saveMonitorRecord(2, 0);
                                 } else {
                                     saveCallRecord(4);
@@ -196,7 +196,7 @@ public class NettyManager {
 
 
                                 Toast.makeText(mContext.getApplicationContext(), "对方正在通话中", Toast.LENGTH_SHORT).show();
-                                if (NettyClient.getInstance().callBean.getTelType() == 3) {
+                                if (NettyClient.getInstance().callBean.getTelType() == ProtoDemoheader.eTelephone.TEL_MONITOR_VALUE) {
                                     saveMonitorRecord(3, 0);
                                 } else {
                                     saveCallRecord(5);
@@ -239,7 +239,7 @@ public class NettyManager {
                 bundle.putBoolean("is_call_to", true);
                 // telType 3 opens the wait screen as a one-way session. Every other type opens it
                 // as a two-way call.
-                if (NettyClient.getInstance().callBean.getTelType() == 3) {
+                if (NettyClient.getInstance().callBean.getTelType() == ProtoDemoheader.eTelephone.TEL_MONITOR_VALUE) {
                     bundle.putBoolean("is_double_call", false);
                 } else {
                     bundle.putBoolean("is_double_call", true);
