@@ -314,7 +314,7 @@ public class NettyManager {
             pullmessage();
             // The syncType value 1 also triggers an HTTP device-list refresh, after the pull
             // request has been sent.
-            if (((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0)) == 1) {
+            if (((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0)) == ProtoDemoheader.eMessage.MSG_EVENT_VALUE) {
                 LogUtil.debug("netty 设备刷新");
                 frashList();
             }
@@ -715,9 +715,9 @@ public class NettyManager {
         ProtoDemo.EduPullMessage.Builder builder1 = ProtoDemo.EduPullMessage.newBuilder();
         // syncType picks the message type: 1 is events, 2 is mood messages, 3 is a command stream,
         // and any other value, including the default 0, is none.
-        if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == 1) {
+        if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == ProtoDemoheader.eMessage.MSG_EVENT_VALUE) {
             builder1.setType(ProtoDemoheader.eMessage.MSG_EVENT);
-        } else if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == 2) {
+        } else if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == ProtoDemoheader.eMessage.MSG_BABY_MOOD_VALUE) {
             LogUtil.debug("lgq setMSG_BABY_MOOD");
             builder1.setType(ProtoDemoheader.eMessage.MSG_BABY_MOOD);
             // This only runs for the mood type. A reminder fires when lastestVersion has moved
@@ -731,7 +731,7 @@ public class NettyManager {
                 }
                 SharedPreferencesUtils.setParam(PluginAPP.getInstance(), "notifylast", (long) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "lastestVersion", 0l));
             }
-        } else if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == 3) {
+        } else if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == ProtoDemoheader.eMessage.MSG_COMMAND_STREAM_VALUE) {
             builder1.setType(ProtoDemoheader.eMessage.MSG_COMMAND_STREAM);
         } else {
             builder1.setType(ProtoDemoheader.eMessage.MSG_NONE);
@@ -771,12 +771,12 @@ public class NettyManager {
     public void pullmessage(int page, int reserved, int pagecount) {
         LoginInfoBean loginInfoBean = APPDataPersistent.getInstance().getLoginInfoBean();
         ProtoDemo.EduPullMessage.Builder builder1 = ProtoDemo.EduPullMessage.newBuilder();
-        if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == 1) {
+        if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == ProtoDemoheader.eMessage.MSG_EVENT_VALUE) {
             builder1.setType(ProtoDemoheader.eMessage.MSG_EVENT);
-        } else if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == 2) {
+        } else if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == ProtoDemoheader.eMessage.MSG_BABY_MOOD_VALUE) {
             LogUtil.debug("lgq setMSG_BABY_MOOD");
             builder1.setType(ProtoDemoheader.eMessage.MSG_BABY_MOOD);
-        } else if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == 3) {
+        } else if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == ProtoDemoheader.eMessage.MSG_COMMAND_STREAM_VALUE) {
             builder1.setType(ProtoDemoheader.eMessage.MSG_COMMAND_STREAM);
         } else {
             builder1.setType(ProtoDemoheader.eMessage.MSG_NONE);
@@ -853,11 +853,11 @@ public class NettyManager {
         LoginInfoBean loginInfoBean = APPDataPersistent.getInstance().getLoginInfoBean();
         ProtoDemo.EduMessageVersion.Builder localmessage = ProtoDemo.EduMessageVersion.newBuilder();
 
-        if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == 1) {
+        if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == ProtoDemoheader.eMessage.MSG_EVENT_VALUE) {
             localmessage.setType(ProtoDemoheader.eMessage.MSG_EVENT);
-        } else if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == 2) {
+        } else if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == ProtoDemoheader.eMessage.MSG_BABY_MOOD_VALUE) {
             localmessage.setType(ProtoDemoheader.eMessage.MSG_BABY_MOOD);
-        } else if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == 3) {
+        } else if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == ProtoDemoheader.eMessage.MSG_COMMAND_STREAM_VALUE) {
             localmessage.setType(ProtoDemoheader.eMessage.MSG_COMMAND_STREAM);
         } else {
             localmessage.setType(ProtoDemoheader.eMessage.MSG_NONE);
