@@ -103,8 +103,6 @@ public class NettyManager {
         return mInstance;
     }
 
-    ;
-
     public static NettyManager getmInstance() {
 
 
@@ -113,8 +111,6 @@ public class NettyManager {
         }
         return mInstance;
     }
-
-    ;
 
     public void connect() {
 
@@ -329,9 +325,6 @@ public class NettyManager {
 
                 babymindEvent babymindEvent = new babymindEvent(chatmsgs, currentVersion);
                 EventBus.getDefault().post(babymindEvent);
-
-
-                int SyncType = (int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0);
             }
         }
 
@@ -428,7 +421,6 @@ public class NettyManager {
             } else if (cmdid == 121001) {
                 JSONObject jsonObject = JSONObject.parseObject(param);
                 String battery = jsonObject.getString("battery");
-                String mid = jsonObject.getString("mid");
 
                 batteryEvent batteryEvent = new batteryEvent(battery);
                 EventBus.getDefault().post(batteryEvent);
