@@ -290,10 +290,10 @@ public class readHandler extends ChannelInboundHandlerAdapter {
     private MineMessage send() {
         // Truncating the millisecond clock to int wraps, so the sequence is only a changing tag,
         // not an ordered or unique id.
-        int sqe = (int) System.currentTimeMillis();
+        int seq = (int) System.currentTimeMillis();
         // Heartbeat frames use cmd 101 with no payload; replies with the same cmd are matched in
         // channelRead.
-        MineFixHeader mineFixHeader = new MineFixHeader(sqe, 101, 0);
+        MineFixHeader mineFixHeader = new MineFixHeader(seq, 101, 0);
         MineMessage mineMessage = new MineMessage(mineFixHeader, null);
         // Arms a 5 second timer with what 0 for every heartbeat sent; if no cmd 101 reply clears
         // it first, handleMessage closes the connection. Only a reply clears pending timers, so
