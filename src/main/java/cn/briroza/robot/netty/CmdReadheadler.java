@@ -74,7 +74,7 @@ public class CmdReadheadler extends ChannelInboundHandlerAdapter {
             // is saved yet.
             SharedPreferencesUtils.setParam(PluginAPP.getInstance(), "IsOnline", "" + ProtoDemo.EduClientStatusList.parseFrom(body).getClients(0).getOnline());
 
-            LogUtil.debug("lgq online " + (String) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "IsOnline", "OLE_OFFLINE"));
+            LogUtil.debug("lgq online " + SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "IsOnline", "OLE_OFFLINE"));
 
             listener.IsdeviceOnline();
 

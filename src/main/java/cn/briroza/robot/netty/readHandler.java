@@ -134,7 +134,7 @@ public class readHandler extends ChannelInboundHandlerAdapter {
 
             List<chatmsg> chatmsgList = new ArrayList<>();
             Log.d("lgq", "channelRead .EduMessageList " + ProtoDemo.EduMessageList.parseFrom(buf) + "  size =" + buf.length);
-            LogUtil.debug("biubiubiu 最新消息版本" + (long) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "lastestVersion", 0L));
+            LogUtil.debug("biubiubiu 最新消息版本" + SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "lastestVersion", 0L));
 
             // The first message's timestamp is compared with the saved lastestVersion (0 when
             // never saved) to pick forward or reverse processing. An empty list takes neither.
@@ -247,7 +247,7 @@ public class readHandler extends ChannelInboundHandlerAdapter {
             // client list throws here.
             LogUtil.debug("lgq channelRead .EduClientStatusList " + ProtoDemo.EduClientStatusList.parseFrom(buf).getClients(0).getOnline() + "  size =" + buf.length);
             SharedPreferencesUtils.setParam(PluginAPP.getInstance(), "IsOnline", ProtoDemo.EduClientStatusList.parseFrom(buf).getClients(0).getOnline() + "");
-            LogUtil.debug("lgq online " + ((String) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "IsOnline", "OLE_OFFLINE")));
+            LogUtil.debug("lgq online " + SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "IsOnline", "OLE_OFFLINE"));
             listener.IsdeviceOnline();
 
 
