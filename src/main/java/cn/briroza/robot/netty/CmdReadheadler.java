@@ -81,9 +81,6 @@ public class CmdReadheadler extends ChannelInboundHandlerAdapter {
         }
 
 
-        packet.getFixHeader().getCmd();
-
-
         if (packet.getFixHeader().getCmd() == 110019) {
 
 

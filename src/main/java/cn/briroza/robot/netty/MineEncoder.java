@@ -44,9 +44,6 @@ public class MineEncoder extends MessageToMessageEncoder<MineMessage> {
 		}
 
 
-		msg.getFixHeader().getCmd();
-
-
 		return out;
 	}
 }
