@@ -40,18 +40,17 @@ public class RinguUpHandler extends ChannelInboundHandlerAdapter {
             // The timestamp change only reaches the reply when the call is rejected. Otherwise the
             // original bytes are echoed unchanged.
             build.setTimestamp(System.currentTimeMillis());
-            byte[] b = bytes;
+            byte[] reply = bytes;
             if (CallStatus.IsCalling()) {
                 // Error code 136 is put in the reply while a call is already in progress.
                 build.setErrorCode(136);
-                ProtoDemo.EduRingUp build1 = build.build();
-                b = build1.toByteArray();
+                reply = build.build().toByteArray();
             }
             int timestamp = (int) System.currentTimeMillis();
             //消息头返回
             MineFixHeader fixHeader = new MineFixHeader(timestamp, 110011,
-                    b.length);
-            MineMessage message = new MineMessage(fixHeader, b);
+                    reply.length);
+            MineMessage message = new MineMessage(fixHeader, reply);
             NettyClient.getInstance().send(message, new FutureListener() {
                 @Override
                 public void success() {
