@@ -213,12 +213,12 @@ public class NettyService extends Service {
             e.printStackTrace();
         }
 
-        ProtoDemo.EduConnect build1 = build.build();
+        ProtoDemo.EduConnect eduConnect = build.build();
         int timestamp = (int) System.currentTimeMillis();
         //消息头
         MineFixHeader fixHeader= new MineFixHeader(timestamp, 110009,
-                build1.toByteArray().length);
-        MineMessage message=new MineMessage(fixHeader,build1.toByteArray());
+                eduConnect.toByteArray().length);
+        MineMessage message=new MineMessage(fixHeader,eduConnect.toByteArray());
 
         NettyClient.getInstance().send(message, new FutureListener() {
             @Override
@@ -238,11 +238,11 @@ public class NettyService extends Service {
      * Returns the Base64 text of the SHA-1 digest of the string's bytes in the platform default
      * charset. A 20-byte digest becomes 28 characters.
      */
-    public static String encryptToString(String strPwd) throws Exception {
+    public static String encryptToString(String source) throws Exception {
 
         MessageDigest md;
         md = MessageDigest.getInstance("SHA-1");
-        byte[] bResult = md.digest(strPwd.getBytes());
+        byte[] bResult = md.digest(source.getBytes());
         return (Base64.getEncoder().encodeToString(bResult));
 
     }
