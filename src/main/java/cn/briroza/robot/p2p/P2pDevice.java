@@ -174,7 +174,6 @@ public class P2pDevice {
 	 */
 	public void ondestory() {
 		this.mContext = null;
-		mContext = null;
 		count = 0;
 		mSID = 0;
 		mCanAnswer = false;
