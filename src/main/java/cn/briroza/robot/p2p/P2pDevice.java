@@ -22,7 +22,7 @@ import com.tutk.p2p.inner.OnP2PDeviceListener;
 public class P2pDevice {
 	private Activity mContext;
 	int count = 0;
-	int connect = 0;
+	int listenCount = 0;
 	// 登录失败时提示并通知服务器
 	Handler handler = new Handler() {
 		@Override
@@ -46,7 +46,7 @@ public class P2pDevice {
 		// Resets per-call state before the listener registers, since ondestory and unbind may have
 		// left stale values from a previous call.
 		count = 0;
-		connect = 0;
+		listenCount = 0;
 		mSID = 0;
 		mCanAnswer = false;
 		TUTKP2P.TK_getInstance().TK_registerDeviceListener(mDeviceListener);
@@ -99,12 +99,12 @@ public class P2pDevice {
 		public void receiveIOTCListenInfo(int sid) {
 			mSID = sid;
 			LogUtil.TEST("mCanAnswer " + mCanAnswer);
-			// connect counts listen events so that only the first one can trigger an answer.
-			if (mCanAnswer && connect < 1) {
+			// listenCount counts listen events so that only the first one can trigger an answer.
+			if (mCanAnswer && listenCount < 1) {
 				deviceAnswer();
 			}
 			mCanAnswer = true;
-			connect++;
+			listenCount++;
 		}
 
 		// 业务流程：会话检查信息，对方掉线则退出自己的activity，资源释放
