@@ -61,9 +61,9 @@ public class SharedPreferencesUtils {
 		sp.edit().clear().commit();
 	}
 	public static void clearAll(Context context){
-		SharedPreferences.Editor sp = context.getSharedPreferences(FILE_NAME,Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(FILE_NAME,Context.MODE_PRIVATE).edit();
 		// Removes only this one literal key, leaving all the other keys in place.
-		sp.remove("定义的键名");
-		sp.commit();
+		editor.remove("定义的键名");
+		editor.commit();
 	}
 }
