@@ -103,8 +103,6 @@ public class NettyManager {
         return mInstance;
     }
 
-    ;
-
     public static NettyManager getmInstance() {
 
 
@@ -113,8 +111,6 @@ public class NettyManager {
         }
         return mInstance;
     }
-
-    ;
 
     public void connect() {
 
@@ -178,7 +174,7 @@ public class NettyManager {
                             case 14:
 
                                 Toast.makeText(mContext.getApplicationContext(), "对方不在线", Toast.LENGTH_SHORT).show();
-                                if (NettyClient.getInstance().callBean.getTelType() == 3) {
+                                if (NettyClient.getInstance().callBean.getTelType() == ProtoDemoheader.eTelephone.TEL_MONITOR_VALUE) {
                                     saveMonitorRecord(2, 0);
                                 } else {
                                     saveCallRecord(4);
@@ -196,7 +192,7 @@ public class NettyManager {
 
 
                                 Toast.makeText(mContext.getApplicationContext(), "对方正在通话中", Toast.LENGTH_SHORT).show();
-                                if (NettyClient.getInstance().callBean.getTelType() == 3) {
+                                if (NettyClient.getInstance().callBean.getTelType() == ProtoDemoheader.eTelephone.TEL_MONITOR_VALUE) {
                                     saveMonitorRecord(3, 0);
                                 } else {
                                     saveCallRecord(5);
@@ -239,7 +235,7 @@ public class NettyManager {
                 bundle.putBoolean("is_call_to", true);
                 // telType 3 opens the wait screen as a one-way session. Every other type opens it
                 // as a two-way call.
-                if (NettyClient.getInstance().callBean.getTelType() == 3) {
+                if (NettyClient.getInstance().callBean.getTelType() == ProtoDemoheader.eTelephone.TEL_MONITOR_VALUE) {
                     bundle.putBoolean("is_double_call", false);
                 } else {
                     bundle.putBoolean("is_double_call", true);
@@ -310,11 +306,11 @@ public class NettyManager {
         }
 
         @Override
-        public void SycLocalMsgcallback(int lastestVersion) {
+        public void SycLocalMsgcallback(int errorCode) {
             pullmessage();
             // The syncType value 1 also triggers an HTTP device-list refresh, after the pull
             // request has been sent.
-            if (((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0)) == 1) {
+            if (((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0)) == ProtoDemoheader.eMessage.MSG_EVENT_VALUE) {
                 LogUtil.debug("netty 设备刷新");
                 frashList();
             }
@@ -323,15 +319,12 @@ public class NettyManager {
         }
 
         @Override
-        public void PullMsgcallback(List<chatmsg> chatmsgs, int type, long currentVersion) {
-            // Only type 1 results are forwarded, as a babymindEvent. Other types are dropped.
-            if (type == 1) {
+        public void PullMsgcallback(List<chatmsg> chatmsgs, int errorCode, long currentVersion) {
+            // Only results with error code 1 are forwarded, as a babymindEvent. Others are dropped.
+            if (errorCode == 1) {
 
                 babymindEvent babymindEvent = new babymindEvent(chatmsgs, currentVersion);
                 EventBus.getDefault().post(babymindEvent);
-
-
-                int SyncType = (int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0);
             }
         }
 
@@ -428,7 +421,6 @@ public class NettyManager {
             } else if (cmdid == 121001) {
                 JSONObject jsonObject = JSONObject.parseObject(param);
                 String battery = jsonObject.getString("battery");
-                String mid = jsonObject.getString("mid");
 
                 batteryEvent batteryEvent = new batteryEvent(battery);
                 EventBus.getDefault().post(batteryEvent);
@@ -437,19 +429,19 @@ public class NettyManager {
         }
 
         @Override
-        public void FreshPlaystatus(int volume, int playStatus, int playedSecond, int totalSecond, String playUrl, int elementID) {
+        public void FreshPlaystatus(int musicstatus, int listposition, int playposition, int playduration, String songname, int playvolume) {
             // Each status update pushes the QUITEPLAYER timer back by 10 s. If no update arrives
             // for 10 s, an empty PlayerQuietEvent is posted.
             mhandler.removeMessages(QUITEPLAYER);
-            PlayStatusEvent playStatusEvent = new PlayStatusEvent(volume, playStatus, playedSecond, totalSecond, playUrl, elementID);
+            PlayStatusEvent playStatusEvent = new PlayStatusEvent(musicstatus, listposition, playposition, playduration, songname, playvolume);
             EventBus.getDefault().post(playStatusEvent);
             mhandler.sendEmptyMessageDelayed(QUITEPLAYER, 1000 * 10);
         }
 
         @Override
-        public void BINDCMD(int cmdid, String events, int error) {
+        public void BINDCMD(int cmdid, String data, int error) {
             if (cmdid == 121000) {
-                BindCMDEvent event = new BindCMDEvent(cmdid, events);
+                BindCMDEvent event = new BindCMDEvent(cmdid, data);
                 EventBus.getDefault().post(event);
 
             }
@@ -476,29 +468,29 @@ public class NettyManager {
         addlistener(callbackListener);
         LoginInfoBean infoBean = APPDataPersistent.getInstance().getLoginInfoBean();
 
-        ProtoDemo.EduPtopClient.Builder builder = ProtoDemo.EduPtopClient.newBuilder();
-        builder.setClient(ProtoDemoheader.eClient.CLIENT_MOBILE_ANDROID);
-        builder.setId(infoBean.getUid());
-        builder.setNickname(infoBean.getName());
-        ProtoDemo.EduPtopClient eduPtopClient = builder.build();
+        ProtoDemo.EduPtopClient.Builder fromBuilder = ProtoDemo.EduPtopClient.newBuilder();
+        fromBuilder.setClient(ProtoDemoheader.eClient.CLIENT_MOBILE_ANDROID);
+        fromBuilder.setId(infoBean.getUid());
+        fromBuilder.setNickname(infoBean.getName());
+        ProtoDemo.EduPtopClient fromClient = fromBuilder.build();
 
-        ProtoDemo.EduPtopClient.Builder builder2 = ProtoDemo.EduPtopClient.newBuilder();
-        builder2.setClient(ProtoDemoheader.eClient.CLIENT_DEVICE);
-        builder2.setId(bean.getMid());
-        ProtoDemo.EduPtopClient eduPtopClient2 = builder2.build();
+        ProtoDemo.EduPtopClient.Builder toBuilder = ProtoDemo.EduPtopClient.newBuilder();
+        toBuilder.setClient(ProtoDemoheader.eClient.CLIENT_DEVICE);
+        toBuilder.setId(bean.getMid());
+        ProtoDemo.EduPtopClient toClient = toBuilder.build();
 
 
-        ProtoDemo.EduRingUp.Builder builder1 = ProtoDemo.EduRingUp.newBuilder();
-        builder1.setTelephone(ProtoDemoheader.eTelephone.TEL_VIDEO);
+        ProtoDemo.EduRingUp.Builder ringUpBuilder = ProtoDemo.EduRingUp.newBuilder();
+        ringUpBuilder.setTelephone(ProtoDemoheader.eTelephone.TEL_VIDEO);
 
-        builder1.setFromClient(eduPtopClient);
-        builder1.setToClient(eduPtopClient2);
+        ringUpBuilder.setFromClient(fromClient);
+        ringUpBuilder.setToClient(toClient);
         // The cast to int keeps only the low 32 bits of the millisecond clock, so the value wraps
         // and can be negative. The same value goes both into the message body and into the fixed
         // header, so the two always match for this call.
         int timestamp = (int) System.currentTimeMillis();
-        builder1.setTimestamp(timestamp);
-        ProtoDemo.EduRingUp eduRingUp = builder1.build();
+        ringUpBuilder.setTimestamp(timestamp);
+        ProtoDemo.EduRingUp eduRingUp = ringUpBuilder.build();
 
 
         // The header carries the serialized body length. toByteArray is called again when the
@@ -535,26 +527,26 @@ public class NettyManager {
 
         LoginInfoBean infoBean = APPDataPersistent.getInstance().getLoginInfoBean();
 
-        ProtoDemo.EduPtopClient.Builder builder = ProtoDemo.EduPtopClient.newBuilder();
-        builder.setClient(ProtoDemoheader.eClient.CLIENT_MOBILE_ANDROID);
-        builder.setId(infoBean.getUid());
-        builder.setNickname(infoBean.getName());
-        ProtoDemo.EduPtopClient eduPtopClient = builder.build();
+        ProtoDemo.EduPtopClient.Builder fromBuilder = ProtoDemo.EduPtopClient.newBuilder();
+        fromBuilder.setClient(ProtoDemoheader.eClient.CLIENT_MOBILE_ANDROID);
+        fromBuilder.setId(infoBean.getUid());
+        fromBuilder.setNickname(infoBean.getName());
+        ProtoDemo.EduPtopClient fromClient = fromBuilder.build();
 
-        ProtoDemo.EduPtopClient.Builder builder2 = ProtoDemo.EduPtopClient.newBuilder();
-        builder2.setClient(ProtoDemoheader.eClient.CLIENT_DEVICE);
-        builder2.setId(bean.getMid());
-        ProtoDemo.EduPtopClient eduPtopClient2 = builder2.build();
+        ProtoDemo.EduPtopClient.Builder toBuilder = ProtoDemo.EduPtopClient.newBuilder();
+        toBuilder.setClient(ProtoDemoheader.eClient.CLIENT_DEVICE);
+        toBuilder.setId(bean.getMid());
+        ProtoDemo.EduPtopClient toClient = toBuilder.build();
 
 
-        ProtoDemo.EduRingUp.Builder builder1 = ProtoDemo.EduRingUp.newBuilder();
-        builder1.setTelephone(ProtoDemoheader.eTelephone.TEL_MONITOR);
+        ProtoDemo.EduRingUp.Builder ringUpBuilder = ProtoDemo.EduRingUp.newBuilder();
+        ringUpBuilder.setTelephone(ProtoDemoheader.eTelephone.TEL_MONITOR);
 
-        builder1.setFromClient(eduPtopClient);
-        builder1.setToClient(eduPtopClient2);
+        ringUpBuilder.setFromClient(fromClient);
+        ringUpBuilder.setToClient(toClient);
         int timestamp = (int) System.currentTimeMillis();
-        builder1.setTimestamp(timestamp);
-        ProtoDemo.EduRingUp eduRingUp = builder1.build();
+        ringUpBuilder.setTimestamp(timestamp);
+        ProtoDemo.EduRingUp eduRingUp = ringUpBuilder.build();
 
 
         MineFixHeader mineFixHeader = new MineFixHeader(timestamp, 110010, eduRingUp.toByteArray().length);
@@ -647,7 +639,7 @@ public class NettyManager {
         long currenttime = System.currentTimeMillis();
         LoginInfoBean loginInfoBean = APPDataPersistent.getInstance().getLoginInfoBean();
         String uid = loginInfoBean.getUid();
-        String name = loginInfoBean.getUserType().getKey();
+        String userTypeKey = loginInfoBean.getUserType().getKey();
         LogUtil.debug("lgq" + loginInfoBean.getUserType().getKey());
 
         ProtoDemo.EduMessage.Builder eduMessageBuilder = ProtoDemo.EduMessage.newBuilder();
@@ -657,17 +649,17 @@ public class NettyManager {
         // The user-type key maps to an identity. A key outside these six leaves the identity
         // unset, at the proto default. This is the same key set that isiDenself maps from the
         // numbers 1 to 6.
-        if (name.equals("dad")) {
+        if (userTypeKey.equals("dad")) {
             briefClientbuilder.setIdentity(ProtoDemoheader.eIdentity.IDEN_DAD);
-        } else if (name.equals("mother")) {
+        } else if (userTypeKey.equals("mother")) {
             briefClientbuilder.setIdentity(ProtoDemoheader.eIdentity.IDEN_MOM);
-        } else if (name.equals("grandpa")) {
+        } else if (userTypeKey.equals("grandpa")) {
             briefClientbuilder.setIdentity(ProtoDemoheader.eIdentity.IDEN_DAD_GRANDPA);
-        } else if (name.equals("grandma")) {
+        } else if (userTypeKey.equals("grandma")) {
             briefClientbuilder.setIdentity(ProtoDemoheader.eIdentity.IDEN_DAD_GRANDMA);
-        } else if (name.equals("grandfather")) {
+        } else if (userTypeKey.equals("grandfather")) {
             briefClientbuilder.setIdentity(ProtoDemoheader.eIdentity.IDEN_MOM_GRANDPA);
-        } else if (name.equals("grandmother")) {
+        } else if (userTypeKey.equals("grandmother")) {
             briefClientbuilder.setIdentity(ProtoDemoheader.eIdentity.IDEN_MOM_GRANDMA);
         }
         briefClientbuilder.setId(uid);
@@ -715,9 +707,9 @@ public class NettyManager {
         ProtoDemo.EduPullMessage.Builder builder1 = ProtoDemo.EduPullMessage.newBuilder();
         // syncType picks the message type: 1 is events, 2 is mood messages, 3 is a command stream,
         // and any other value, including the default 0, is none.
-        if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == 1) {
+        if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == ProtoDemoheader.eMessage.MSG_EVENT_VALUE) {
             builder1.setType(ProtoDemoheader.eMessage.MSG_EVENT);
-        } else if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == 2) {
+        } else if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == ProtoDemoheader.eMessage.MSG_BABY_MOOD_VALUE) {
             LogUtil.debug("lgq setMSG_BABY_MOOD");
             builder1.setType(ProtoDemoheader.eMessage.MSG_BABY_MOOD);
             // This only runs for the mood type. A reminder fires when lastestVersion has moved
@@ -731,7 +723,7 @@ public class NettyManager {
                 }
                 SharedPreferencesUtils.setParam(PluginAPP.getInstance(), "notifylast", (long) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "lastestVersion", 0l));
             }
-        } else if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == 3) {
+        } else if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == ProtoDemoheader.eMessage.MSG_COMMAND_STREAM_VALUE) {
             builder1.setType(ProtoDemoheader.eMessage.MSG_COMMAND_STREAM);
         } else {
             builder1.setType(ProtoDemoheader.eMessage.MSG_NONE);
@@ -771,12 +763,12 @@ public class NettyManager {
     public void pullmessage(int page, int reserved, int pagecount) {
         LoginInfoBean loginInfoBean = APPDataPersistent.getInstance().getLoginInfoBean();
         ProtoDemo.EduPullMessage.Builder builder1 = ProtoDemo.EduPullMessage.newBuilder();
-        if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == 1) {
+        if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == ProtoDemoheader.eMessage.MSG_EVENT_VALUE) {
             builder1.setType(ProtoDemoheader.eMessage.MSG_EVENT);
-        } else if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == 2) {
+        } else if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == ProtoDemoheader.eMessage.MSG_BABY_MOOD_VALUE) {
             LogUtil.debug("lgq setMSG_BABY_MOOD");
             builder1.setType(ProtoDemoheader.eMessage.MSG_BABY_MOOD);
-        } else if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == 3) {
+        } else if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == ProtoDemoheader.eMessage.MSG_COMMAND_STREAM_VALUE) {
             builder1.setType(ProtoDemoheader.eMessage.MSG_COMMAND_STREAM);
         } else {
             builder1.setType(ProtoDemoheader.eMessage.MSG_NONE);
@@ -853,11 +845,11 @@ public class NettyManager {
         LoginInfoBean loginInfoBean = APPDataPersistent.getInstance().getLoginInfoBean();
         ProtoDemo.EduMessageVersion.Builder localmessage = ProtoDemo.EduMessageVersion.newBuilder();
 
-        if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == 1) {
+        if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == ProtoDemoheader.eMessage.MSG_EVENT_VALUE) {
             localmessage.setType(ProtoDemoheader.eMessage.MSG_EVENT);
-        } else if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == 2) {
+        } else if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == ProtoDemoheader.eMessage.MSG_BABY_MOOD_VALUE) {
             localmessage.setType(ProtoDemoheader.eMessage.MSG_BABY_MOOD);
-        } else if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == 3) {
+        } else if ((int) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "syncType", 0) == ProtoDemoheader.eMessage.MSG_COMMAND_STREAM_VALUE) {
             localmessage.setType(ProtoDemoheader.eMessage.MSG_COMMAND_STREAM);
         } else {
             localmessage.setType(ProtoDemoheader.eMessage.MSG_NONE);
@@ -935,9 +927,9 @@ public class NettyManager {
         builder.setId(loginInfoBean.getDevice().getMid());
         ProtoDemo.EduClientStatus eduClientStatus = builder.build();
 
-        ProtoDemo.EduClientStatusList.Builder builder1 = ProtoDemo.EduClientStatusList.newBuilder();
-        builder1.addClients(eduClientStatus);
-        ProtoDemo.EduClientStatusList eduClientStatusList = builder1.build();
+        ProtoDemo.EduClientStatusList.Builder listBuilder = ProtoDemo.EduClientStatusList.newBuilder();
+        listBuilder.addClients(eduClientStatus);
+        ProtoDemo.EduClientStatusList eduClientStatusList = listBuilder.build();
         int timestamp = (int) System.currentTimeMillis();
         MineFixHeader mineFixHeader = new MineFixHeader(timestamp, 110022, eduClientStatusList.toByteArray().length);
         MineMessage mineMessage = new MineMessage(mineFixHeader, eduClientStatusList.toByteArray());
@@ -1145,14 +1137,13 @@ public class NettyManager {
 
     /**
      * Hashes the UTF-8-less platform-default bytes of the string with SHA-1 and returns the
-     * 20-byte digest as Base64, which is always 28 characters ending in one "=". The variable name
-     * says MD5, but the algorithm requested is SHA-1.
+     * 20-byte digest as Base64, which is always 28 characters ending in one "=".
      */
     public static String encryptToString(String string) throws Exception {
         MessageDigest messageDigest = MessageDigest.getInstance("SHA-1");
-        byte[] theMD5bytes = messageDigest.digest(string.getBytes());
+        byte[] digest = messageDigest.digest(string.getBytes());
         Base64.Encoder encoder = Base64.getEncoder();
-        return encoder.encodeToString(theMD5bytes);
+        return encoder.encodeToString(digest);
     }
 
 
@@ -1163,9 +1154,9 @@ public class NettyManager {
         iotbuilder.setId(loginInfoBean.getDevice().getMid());
         ProtoDemoheader.IotContext iotContext = iotbuilder.build();
 
-        ProtoDemo.EduPipelineMessage.Builder builder3 = ProtoDemo.EduPipelineMessage.newBuilder();
-        builder3.setToContext(iotContext);
-        builder3.setCmd(130000);
+        ProtoDemo.EduPipelineMessage.Builder pipelineMessage = ProtoDemo.EduPipelineMessage.newBuilder();
+        pipelineMessage.setToContext(iotContext);
+        pipelineMessage.setCmd(130000);
 
         ProtoDemo.EduPushSonglist.Builder infoBuilder = ProtoDemo.EduPushSonglist.newBuilder();
         infoBuilder.setListposition(listposition);
@@ -1177,9 +1168,9 @@ public class NettyManager {
             infoBuilder.setAlbumBG(AlbumBG);
         }
         infoBuilder.setPlayMode(playMode);
-        builder3.setMsg(infoBuilder.build().toByteString());
+        pipelineMessage.setMsg(infoBuilder.build().toByteString());
 
-        ProtoDemo.EduPipelineMessage eduPipelineMessage = builder3.build();
+        ProtoDemo.EduPipelineMessage eduPipelineMessage = pipelineMessage.build();
         int timestamp = (int) System.currentTimeMillis();
         MineFixHeader fixHeader = new MineFixHeader(timestamp, 110019, eduPipelineMessage.toByteArray().length);
         MineMessage mineMessage = new MineMessage(fixHeader, eduPipelineMessage.toByteArray());
@@ -1207,12 +1198,12 @@ public class NettyManager {
         iotbuilder.setId(loginInfoBean.getDevice().getMid());
         ProtoDemoheader.IotContext iotContext = iotbuilder.build();
 
-        ProtoDemo.EduPipelineMessage.Builder builder3 = ProtoDemo.EduPipelineMessage.newBuilder();
-        builder3.setToContext(iotContext);
-        builder3.setCmd(cmd);
+        ProtoDemo.EduPipelineMessage.Builder pipelineMessage = ProtoDemo.EduPipelineMessage.newBuilder();
+        pipelineMessage.setToContext(iotContext);
+        pipelineMessage.setCmd(cmd);
         // The parameter is sent as raw UTF-8 bytes in the msg field. A null pram throws here.
-        builder3.setMsg(ByteString.copyFromUtf8(pram));
-        ProtoDemo.EduPipelineMessage eduPipelineMessage = builder3.build();
+        pipelineMessage.setMsg(ByteString.copyFromUtf8(pram));
+        ProtoDemo.EduPipelineMessage eduPipelineMessage = pipelineMessage.build();
         int timestamp = (int) System.currentTimeMillis();
         MineFixHeader fixHeader = new MineFixHeader(timestamp, 110019, eduPipelineMessage.toByteArray().length);
         MineMessage mineMessage = new MineMessage(fixHeader, eduPipelineMessage.toByteArray());
@@ -1242,10 +1233,10 @@ public class NettyManager {
         iotbuilder.setId(loginInfoBean.getDevice().getMid());
         ProtoDemoheader.IotContext iotContext = iotbuilder.build();
 
-        ProtoDemo.EduPipelineMessage.Builder builder3 = ProtoDemo.EduPipelineMessage.newBuilder();
-        builder3.setToContext(iotContext);
-        builder3.setCmd(cmd);
-        ProtoDemo.EduPipelineMessage eduPipelineMessage = builder3.build();
+        ProtoDemo.EduPipelineMessage.Builder pipelineMessage = ProtoDemo.EduPipelineMessage.newBuilder();
+        pipelineMessage.setToContext(iotContext);
+        pipelineMessage.setCmd(cmd);
+        ProtoDemo.EduPipelineMessage eduPipelineMessage = pipelineMessage.build();
         int timestamp = (int) System.currentTimeMillis();
         MineFixHeader fixHeader = new MineFixHeader(timestamp, 110019, eduPipelineMessage.toByteArray().length);
         MineMessage mineMessage = new MineMessage(fixHeader, eduPipelineMessage.toByteArray());
@@ -1401,7 +1392,7 @@ public class NettyManager {
         });
     }
 
-    public void saveMonitorRecord(int status, long durl) {
+    public void saveMonitorRecord(int status, long duration) {
         LoginInfoBean infoBean = APPDataPersistent.getInstance().getLoginInfoBean();
         String token = infoBean.getToken();
         StringReqeust request = new StringReqeust(Const.USER_SAVE_MONITOR_RECORD);
@@ -1409,7 +1400,7 @@ public class NettyManager {
         request.add("toId", NettyClient.callBean.getmID());
         // The duration is in milliseconds, and integer division truncates it to seconds. For
         // example, 2500 gives 2.
-        request.add("talkTime", durl / 1000);
+        request.add("talkTime", duration / 1000);
         request.add("status", status);
         request.add("startTime", NettyClient.callBean.getTimestamp());
         request.addHeader("token", token);
@@ -1452,36 +1443,36 @@ public class NettyManager {
     }
 
     /**
-     * Maps a status of 1 to 6 to a user-type key and compares it with the logged-in user's key.
-     * Any other status leaves the key null, and the result is then false.
+     * Maps an identity of 1 to 6 to a user-type key and compares it with the logged-in user's key.
+     * Any other identity leaves the key null, and the result is then false.
      */
-    public boolean isiDenself(int status) {
+    public boolean isiDenself(int identity) {
         LoginInfoBean infoBean = APPDataPersistent.getInstance().getLoginInfoBean();
-        LogUtil.debug("我的身份" + infoBean.getUserType().getKey() + " " + status);
-        String acculuation = null;
-        switch (status) {
+        LogUtil.debug("我的身份" + infoBean.getUserType().getKey() + " " + identity);
+        String userTypeKey = null;
+        switch (identity) {
             case 1:
-                acculuation = "dad";
+                userTypeKey = "dad";
                 break;
             case 2:
-                acculuation = "mother";
+                userTypeKey = "mother";
                 break;
             case 3:
-                acculuation = "grandpa";
+                userTypeKey = "grandpa";
                 break;
             case 4:
-                acculuation = "grandma";
+                userTypeKey = "grandma";
                 break;
             case 5:
-                acculuation = "grandfather";
+                userTypeKey = "grandfather";
                 break;
             case 6:
-                acculuation = "grandmother";
+                userTypeKey = "grandmother";
                 break;
 
         }
 
-        if (infoBean.getUserType().getKey().equals(acculuation)) {
+        if (infoBean.getUserType().getKey().equals(userTypeKey)) {
             return true;
         } else {
             return false;

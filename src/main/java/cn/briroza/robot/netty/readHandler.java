@@ -134,7 +134,7 @@ public class readHandler extends ChannelInboundHandlerAdapter {
 
             List<chatmsg> chatmsgList = new ArrayList<>();
             Log.d("lgq", "channelRead .EduMessageList " + ProtoDemo.EduMessageList.parseFrom(buf) + "  size =" + buf.length);
-            LogUtil.debug("biubiubiu 最新消息版本" + (long) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "lastestVersion", 0L));
+            LogUtil.debug("biubiubiu 最新消息版本" + SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "lastestVersion", 0L));
 
             // The first message's timestamp is compared with the saved lastestVersion (0 when
             // never saved) to pick forward or reverse processing. An empty list takes neither.
@@ -247,7 +247,7 @@ public class readHandler extends ChannelInboundHandlerAdapter {
             // client list throws here.
             LogUtil.debug("lgq channelRead .EduClientStatusList " + ProtoDemo.EduClientStatusList.parseFrom(buf).getClients(0).getOnline() + "  size =" + buf.length);
             SharedPreferencesUtils.setParam(PluginAPP.getInstance(), "IsOnline", ProtoDemo.EduClientStatusList.parseFrom(buf).getClients(0).getOnline() + "");
-            LogUtil.debug("lgq online " + ((String) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "IsOnline", "OLE_OFFLINE")));
+            LogUtil.debug("lgq online " + SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "IsOnline", "OLE_OFFLINE"));
             listener.IsdeviceOnline();
 
 
@@ -290,10 +290,10 @@ public class readHandler extends ChannelInboundHandlerAdapter {
     private MineMessage send() {
         // Truncating the millisecond clock to int wraps, so the sequence is only a changing tag,
         // not an ordered or unique id.
-        int sqe = (int) System.currentTimeMillis();
+        int seq = (int) System.currentTimeMillis();
         // Heartbeat frames use cmd 101 with no payload; replies with the same cmd are matched in
         // channelRead.
-        MineFixHeader mineFixHeader = new MineFixHeader(sqe, 101, 0);
+        MineFixHeader mineFixHeader = new MineFixHeader(seq, 101, 0);
         MineMessage mineMessage = new MineMessage(mineFixHeader, null);
         // Arms a 5 second timer with what 0 for every heartbeat sent; if no cmd 101 reply clears
         // it first, handleMessage closes the connection. Only a reply clears pending timers, so
