@@ -298,7 +298,7 @@ public class CallLogic extends TUTKP2PLogic<ActivityCallBinding> implements ILiv
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                     ((ActivityCallBinding) mDataBinding).topPanel.setVisibility(View.GONE);
+                     mDataBinding.topPanel.setVisibility(View.GONE);
                     new Toastor(mActivity).showSingletonToast( nickName + " " + mActivity.getString(R.string.text_history_incoming));
                 }
             });
@@ -373,8 +373,8 @@ public class CallLogic extends TUTKP2PLogic<ActivityCallBinding> implements ILiv
         equipmentGet(NettyClient.callBean.getmID());
         // There must be at least one entry in the list before this runs, or get(0) throws.
         ConnectInfo connectInfo = App.sConnectList.get(0);
-        ((ActivityCallBinding) mDataBinding).decodePreviewBig.setTag(connectInfo.mAccountId);
-        ((ActivityCallBinding) mDataBinding).decodePreviewBig.setOnPreviewTextureListener(new OnPreviewTextureListener() {
+        mDataBinding.decodePreviewBig.setTag(connectInfo.mAccountId);
+        mDataBinding.decodePreviewBig.setOnPreviewTextureListener(new OnPreviewTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(TextureView textureView, int i, int i1) {
 
@@ -443,9 +443,9 @@ public class CallLogic extends TUTKP2PLogic<ActivityCallBinding> implements ILiv
             TUTKMedia.TK_getInstance().TK_audio_startCapture(16000, 16, 138);
         TUTKMedia.TK_getInstance().TK_decode_startDecodeAudio(connectInfo.mAccountId, 16000, 16, 138);
 
-        ((ActivityCallBinding) mDataBinding).accpetCall.setVisibility(View.GONE);
+        mDataBinding.accpetCall.setVisibility(View.GONE);
         // The peers in App.sConnectList joined before this screen opened: the panel goes, as onAdd hides it.
-        ((ActivityCallBinding) mDataBinding).topPanel.setVisibility(View.GONE);
+        mDataBinding.topPanel.setVisibility(View.GONE);
         // Playback audio older than 1000 ms is dropped, which keeps latency bounded.
         TUTKMedia.TK_getInstance().TK_audio_setPlayDropTime(1000L);
     }
@@ -461,8 +461,8 @@ public class CallLogic extends TUTKP2PLogic<ActivityCallBinding> implements ILiv
             }
         };
         CustomLayoutManager customLayoutManager = new CustomLayoutManager(1, 1);
-        ((ActivityCallBinding) mDataBinding).recyclerView.setLayoutManager(customLayoutManager);
-        ((ActivityCallBinding) mDataBinding).recyclerView.setAdapter(mAdapter);
+        mDataBinding.recyclerView.setLayoutManager(customLayoutManager);
+        mDataBinding.recyclerView.setAdapter(mAdapter);
     }
     @Override
     public void receiveIOCtrlDataInfo(int sid, int avChannel, byte[] data) {
@@ -572,18 +572,18 @@ public class CallLogic extends TUTKP2PLogic<ActivityCallBinding> implements ILiv
      * layout in portrait.
      */
     public void switchAudioMode() {
-        ((ActivityCallBinding)mDataBinding).recyclerView.setVisibility(View.GONE);
-        ((ActivityCallBinding)mDataBinding).decodePreviewBig.setVisibility(View.INVISIBLE);
-        ((ActivityCallBinding)mDataBinding).btnLayout.setVisibility(View.VISIBLE);
+        mDataBinding.recyclerView.setVisibility(View.GONE);
+        mDataBinding.decodePreviewBig.setVisibility(View.INVISIBLE);
+        mDataBinding.btnLayout.setVisibility(View.VISIBLE);
 
         ConnectInfo connectInfo = App.sConnectList.get(0);
         TUTKMedia.TK_getInstance().TK_encode_unBindView();
         TUTKP2P.TK_getInstance().TK_client_stopSendVideo(connectInfo.mDeviceUID, connectInfo.mDeviceChannel);
-        ((ActivityCallBinding)mDataBinding).videoBtnview.setVisibility(View.GONE);
-        ((ActivityCallBinding)mDataBinding).audioBtnview.setVisibility(View.VISIBLE);
-        ((ActivityCallBinding)mDataBinding).headIcon.setVisibility(View.VISIBLE);
+        mDataBinding.videoBtnview.setVisibility(View.GONE);
+        mDataBinding.audioBtnview.setVisibility(View.VISIBLE);
+        mDataBinding.headIcon.setVisibility(View.VISIBLE);
 
-        GlideUtils.displayCircleImageView(((ActivityCallBinding)mDataBinding).headIcon,headurl,mActivity.getResources().getDrawable(R.drawable.touxiangx));
+        GlideUtils.displayCircleImageView(mDataBinding.headIcon,headurl,mActivity.getResources().getDrawable(R.drawable.touxiangx));
         if (connectInfo.mByClientConnect)
             TUTKP2P.TK_getInstance().TK_device_sendIOCtrl(connectInfo.mClientSID, 0x903, CustomCommand.SMsgAVIoctrlCallEnd.parseContent(App.sSelfAccountID));
         else
@@ -592,7 +592,7 @@ public class CallLogic extends TUTKP2PLogic<ActivityCallBinding> implements ILiv
     }
 
     public void answer() {
-        ((ActivityCallBinding)mDataBinding).accpetCall.setVisibility(View.GONE);
+        mDataBinding.accpetCall.setVisibility(View.GONE);
 
         // mCallBySID is the session of the peer that called, set in initData.
         TUTKP2P.TK_getInstance().TK_device_sendIOCtrl(mCallBySID, 0x902, CustomCommand.SMsgAVIoctrlCallResp.parseContent(1, App.sSelfAccountID));
@@ -875,7 +875,7 @@ public class CallLogic extends TUTKP2PLogic<ActivityCallBinding> implements ILiv
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((ActivityCallBinding) mDataBinding).topPanel.setVisibility(View.GONE);
+                        mDataBinding.topPanel.setVisibility(View.GONE);
                     }
                 });
             } else {
@@ -932,10 +932,10 @@ public class CallLogic extends TUTKP2PLogic<ActivityCallBinding> implements ILiv
                 LogUtil.debug("result.getResult()" + JSONObject.toJSONString(response.getResult()));
                 headurl = response.getResult().getIcon();
                 if (!response.getResult().isMachineFoot()) {
-                    ((ActivityCallBinding)mDataBinding).feetLayout.setVisibility(View.INVISIBLE);
+                    mDataBinding.feetLayout.setVisibility(View.INVISIBLE);
                 }
                 if (!response.getResult().isMachineHead()) {
-                    ((ActivityCallBinding)mDataBinding).headLayout.setVisibility(View.INVISIBLE);
+                    mDataBinding.headLayout.setVisibility(View.INVISIBLE);
                 }
                 // A value of 1 switches the call to audio-only mode, which needs the list to have
                 // an entry at index 0.
