@@ -333,23 +333,23 @@ public class CallLogic extends TUTKP2PLogic<ActivityCallBinding> implements ILiv
                 }
 
             // The audio decoder for this peer is always released, whichever branch follows.
-            String mAccountId = connectInfo.mAccountId;
-            TUTKMedia.TK_getInstance().TK_decode_stopDecodeAudio(mAccountId);
+            String accountId = connectInfo.mAccountId;
+            TUTKMedia.TK_getInstance().TK_decode_stopDecodeAudio(accountId);
 
             // The call ends when the last peer leaves or when the peer that started the call
             // leaves, even if others are still connected.
-            if (0 == App.sConnectList.size() || mAccountId.equals(App.sInviteAccountID)) {
-                TUTKMedia.TK_getInstance().TK_decode_stopDecodeVideo(mAccountId);
+            if (0 == App.sConnectList.size() || accountId.equals(App.sInviteAccountID)) {
+                TUTKMedia.TK_getInstance().TK_decode_stopDecodeVideo(accountId);
                 mActivity.finish();
             } else if(0 == index) {
                 String otherAccountId = App.sConnectList.get(0).mAccountId;
                 // The new head must already have a timer, or this throws.
                 App.sConnectList.get(0).mThreadTimer.setThreadListener(mItemTimeListener);
                 TUTKMedia.TK_getInstance().TK_decode_stopDecodeVideo(otherAccountId);
-                TUTKMedia.TK_getInstance().TK_decode_setDecodeVideoTag(mAccountId, otherAccountId);
+                TUTKMedia.TK_getInstance().TK_decode_setDecodeVideoTag(accountId, otherAccountId);
                 notifyAdapterData();
             }else {
-                TUTKMedia.TK_getInstance().TK_decode_stopDecodeVideo(mAccountId);
+                TUTKMedia.TK_getInstance().TK_decode_stopDecodeVideo(accountId);
                 notifyAdapterData();
 
             }
