@@ -803,8 +803,8 @@ public class CallLogic extends TUTKP2PLogic<ActivityCallBinding> implements ILiv
     }
 
     @Override
-    public void receiveVideoInfo(String uid, int sin, byte[] data, long timestamp, int nVideoWidth, int nVideoHeight, boolean isCompleteFrame) {
-        super.receiveVideoInfo(uid, sin, data, timestamp, nVideoWidth, nVideoHeight, isCompleteFrame);
+    public void receiveVideoInfo(String uid, int channel, byte[] data, long timestamp, int nVideoWidth, int nVideoHeight, boolean isCompleteFrame) {
+        super.receiveVideoInfo(uid, channel, data, timestamp, nVideoWidth, nVideoHeight, isCompleteFrame);
         for (int i = 0; i < App.sConnectList.size(); i++) {
             ConnectInfo connectInfo = App.sConnectList.get(i);
 
@@ -818,8 +818,8 @@ public class CallLogic extends TUTKP2PLogic<ActivityCallBinding> implements ILiv
     }
 
     @Override
-    public void receiveAudioInfo(String uid, int sin, byte[] data, long timestamp, int OutBufSize) {
-        super.receiveAudioInfo(uid, sin, data, timestamp, OutBufSize);
+    public void receiveAudioInfo(String uid, int channel, byte[] data, long timestamp, int OutBufSize) {
+        super.receiveAudioInfo(uid, channel, data, timestamp, OutBufSize);
         if(CallActivity.getinstance() != null){
             ((CallActivity)CallActivity.getinstance()).disLoading();
         }
