@@ -67,9 +67,9 @@ public class BindPhoneLogic extends BasicLogic<ActivityRegisterBinding> {
             }
 
             @Override
-            public void onFailed(int what, String url) {
-                super.onFailed(what, url);
-                new Toastor(mActivity).showToast(url);
+            public void onFailed(int what, String msg) {
+                super.onFailed(what, msg);
+                new Toastor(mActivity).showToast(msg);
             }
         });
     }
@@ -96,10 +96,10 @@ public class BindPhoneLogic extends BasicLogic<ActivityRegisterBinding> {
             }
 
             @Override
-            public void onFailed(int what, String url) {
-                super.onFailed(what, url);
+            public void onFailed(int what, String msg) {
+                super.onFailed(what, msg);
                 dialog.dismiss();
-                new Toastor(mActivity).showSingletonToast(url);
+                new Toastor(mActivity).showSingletonToast(msg);
                 mDataBinding.getVerifyCode.setClickable(true);
             }
         });
