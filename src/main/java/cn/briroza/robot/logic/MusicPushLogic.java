@@ -343,14 +343,14 @@ public class MusicPushLogic extends BasicLogic<MusicPushFragmentBinding> impleme
             return;
         }
         System.currentTimeMillis();
-        String sign = loginInfoBean.getToken();
+        String token = loginInfoBean.getToken();
         StringReqeust request = new StringReqeust(Const.GET_BANNER);
         request.add("type",1+"");
        if(loginInfoBean.getDevice()!=null&&loginInfoBean.getDevice().getModeName()!=null) {
            request.add("modeName", loginInfoBean.getDevice().getModeName());
        }
         request.add("channelId", "1001-6001-6001");
-        request.addHeader("token",sign);
+        request.addHeader("token",token);
         execute(request, new ResponseListener<String>() {
             @Override
             public void onSucceed(int what, Result<String> result) {
