@@ -97,8 +97,6 @@ public class MyAdapter extends BaseAdapter {
 		// 获取本列表项对应的数据
 		final BbRZBean msg = mMsgList.get(position);
 		holder.appname.setText(msg.getAppname());
-		int b=msg.getDuration();
-		int c=msg.getOpennum();
 		LogUtil.TEST("msg.getAppname()"+msg.getAppname());
 		String time=getHHmm(msg.getDuration());//将秒转化为时分秒
 		String[] timeStr=time.split(":");
