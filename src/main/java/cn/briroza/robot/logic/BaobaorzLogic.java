@@ -150,16 +150,16 @@ public class BaobaorzLogic extends BasicLogic<FragmentBaobaoRzBinding> implement
 
                             // Throws JSONException if "data" is missing or not an array; the catch
                             // below only prints it, so nothing is added.
-                            JSONArray mlist = jsonObject.getJSONArray("data");
+                            JSONArray data = jsonObject.getJSONArray("data");
                             final List<BbRZBean> rows = new ArrayList<>();
-                            for (int i = 0; i < mlist.length(); i++) {
-                                String name = mlist.getJSONObject(i).getString("appName");
+                            for (int i = 0; i < data.length(); i++) {
+                                String name = data.getJSONObject(i).getString("appName");
 
                                 android.util.Log.d("mytimemirror", "json " + name);
-                                BbRZBean wbb = new BbRZBean();
-                                wbb.setAppname(name);
+                                BbRZBean row = new BbRZBean();
+                                row.setAppname(name);
                                 // Each entry carries only the app name from the "appName" field.
-                                rows.add(wbb);
+                                rows.add(row);
                             }
                             // The adapter's list changes on the main thread only.
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
