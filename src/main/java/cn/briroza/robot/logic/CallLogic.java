@@ -376,12 +376,12 @@ public class CallLogic extends TUTKP2PLogic<ActivityCallBinding> implements ILiv
         mDataBinding.decodePreviewBig.setTag(connectInfo.mAccountId);
         mDataBinding.decodePreviewBig.setOnPreviewTextureListener(new OnPreviewTextureListener() {
             @Override
-            public void onSurfaceTextureAvailable(TextureView textureView, int i, int i1) {
+            public void onSurfaceTextureAvailable(TextureView textureView, int width, int height) {
 
             }
 
             @Override
-            public void onSurfaceTextureSizeChanged(TextureView textureView, int i, int i1) {
+            public void onSurfaceTextureSizeChanged(TextureView textureView, int width, int height) {
 
             }
 
