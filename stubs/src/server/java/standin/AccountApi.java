@@ -14,7 +14,7 @@ import java.util.stream.Stream;
 
 public final class AccountApi {
 
-    /** An account; later areas keep its device and family role here. */
+    /** An account, with its default device and its family role on that device. */
     public static final class Account {
         public final String uid;
         public volatile String mobile = "";

@@ -1,5 +1,5 @@
 // Stand-in for the maker's HTTP API server (JDK HttpServer, at the address of the robot.server
-// setting). Each area registers its paths in its own class (AccountApi, ...) through route();
+// setting). Each part of the API registers its paths in its own class (AccountApi, ...) through route();
 // every answer is one JSON envelope {"code":200,"msg":"success","data":...}, and a refusal is
 // {"code":<not 200>,"msg":<what the app shows>,"data":null}. A path naming a file under stubs/data
 // gets that file.

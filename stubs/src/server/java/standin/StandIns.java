@@ -1,5 +1,5 @@
 // Part of the stand-ins, standing in for nothing itself: it starts, once per JVM, the stand-ins of the
-// servers and the robot that the app talks to (the API server with its areas' paths, the signalling
+// servers and the robot that the app talks to (the API server with all its paths, the signalling
 // server, the robot of the robot.mid setting, the robot's Wi-Fi setup). Tests and StartApp call
 // start() before they open a screen.
 package standin;
