@@ -12,6 +12,7 @@ import com.tutk.IOTC.IOTCAPIs;
 import com.tutk.IOTC.St_SInfo;
 import com.tutk.libmediaconvert.AudioConvert;
 import com.tutk.libmediaconvert.AudioEncoder;
+import com.tutk.p2p.utils.AVIOCTRLDEFs;
 
 import io.netty.channel.Channel;
 
@@ -252,7 +253,8 @@ public final class RobotCall {
                 }
                 // answered: the app's picture and sound to the robot, the robot's to the app
                 link.answered = true;
-                for (int t : new int[]{0x1FF, 0x300, 0x350, 0x3FF}) {
+                for (int t : new int[]{AVIOCTRLDEFs.IOTYPE_USER_IPCAM_START, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_AUDIOSTART,
+                        AVIOCTRLDEFs.IOTYPE_USER_IPCAM_SPEAKERSTART, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_START_CLIENT}) {
                     AVAPIs.avSendIOCtrl(link.avIndex, t, new byte[8], 8);
                 }
                 receive(link, true);
@@ -260,28 +262,28 @@ public final class RobotCall {
                 send(link, true);
                 send(link, false);
                 break;
-            case 0x1FF:
+            case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_START:
                 send(link, true);
                 break;
-            case 0x2FF:
+            case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_STOP:
                 link.sendVideo = false;
                 break;
-            case 0x300:
+            case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_AUDIOSTART:
                 send(link, false);
                 break;
-            case 0x301:
+            case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_AUDIOSTOP:
                 link.sendAudio = false;
                 break;
-            case 0x350:
+            case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_SPEAKERSTART:
                 receive(link, false);
                 break;
-            case 0x351:
+            case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_SPEAKERSTOP:
                 link.recvAudio = false;
                 break;
-            case 0x3FF:
+            case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_START_CLIENT:
                 receive(link, true);
                 break;
-            case 0x4FF:
+            case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_STOP_CLIENT:
                 link.recvVideo = false;
                 break;
             case 0x900:
