@@ -6,6 +6,8 @@
 // picture (the FFmpeg stand-in's packets) and a G.711A tone, and counts the sound it gets.
 package standin;
 
+import cn.briroza.robot.common.tutk.CustomCommand;
+
 import com.google.protobuf.ByteString;
 import com.tutk.IOTC.AVAPIs;
 import com.tutk.IOTC.IOTCAPIs;
@@ -108,7 +110,7 @@ public final class RobotCall {
         }
         String app = mCaller ? call.getToClient().getId() : call.getFromClient().getId();
         if (link != null && mCaller && link.answered) {
-            AVAPIs.avSendIOCtrl(link.avIndex, 0x900, callEnd(app), 64);
+            AVAPIs.avSendIOCtrl(link.avIndex, 0x900, callEnd(app), CustomCommand.ACCOUNT_SIZE);
             return;
         }
         command(app, 120005);
@@ -242,7 +244,7 @@ public final class RobotCall {
         switch (type) {
             case 0x901:
                 System.out.println("[robot " + mid + "] call request: taken");
-                ByteBuffer resp = ByteBuffer.allocate(4 + 64).order(ByteOrder.LITTLE_ENDIAN).putInt(1);
+                ByteBuffer resp = ByteBuffer.allocate(4 + CustomCommand.ACCOUNT_SIZE).order(ByteOrder.LITTLE_ENDIAN).putInt(1);
                 resp.put(mid.getBytes(StandardCharsets.US_ASCII));
                 AVAPIs.avSendIOCtrl(link.avIndex, 0x902, resp.array(), resp.capacity());
                 break;
@@ -372,9 +374,9 @@ public final class RobotCall {
     }
 
     private static byte[] callEnd(String id) {
-        byte[] data = new byte[64];
+        byte[] data = new byte[CustomCommand.ACCOUNT_SIZE];
         byte[] b = id.getBytes(StandardCharsets.US_ASCII);
-        System.arraycopy(b, 0, data, 0, Math.min(b.length, 64));
+        System.arraycopy(b, 0, data, 0, Math.min(b.length, CustomCommand.ACCOUNT_SIZE));
         return data;
     }
 
