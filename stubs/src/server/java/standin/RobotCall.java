@@ -6,12 +6,15 @@
 // picture (the FFmpeg stand-in's packets) and a G.711A tone, and counts the sound it gets.
 package standin;
 
+import cn.briroza.robot.common.tutk.CustomCommand;
+
 import com.google.protobuf.ByteString;
 import com.tutk.IOTC.AVAPIs;
 import com.tutk.IOTC.IOTCAPIs;
 import com.tutk.IOTC.St_SInfo;
 import com.tutk.libmediaconvert.AudioConvert;
 import com.tutk.libmediaconvert.AudioEncoder;
+import com.tutk.p2p.utils.AVIOCTRLDEFs;
 
 import io.netty.channel.Channel;
 
@@ -107,7 +110,7 @@ public final class RobotCall {
         }
         String app = mCaller ? call.getToClient().getId() : call.getFromClient().getId();
         if (link != null && mCaller && link.answered) {
-            AVAPIs.avSendIOCtrl(link.avIndex, 0x900, callEnd(app), 64);
+            AVAPIs.avSendIOCtrl(link.avIndex, 0x900, callEnd(app), CustomCommand.ACCOUNT_SIZE);
             return;
         }
         command(app, 120005);
@@ -241,7 +244,7 @@ public final class RobotCall {
         switch (type) {
             case 0x901:
                 System.out.println("[robot " + mid + "] call request: taken");
-                ByteBuffer resp = ByteBuffer.allocate(4 + 64).order(ByteOrder.LITTLE_ENDIAN).putInt(1);
+                ByteBuffer resp = ByteBuffer.allocate(4 + CustomCommand.ACCOUNT_SIZE).order(ByteOrder.LITTLE_ENDIAN).putInt(1);
                 resp.put(mid.getBytes(StandardCharsets.US_ASCII));
                 AVAPIs.avSendIOCtrl(link.avIndex, 0x902, resp.array(), resp.capacity());
                 break;
@@ -252,7 +255,8 @@ public final class RobotCall {
                 }
                 // answered: the app's picture and sound to the robot, the robot's to the app
                 link.answered = true;
-                for (int t : new int[]{0x1FF, 0x300, 0x350, 0x3FF}) {
+                for (int t : new int[]{AVIOCTRLDEFs.IOTYPE_USER_IPCAM_START, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_AUDIOSTART,
+                        AVIOCTRLDEFs.IOTYPE_USER_IPCAM_SPEAKERSTART, AVIOCTRLDEFs.IOTYPE_USER_IPCAM_START_CLIENT}) {
                     AVAPIs.avSendIOCtrl(link.avIndex, t, new byte[8], 8);
                 }
                 receive(link, true);
@@ -260,28 +264,28 @@ public final class RobotCall {
                 send(link, true);
                 send(link, false);
                 break;
-            case 0x1FF:
+            case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_START:
                 send(link, true);
                 break;
-            case 0x2FF:
+            case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_STOP:
                 link.sendVideo = false;
                 break;
-            case 0x300:
+            case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_AUDIOSTART:
                 send(link, false);
                 break;
-            case 0x301:
+            case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_AUDIOSTOP:
                 link.sendAudio = false;
                 break;
-            case 0x350:
+            case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_SPEAKERSTART:
                 receive(link, false);
                 break;
-            case 0x351:
+            case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_SPEAKERSTOP:
                 link.recvAudio = false;
                 break;
-            case 0x3FF:
+            case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_START_CLIENT:
                 receive(link, true);
                 break;
-            case 0x4FF:
+            case AVIOCTRLDEFs.IOTYPE_USER_IPCAM_STOP_CLIENT:
                 link.recvVideo = false;
                 break;
             case 0x900:
@@ -370,9 +374,9 @@ public final class RobotCall {
     }
 
     private static byte[] callEnd(String id) {
-        byte[] data = new byte[64];
+        byte[] data = new byte[CustomCommand.ACCOUNT_SIZE];
         byte[] b = id.getBytes(StandardCharsets.US_ASCII);
-        System.arraycopy(b, 0, data, 0, Math.min(b.length, 64));
+        System.arraycopy(b, 0, data, 0, Math.min(b.length, CustomCommand.ACCOUNT_SIZE));
         return data;
     }
 
