@@ -185,7 +185,7 @@ public class AlbumActivity extends AppCompatActivity implements  View.OnClickLis
                 LogUtil.debug("推送验证 getAlbumData" + songurl);
 
                 // The raw JSON is kept in songurl as well and later sent on to PlaypushActivity.
-                listbean = (List<Songlistbean>) JSON.parseArray(songurl, Songlistbean.class);
+                listbean = JSON.parseArray(songurl, Songlistbean.class);
                 // Count of songs, for example "12" for twelve entries.
                 listnum.setText(listbean.size() + "");
                 rvAdapter.setlist(listbean);
@@ -221,7 +221,7 @@ public class AlbumActivity extends AppCompatActivity implements  View.OnClickLis
                 songurl = stringResult.getResult().toString();
                 LogUtil.debug("推送验证 getAlbumData" + songurl);
 
-                listbean = (List<Songlistbean>) JSON.parseArray(songurl, Songlistbean.class);
+                listbean = JSON.parseArray(songurl, Songlistbean.class);
                 listnum.setText(listbean.size() + "");
                 rvAdapter.setlist(listbean);
                 rvAdapter.setSongurl(songurl);
