@@ -99,7 +99,7 @@ public class HuibenActivity extends AppCompatActivity implements View.OnClickLis
         mWebView.loadUrl(Const.HUIBEN_DUSHU);
         WebChromeClientImpl webChromeClient = new WebChromeClientImpl();
         mWebView.setWebChromeClient(webChromeClient);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.getSettings().setDomStorageEnabled(true);
@@ -300,7 +300,7 @@ public class HuibenActivity extends AppCompatActivity implements View.OnClickLis
 
         // For Android 5.0+
         @Override
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         public boolean onShowFileChooser(
                 WebView webView, ValueCallback<Uri[]> filePathCallback,
                 FileChooserParams fileChooserParams) {

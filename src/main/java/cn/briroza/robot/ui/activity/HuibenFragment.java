@@ -149,7 +149,7 @@ public class HuibenFragment extends BaseFragment<HuibenFragmentBinding>{
         mViewDataBinding.testBridgeWebView.setWebChromeClient(mWebChromeClient);
 
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mViewDataBinding.testBridgeWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         }

@@ -66,7 +66,7 @@ public class HuibentinggushiActivity extends AppCompatActivity {
         mWebView.loadUrl(Const.HUIBEN_TINGTING);
 
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         }
