@@ -93,8 +93,8 @@ public class AdvicebackActivity extends Activity {
             }
 
             @Override
-            public void onFailed(int what, String url) {
-                super.onFailed(what, url);
+            public void onFailed(int what, String error) {
+                super.onFailed(what, error);
                 Toast.makeText(AdvicebackActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
 
             }

@@ -164,9 +164,9 @@ public class AlbumActivity extends AppCompatActivity implements  View.OnClickLis
             }
 
             @Override
-            public void onFailed(int what, String url) {
-                super.onFailed(what, url);
-                LogUtil.debug("推送验证 收藏 onFailed" + what + url);
+            public void onFailed(int what, String msg) {
+                super.onFailed(what, msg);
+                LogUtil.debug("推送验证 收藏 onFailed" + what + msg);
             }
         });
     }
@@ -195,9 +195,9 @@ public class AlbumActivity extends AppCompatActivity implements  View.OnClickLis
             }
 
             @Override
-            public void onFailed(int what, String url) {
-                super.onFailed(what, url);
-                LogUtil.debug("推送验证 getAlbumData" + what + url);
+            public void onFailed(int what, String msg) {
+                super.onFailed(what, msg);
+                LogUtil.debug("推送验证 getAlbumData" + what + msg);
             }
         });
     }
@@ -230,9 +230,9 @@ public class AlbumActivity extends AppCompatActivity implements  View.OnClickLis
             }
 
             @Override
-            public void onFailed(int what, String url) {
-                super.onFailed(what, url);
-                LogUtil.debug("推送验证 getAlbumData" + what + url);
+            public void onFailed(int what, String msg) {
+                super.onFailed(what, msg);
+                LogUtil.debug("推送验证 getAlbumData" + what + msg);
             }
         });
     }
@@ -319,9 +319,9 @@ public class AlbumActivity extends AppCompatActivity implements  View.OnClickLis
             }
 
             @Override
-            public void onFailed(int what, String url) {
-                super.onFailed(what, url);
-                LogUtil.debug("推送验证 del收藏 onFailed" + what + url);
+            public void onFailed(int what, String msg) {
+                super.onFailed(what, msg);
+                LogUtil.debug("推送验证 del收藏 onFailed" + what + msg);
             }
         });
     }
@@ -344,9 +344,9 @@ public class AlbumActivity extends AppCompatActivity implements  View.OnClickLis
             }
 
             @Override
-            public void onFailed(int what, String url) {
-                super.onFailed(what, url);
-                LogUtil.debug("推送验证 收藏 onFailed" + what + url);
+            public void onFailed(int what, String msg) {
+                super.onFailed(what, msg);
+                LogUtil.debug("推送验证 收藏 onFailed" + what + msg);
             }
         });
     }

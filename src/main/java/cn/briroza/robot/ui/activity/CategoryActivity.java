@@ -109,9 +109,9 @@ public class CategoryActivity extends Activity {
             }
 
             @Override
-            public void onFailed(int what, String response) {
-                super.onFailed(what, response);
-                LogUtil.debug("推送验证 onFinish" + what + response);
+            public void onFailed(int what, String msg) {
+                super.onFailed(what, msg);
+                LogUtil.debug("推送验证 onFinish" + what + msg);
             }
         });
 

@@ -169,9 +169,9 @@ public class FavouriteListActivity extends Activity {
             }
 
             @Override
-            public void onFailed(int what, String url) {
-                super.onFailed(what, url);
-                LogUtil.debug("推送验证 收藏 onFailed" + what + url);
+            public void onFailed(int what, String msg) {
+                super.onFailed(what, msg);
+                LogUtil.debug("推送验证 收藏 onFailed" + what + msg);
             }
         });
     }
@@ -198,9 +198,9 @@ public class FavouriteListActivity extends Activity {
             }
 
             @Override
-            public void onFailed(int what, String url) {
-                super.onFailed(what, url);
-                LogUtil.debug("推送验证 收藏 onFailed" + what + url);
+            public void onFailed(int what, String msg) {
+                super.onFailed(what, msg);
+                LogUtil.debug("推送验证 收藏 onFailed" + what + msg);
             }
         });
     }
