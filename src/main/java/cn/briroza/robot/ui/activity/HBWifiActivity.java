@@ -181,7 +181,7 @@ public class HBWifiActivity extends AppCompatActivity implements View.OnClickLis
         sendwifi.setText("发送wifi信息给设备");
         iback = (RelativeLayout) findViewById(R.id.iv_back);
         iback.setOnClickListener(this);
-        testSpinner1(getwifilist());
+        fillWifiSpinner(getwifilist());
         guidelayout.setVisibility(View.GONE);
         wifilayout.setVisibility(View.VISIBLE);
     }
@@ -254,7 +254,7 @@ public class HBWifiActivity extends AppCompatActivity implements View.OnClickLis
                     wifilayout.setVisibility(View.VISIBLE);
                     sendwifi.setVisibility(View.VISIBLE);
                     button.setVisibility(View.GONE);
-                    testSpinner1(getwifilist());
+                    fillWifiSpinner(getwifilist());
                 }
             });
         }
@@ -326,7 +326,7 @@ public class HBWifiActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.funtion2:
                 guidelayout.setVisibility(View.GONE);
                 wifilayout.setVisibility(View.VISIBLE);
-                testSpinner1(getwifilist());
+                fillWifiSpinner(getwifilist());
                 break;
             case R.id.sendwifi:
 
@@ -572,7 +572,7 @@ public class HBWifiActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    private void testSpinner1(final List<String> list) {
+    private void fillWifiSpinner(final List<String> list) {
         ArrayAdapter<String> adapter = null;
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list);
         //第三步：为适配器设置下拉列表下拉时的菜单样式。
@@ -582,12 +582,12 @@ public class HBWifiActivity extends AppCompatActivity implements View.OnClickLis
         //第五步：为下拉列表设置各种事件的响应，这个事件是选择一个item时触发的事件。
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                wifiname.setText(list.get(arg2));
-                ((TextView) arg1).setTextColor(getResources().getColor(R.color.font33));
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                wifiname.setText(list.get(position));
+                ((TextView) view).setTextColor(getResources().getColor(R.color.font33));
             }
 
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
     }
