@@ -96,7 +96,7 @@ public class LearningActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_learning);
         ButterKnife.bind(this);
 
-        // Starts with a null list, which getItemCount reports as zero rows until getlabel delivers
+        // Starts with a null list, which getItemCount reports as zero rows until getGradeSelect delivers
         // data.
         initRv(null);
 
@@ -120,11 +120,11 @@ public class LearningActivity extends Activity implements View.OnClickListener {
         // list.
         mSubSpinerPopWindow = new Subspinneradapter<>(LearningActivity.this, sublist, subjectitemClickListener);
         mSubSpinerPopWindow.setOnDismissListener(dismissListener);
-        // getPubSelect calls getlabel again on success, so the grade list is requested twice at
+        // getPubSelect calls getGradeSelect again on success, so the grade list is requested twice at
         // startup: first with publisher 0, then with the first publisher, whose reply alone is
         // shown once it is chosen.
         getPubSelect();
-        getlabel();
+        getGradeSelect();
         subject_ly.setOnClickListener(this);
         publish_ly.setOnClickListener(this);
         icback = (RelativeLayout) findViewById(R.id.iv_back);
@@ -152,8 +152,8 @@ public class LearningActivity extends Activity implements View.OnClickListener {
     /**
      * Requests the grades for subId and pubId and swaps them into the adapter.
      */
-    public void getlabel() {
-        LogUtil.debug("getlabel");
+    public void getGradeSelect() {
+        LogUtil.debug("getGradeSelect");
 	        // The adapter gets the ids before the request goes out, so a tap on a row forwards the
 	        // ids of the current selection.
 	        rvAdapter.setIDs(subId+"",pubId+"");
@@ -263,7 +263,7 @@ public class LearningActivity extends Activity implements View.OnClickListener {
                     pubId = 0;
                     publish_tv.setText("");
                 }
-                getlabel();
+                getGradeSelect();
             }
 
             @Override
@@ -343,7 +343,7 @@ public void getAlbumData(int labelId,int parentId) {
        */
       private AdapterView.OnItemClickListener subjectitemClickListener = new AdapterView.OnItemClickListener() {
 		  @Override
-		  public void onItemClick(AdapterView<?> arg0, View view, int pos, long id) {
+		  public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 			  mSubSpinerPopWindow.dismiss();
 			  subject_tv.setText(sublist.get(pos).getCategoryName());
 			  subId = sublist.get(pos).getId();
@@ -358,13 +358,13 @@ public void getAlbumData(int labelId,int parentId) {
 	   
 	  private AdapterView.OnItemClickListener publishitemClickListener = new AdapterView.OnItemClickListener() {
 		  @Override
-		  public void onItemClick(AdapterView<?> arg0, View view, int pos, long id) {
+		  public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 			  mPubSpinerPopWindow.dismiss();
 			  publish_tv.setText( publist.get(pos).getName());
 			  // Uses Integer.parseInt here, while getPubSelect uses Integer.valueOf. Both throw on
 			  // a non-numeric id.
 			  pubId = Integer.parseInt(  publist.get(pos).getId());
-			   getlabel();
+			   getGradeSelect();
 		  }
 	  };
 	  
