@@ -120,8 +120,8 @@ public class HuibenActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void handler(String data, CallBackFunction function) {
                 LogUtil.TEST("h5 test " + data);
-                String andDur = (String) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "IsOnline", "OLE_OFFLINE");
-                if (andDur.contains("ON")) {
+                String isOnlineString = (String) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "IsOnline", "OLE_OFFLINE");
+                if (isOnlineString.contains("ON")) {
                     function.onCallBack("{\"status\" : 0}");
                 } else {
                     function.onCallBack("{\"status\" : 1}");
