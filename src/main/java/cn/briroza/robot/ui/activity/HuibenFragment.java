@@ -201,28 +201,28 @@ public class HuibenFragment extends BaseFragment<HuibenFragmentBinding>{
                     String singleMsg = json.optString("singleMsg", "");
                     List<Songlistbean> songlistbeans = new ArrayList<>();
                     Songlistbean songlistbean;
-                    List<h5bean> h5App2beans = new ArrayList<>();
+                    List<h5bean> h5beans = new ArrayList<>();
                     h5albumbean thisalbum;
                     json.optString("albumName", "");
                     // An empty ablumidMsg means one track in singleMsg as an object; otherwise
                     // singleMsg is an array of tracks and ablumidMsg carries the album that every
                     // entry takes its id and name from.
                     if (ablumidMsg.equals("")) {//推送单曲
-                        h5App2beans.add(com.alibaba.fastjson.JSONObject.parseObject(singleMsg, h5bean.class));//推送单曲
+                        h5beans.add(com.alibaba.fastjson.JSONObject.parseObject(singleMsg, h5bean.class));//推送单曲
                         songlistbean = new Songlistbean();
-                        songlistbean.setThridProgramId(h5App2beans.get(0).getId());
+                        songlistbean.setThridProgramId(h5beans.get(0).getId());
                         songlistbean.setChannelId("percentage-002");
-                        songlistbean.setProgramName(h5App2beans.get(0).getName());
-                        songlistbean.setContentUrl(h5App2beans.get(0).getUrl());
-                        songlistbean.setDuration(h5App2beans.get(0).getDuration() + "");
-                        songlistbean.setAlbumId(h5App2beans.get(0).getAblumid());
-                        songlistbean.setAlbumName(h5App2beans.get(0).getAlbumName());
+                        songlistbean.setProgramName(h5beans.get(0).getName());
+                        songlistbean.setContentUrl(h5beans.get(0).getUrl());
+                        songlistbean.setDuration(h5beans.get(0).getDuration() + "");
+                        songlistbean.setAlbumId(h5beans.get(0).getAblumid());
+                        songlistbean.setAlbumName(h5beans.get(0).getAlbumName());
                         songlistbeans.add(songlistbean);
                     } else {//推送专辑的全部歌曲
 
-                        h5App2beans = com.alibaba.fastjson.JSON.parseArray(singleMsg, h5bean.class);
+                        h5beans = com.alibaba.fastjson.JSON.parseArray(singleMsg, h5bean.class);
                         thisalbum = com.alibaba.fastjson.JSONObject.parseObject(ablumidMsg, h5albumbean.class);
-                        for (h5bean h5bean : h5App2beans) {
+                        for (h5bean h5bean : h5beans) {
                             songlistbean = new Songlistbean();
                             songlistbean.setThridProgramId(h5bean.getId());
                             songlistbean.setChannelId("percentage-002");
