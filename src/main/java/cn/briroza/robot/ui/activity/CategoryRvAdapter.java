@@ -41,9 +41,7 @@ public class CategoryRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflated without a parent, so the row's root layout params are not applied.
-            View headView = View.inflate(UIUtils.getContext(), R.layout.category_list_item, null);
-            NormalHolder holder = new NormalHolder(headView);
-            return holder;
+            return new NormalHolder(View.inflate(UIUtils.getContext(), R.layout.category_list_item, null));
     }
 
     @Override

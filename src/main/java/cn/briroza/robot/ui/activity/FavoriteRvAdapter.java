@@ -67,8 +67,7 @@ public class FavoriteRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Inflated with the application context and a null parent, so the row's root layout params
         // from XML are not applied against the RecyclerView.
         view = View.inflate(UIUtils.getContext(), R.layout.recent_list_item, null);
-        RecyclerView.ViewHolder holder = new NormalHolder(view);
-        return holder;
+        return new NormalHolder(view);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class FavouritealbumRvAdapter extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         view = View.inflate(UIUtils.getContext(), R.layout.category_list_item, null);
-        RecyclerView.ViewHolder holder = new NormalHolder(view);
-        return holder;
+        return new NormalHolder(view);
     }
 
     @Override
