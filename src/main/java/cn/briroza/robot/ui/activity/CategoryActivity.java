@@ -120,7 +120,7 @@ public class CategoryActivity extends Activity {
     /**
      * Queues the request with what 0 and wraps the listener in DefaultResponseListener.
      */
-    protected <T> void execute(AbstractRequest<T> request, ResponseListener<T> l) {
-        NoHttp.getRequestQueueInstance().add(0, request, new DefaultResponseListener<T>(request, l));
+    protected <T> void execute(AbstractRequest<T> request, ResponseListener<T> listener) {
+        NoHttp.getRequestQueueInstance().add(0, request, new DefaultResponseListener<T>(request, listener));
     }
 }
