@@ -100,8 +100,8 @@ public class FavoriteRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     // With no stored value this reads "OLE_OFFLINE", which does not contain "ON",
                     // so a fresh install is treated as offline.
-                    String onphone = (String) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "IsOnline", "OLE_OFFLINE");
-                    if (onphone.contains("ON")) {
+                    String isOnlineString = (String) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "IsOnline", "OLE_OFFLINE");
+                    if (isOnlineString.contains("ON")) {
                         mContext.startActivity(intent);
                     } else {
                         Toast.makeText(mContext, R.string.offonline_not_push, Toast.LENGTH_LONG).show();
