@@ -82,7 +82,7 @@ public class AlbumActivity extends AppCompatActivity implements  View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
@@ -164,9 +164,9 @@ public class AlbumActivity extends AppCompatActivity implements  View.OnClickLis
             }
 
             @Override
-            public void onFailed(int what, String url) {
-                super.onFailed(what, url);
-                LogUtil.debug("推送验证 收藏 onFailed" + what + url);
+            public void onFailed(int what, String msg) {
+                super.onFailed(what, msg);
+                LogUtil.debug("推送验证 收藏 onFailed" + what + msg);
             }
         });
     }
@@ -185,7 +185,7 @@ public class AlbumActivity extends AppCompatActivity implements  View.OnClickLis
                 LogUtil.debug("推送验证 getAlbumData" + songurl);
 
                 // The raw JSON is kept in songurl as well and later sent on to PlaypushActivity.
-                listbean = (List<Songlistbean>) JSON.parseArray(songurl, Songlistbean.class);
+                listbean = JSON.parseArray(songurl, Songlistbean.class);
                 // Count of songs, for example "12" for twelve entries.
                 listnum.setText(listbean.size() + "");
                 rvAdapter.setlist(listbean);
@@ -195,9 +195,9 @@ public class AlbumActivity extends AppCompatActivity implements  View.OnClickLis
             }
 
             @Override
-            public void onFailed(int what, String url) {
-                super.onFailed(what, url);
-                LogUtil.debug("推送验证 getAlbumData" + what + url);
+            public void onFailed(int what, String msg) {
+                super.onFailed(what, msg);
+                LogUtil.debug("推送验证 getAlbumData" + what + msg);
             }
         });
     }
@@ -221,7 +221,7 @@ public class AlbumActivity extends AppCompatActivity implements  View.OnClickLis
                 songurl = stringResult.getResult().toString();
                 LogUtil.debug("推送验证 getAlbumData" + songurl);
 
-                listbean = (List<Songlistbean>) JSON.parseArray(songurl, Songlistbean.class);
+                listbean = JSON.parseArray(songurl, Songlistbean.class);
                 listnum.setText(listbean.size() + "");
                 rvAdapter.setlist(listbean);
                 rvAdapter.setSongurl(songurl);
@@ -230,9 +230,9 @@ public class AlbumActivity extends AppCompatActivity implements  View.OnClickLis
             }
 
             @Override
-            public void onFailed(int what, String url) {
-                super.onFailed(what, url);
-                LogUtil.debug("推送验证 getAlbumData" + what + url);
+            public void onFailed(int what, String msg) {
+                super.onFailed(what, msg);
+                LogUtil.debug("推送验证 getAlbumData" + what + msg);
             }
         });
     }
@@ -319,9 +319,9 @@ public class AlbumActivity extends AppCompatActivity implements  View.OnClickLis
             }
 
             @Override
-            public void onFailed(int what, String url) {
-                super.onFailed(what, url);
-                LogUtil.debug("推送验证 del收藏 onFailed" + what + url);
+            public void onFailed(int what, String msg) {
+                super.onFailed(what, msg);
+                LogUtil.debug("推送验证 del收藏 onFailed" + what + msg);
             }
         });
     }
@@ -344,9 +344,9 @@ public class AlbumActivity extends AppCompatActivity implements  View.OnClickLis
             }
 
             @Override
-            public void onFailed(int what, String url) {
-                super.onFailed(what, url);
-                LogUtil.debug("推送验证 收藏 onFailed" + what + url);
+            public void onFailed(int what, String msg) {
+                super.onFailed(what, msg);
+                LogUtil.debug("推送验证 收藏 onFailed" + what + msg);
             }
         });
     }

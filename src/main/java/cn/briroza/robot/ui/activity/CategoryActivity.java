@@ -48,7 +48,7 @@ public class CategoryActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Translucent status and navigation flags exist only from API 19, so older devices keep
         // opaque bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(
@@ -109,9 +109,9 @@ public class CategoryActivity extends Activity {
             }
 
             @Override
-            public void onFailed(int what, String response) {
-                super.onFailed(what, response);
-                LogUtil.debug("推送验证 onFinish" + what + response);
+            public void onFailed(int what, String msg) {
+                super.onFailed(what, msg);
+                LogUtil.debug("推送验证 onFinish" + what + msg);
             }
         });
 
@@ -120,7 +120,7 @@ public class CategoryActivity extends Activity {
     /**
      * Queues the request with what 0 and wraps the listener in DefaultResponseListener.
      */
-    protected <T> void execute(AbstractRequest<T> request, ResponseListener<T> l) {
-        NoHttp.getRequestQueueInstance().add(0, request, new DefaultResponseListener<T>(request, l));
+    protected <T> void execute(AbstractRequest<T> request, ResponseListener<T> listener) {
+        NoHttp.getRequestQueueInstance().add(0, request, new DefaultResponseListener<T>(request, listener));
     }
 }

@@ -99,7 +99,7 @@ public class HuibenActivity extends AppCompatActivity implements View.OnClickLis
         mWebView.loadUrl(Const.HUIBEN_DUSHU);
         WebChromeClientImpl webChromeClient = new WebChromeClientImpl();
         mWebView.setWebChromeClient(webChromeClient);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.getSettings().setDomStorageEnabled(true);
@@ -120,8 +120,8 @@ public class HuibenActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void handler(String data, CallBackFunction function) {
                 LogUtil.TEST("h5 test " + data);
-                String andDur = (String) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "IsOnline", "OLE_OFFLINE");
-                if (andDur.contains("ON")) {
+                String isOnlineString = (String) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "IsOnline", "OLE_OFFLINE");
+                if (isOnlineString.contains("ON")) {
                     function.onCallBack("{\"status\" : 0}");
                 } else {
                     function.onCallBack("{\"status\" : 1}");
@@ -300,7 +300,7 @@ public class HuibenActivity extends AppCompatActivity implements View.OnClickLis
 
         // For Android 5.0+
         @Override
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         public boolean onShowFileChooser(
                 WebView webView, ValueCallback<Uri[]> filePathCallback,
                 FileChooserParams fileChooserParams) {
