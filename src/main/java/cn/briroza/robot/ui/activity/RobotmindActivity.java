@@ -95,26 +95,26 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
         sLogic.initData();
         mViewDataBinding.setClickListener(this);
 
-        ((ActivityRobotMindBinding) mViewDataBinding).refreshLayout.setEnableRefresh(true);
-        ((ActivityRobotMindBinding) mViewDataBinding).refreshLayout.setEnableLoadmore(false);
-        ((ActivityRobotMindBinding) mViewDataBinding).refreshLayout.setOnRefreshListener(this);
+        mViewDataBinding.refreshLayout.setEnableRefresh(true);
+        mViewDataBinding.refreshLayout.setEnableLoadmore(false);
+        mViewDataBinding.refreshLayout.setOnRefreshListener(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        ((ActivityRobotMindBinding) mViewDataBinding).msgRecycleView.setLayoutManager(layoutManager);
+        mViewDataBinding.msgRecycleView.setLayoutManager(layoutManager);
         adapter = new MsgAdapter(msgList);
-        ((ActivityRobotMindBinding) mViewDataBinding).msgRecycleView.setAdapter(adapter);
-        ((ActivityRobotMindBinding) mViewDataBinding).send.setOnClickListener(new View.OnClickListener() {
+        mViewDataBinding.msgRecycleView.setAdapter(adapter);
+        mViewDataBinding.send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String content = ((ActivityRobotMindBinding) mViewDataBinding).inputText.getText().toString();
+                String content = mViewDataBinding.inputText.getText().toString();
                 // Only a completely empty string is skipped; whitespace-only text is still sent as
                 // a message.
                 if (!"".equals(content)) {
                     chatmsg msg = new chatmsg("mobile", content, 2, System.currentTimeMillis(), false);
                     msgList.add(msg);
                     adapter.notifyItemInserted(msgList.size() - 1);
-                    ((ActivityRobotMindBinding) (mViewDataBinding)).msgRecycleView.scrollToPosition(msgList.size() - 1);
-                    ((ActivityRobotMindBinding) (mViewDataBinding)).inputText.setText("");
+                    mViewDataBinding.msgRecycleView.scrollToPosition(msgList.size() - 1);
+                    mViewDataBinding.inputText.setText("");
                     // The message is always shown locally, but it is pushed over Netty only when
                     // the stored status contains "ON". Offline messages stay on screen only.
                     String isOnline = (String) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "IsOnline", "OLE_OFFLINE");
@@ -125,12 +125,12 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
             }
         });
         initMsgs();
-        ((ActivityRobotMindBinding) mViewDataBinding).bbText.setSelected(true);
-        ((ActivityRobotMindBinding) mViewDataBinding).bbLine.setVisibility(View.VISIBLE);
+        mViewDataBinding.bbText.setSelected(true);
+        mViewDataBinding.bbLine.setVisibility(View.VISIBLE);
         // The "isqiemode" preference hides the status view; it is read once, at creation.
         boolean ischeck = (boolean) SharedPreferencesUtils.getParam(activity, "isqiemode", false);
         if (ischeck)
-            ((ActivityRobotMindBinding) mViewDataBinding).status.setVisibility(View.GONE);
+            mViewDataBinding.status.setVisibility(View.GONE);
 
     }
 
@@ -147,25 +147,25 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
     @NonNull
     @Override
     protected void createViewBinding() {
-        ((ActivityRobotMindBinding) mViewDataBinding).headControllDown.setOnTouchListener(onTouchListener);
-        ((ActivityRobotMindBinding) mViewDataBinding).headControllUp.setOnTouchListener(onTouchListener);
-        ((ActivityRobotMindBinding) mViewDataBinding).headControllLeft.setOnTouchListener(onTouchListener);
-        ((ActivityRobotMindBinding) mViewDataBinding).headControllRight.setOnTouchListener(onTouchListener);
+        mViewDataBinding.headControllDown.setOnTouchListener(onTouchListener);
+        mViewDataBinding.headControllUp.setOnTouchListener(onTouchListener);
+        mViewDataBinding.headControllLeft.setOnTouchListener(onTouchListener);
+        mViewDataBinding.headControllRight.setOnTouchListener(onTouchListener);
 
-        ((ActivityRobotMindBinding) mViewDataBinding).feetControllDown.setOnTouchListener(onTouchListener);
-        ((ActivityRobotMindBinding) mViewDataBinding).feetControllUp.setOnTouchListener(onTouchListener);
-        ((ActivityRobotMindBinding) mViewDataBinding).feetControllLeft.setOnTouchListener(onTouchListener);
-        ((ActivityRobotMindBinding) mViewDataBinding).feetControllRight.setOnTouchListener(onTouchListener);
+        mViewDataBinding.feetControllDown.setOnTouchListener(onTouchListener);
+        mViewDataBinding.feetControllUp.setOnTouchListener(onTouchListener);
+        mViewDataBinding.feetControllLeft.setOnTouchListener(onTouchListener);
+        mViewDataBinding.feetControllRight.setOnTouchListener(onTouchListener);
 
-        ((ActivityRobotMindBinding) mViewDataBinding).headControllDown1.setOnTouchListener(onTouchListener);
-        ((ActivityRobotMindBinding) mViewDataBinding).headControllUp1.setOnTouchListener(onTouchListener);
-        ((ActivityRobotMindBinding) mViewDataBinding).headControllLeft1.setOnTouchListener(onTouchListener);
-        ((ActivityRobotMindBinding) mViewDataBinding).headControllRight1.setOnTouchListener(onTouchListener);
+        mViewDataBinding.headControllDown1.setOnTouchListener(onTouchListener);
+        mViewDataBinding.headControllUp1.setOnTouchListener(onTouchListener);
+        mViewDataBinding.headControllLeft1.setOnTouchListener(onTouchListener);
+        mViewDataBinding.headControllRight1.setOnTouchListener(onTouchListener);
 
-        ((ActivityRobotMindBinding) mViewDataBinding).feetControllDown1.setOnTouchListener(onTouchListener);
-        ((ActivityRobotMindBinding) mViewDataBinding).feetControllUp1.setOnTouchListener(onTouchListener);
-        ((ActivityRobotMindBinding) mViewDataBinding).feetControllLeft1.setOnTouchListener(onTouchListener);
-        ((ActivityRobotMindBinding) mViewDataBinding).feetControllRight1.setOnTouchListener(onTouchListener);
+        mViewDataBinding.feetControllDown1.setOnTouchListener(onTouchListener);
+        mViewDataBinding.feetControllUp1.setOnTouchListener(onTouchListener);
+        mViewDataBinding.feetControllLeft1.setOnTouchListener(onTouchListener);
+        mViewDataBinding.feetControllRight1.setOnTouchListener(onTouchListener);
     }
 
     MediaPlayer player;
@@ -211,22 +211,22 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
                 }, 1500);
                 break;
             case R.id.bb_layout:
-                ((ActivityRobotMindBinding) mViewDataBinding).refreshLayout.setVisibility(View.VISIBLE);
-                ((ActivityRobotMindBinding) mViewDataBinding).bbBottom.setVisibility(View.VISIBLE);
-                ((ActivityRobotMindBinding) mViewDataBinding).monitor.setVisibility(View.GONE);
-                ((ActivityRobotMindBinding) mViewDataBinding).monText.setSelected(false);
-                ((ActivityRobotMindBinding) mViewDataBinding).bbText.setSelected(true);
-                ((ActivityRobotMindBinding) mViewDataBinding).bbLine.setVisibility(View.VISIBLE);
-                ((ActivityRobotMindBinding) mViewDataBinding).monitorLine.setVisibility(View.INVISIBLE);
+                mViewDataBinding.refreshLayout.setVisibility(View.VISIBLE);
+                mViewDataBinding.bbBottom.setVisibility(View.VISIBLE);
+                mViewDataBinding.monitor.setVisibility(View.GONE);
+                mViewDataBinding.monText.setSelected(false);
+                mViewDataBinding.bbText.setSelected(true);
+                mViewDataBinding.bbLine.setVisibility(View.VISIBLE);
+                mViewDataBinding.monitorLine.setVisibility(View.INVISIBLE);
                 break;
             case R.id.monitor_layout:
-                ((ActivityRobotMindBinding) mViewDataBinding).refreshLayout.setVisibility(View.GONE);
-                ((ActivityRobotMindBinding) mViewDataBinding).bbBottom.setVisibility(View.GONE);
-                ((ActivityRobotMindBinding) mViewDataBinding).monitor.setVisibility(View.VISIBLE);
-                ((ActivityRobotMindBinding) mViewDataBinding).monText.setSelected(true);
-                ((ActivityRobotMindBinding) mViewDataBinding).bbText.setSelected(false);
-                ((ActivityRobotMindBinding) mViewDataBinding).bbLine.setVisibility(View.INVISIBLE);
-                ((ActivityRobotMindBinding) mViewDataBinding).monitorLine.setVisibility(View.VISIBLE);
+                mViewDataBinding.refreshLayout.setVisibility(View.GONE);
+                mViewDataBinding.bbBottom.setVisibility(View.GONE);
+                mViewDataBinding.monitor.setVisibility(View.VISIBLE);
+                mViewDataBinding.monText.setSelected(true);
+                mViewDataBinding.bbText.setSelected(false);
+                mViewDataBinding.bbLine.setVisibility(View.INVISIBLE);
+                mViewDataBinding.monitorLine.setVisibility(View.VISIBLE);
                 break;
             // Leaving via the back icon sends 120008 to the peer. An incoming 120008
             // (onMessageEvent) closes this screen, so both sides close together.
@@ -530,7 +530,7 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
                 msgList.add(0, msg);
             }
             adapter.notifyDataSetChanged();
-            ((ActivityRobotMindBinding) (mViewDataBinding)).msgRecycleView.scrollToPosition(28);
+            mViewDataBinding.msgRecycleView.scrollToPosition(28);
 
         } else {
             LogUtil.debug("biubiubiu time>最新的 正常显示");
@@ -540,10 +540,10 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
                 msgList.add(msg);
             }
             adapter.notifyItemRangeInserted(msgList.size() - msgevent.getMsg().size(), msgevent.getMsg().size());
-            ((ActivityRobotMindBinding) (mViewDataBinding)).msgRecycleView.scrollToPosition(msgList.size() - 1);
+            mViewDataBinding.msgRecycleView.scrollToPosition(msgList.size() - 1);
         }
-        ((ActivityRobotMindBinding) (mViewDataBinding)).refreshLayout.finishRefresh();
-        ((ActivityRobotMindBinding) (mViewDataBinding)).refreshLayout.finishLoadmore();
+        mViewDataBinding.refreshLayout.finishRefresh();
+        mViewDataBinding.refreshLayout.finishLoadmore();
     }
 
 
@@ -555,7 +555,7 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((ActivityRobotMindBinding) (mViewDataBinding)).refreshLayout.finishRefresh();
+                mViewDataBinding.refreshLayout.finishRefresh();
             }
         }, 1000);
 
