@@ -249,13 +249,13 @@ public class SearchActivity extends Activity {
 				if (v.getId() == R.id.shanchu) {
 					// The row position indexes a fresh queryData("") result, so it assumes the
 					// adapter's order matches the database query order.
-					dbUtil.delete((String) dbUtil.queryData("").get(p));
+					dbUtil.delete(dbUtil.queryData("").get(p));
 					searchrv.updata(dbUtil.queryData(""));
 				} else {
 //					搜索条目点击事件
-					searchsong((String) dbUtil.queryData("").get(p));
-					searchalbum((String) dbUtil.queryData("").get(p));
-					searchRecord = (String) dbUtil.queryData("").get(p);
+					searchsong(dbUtil.queryData("").get(p));
+					searchalbum(dbUtil.queryData("").get(p));
+					searchRecord = dbUtil.queryData("").get(p);
 					xianshi.setVisibility(View.VISIBLE);
 					his.setVisibility(View.GONE);
 					edit.clearFocus();
