@@ -43,7 +43,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.yanzhenjie.nohttp.NoHttp;
-import com.yanzhenjie.nohttp.rest.RequestQueue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -452,8 +451,7 @@ public class SearchActivity extends Activity {
 	 * apart by that id; DefaultResponseListener wraps the listener given here.
 	 */
 	protected <T> void execute( AbstractRequest<T> request, ResponseListener<T> responseListener ) {
-		RequestQueue instance = NoHttp.getRequestQueueInstance();
-		instance.add(0, request, new DefaultResponseListener<T>(request, responseListener));
+		NoHttp.getRequestQueueInstance().add(0, request, new DefaultResponseListener<T>(request, responseListener));
 		
 	}
 	
