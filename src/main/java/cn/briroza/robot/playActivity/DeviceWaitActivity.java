@@ -79,7 +79,7 @@ public class DeviceWaitActivity extends AppCompatActivity implements View.OnClic
         hangup.setOnClickListener(this);
         EventBus.getDefault().register(this);
              //通过MID获取呼叫人的的信息
-                getCaller_2();
+                getCallerInfo();
              //开始响铃
                 startRing();
 
@@ -116,7 +116,7 @@ public class DeviceWaitActivity extends AppCompatActivity implements View.OnClic
         }
     }
 
-    public void getCaller_2() {
+    public void getCallerInfo() {
         LoginInfoBean loginInfoBean = APPDataPersistent.getInstance().getLoginInfoBean();
         StringReqeust reqeust = new StringReqeust(Const.URL_EQUIPMENT_GET);
         // Needs NettyClient.callBean to be set by the incoming call before this activity starts.
