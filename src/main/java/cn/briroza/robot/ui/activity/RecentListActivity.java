@@ -87,7 +87,7 @@ public class RecentListActivity extends Activity implements OnRefreshListener, O
         });
         recyclerView = (RecyclerView) findViewById(R.id.recentrv);
         initRv();
-        getFavouriteSong(page);
+        getRecentSongs(page);
 
     }
 
@@ -105,7 +105,7 @@ public class RecentListActivity extends Activity implements OnRefreshListener, O
      * device mid assumes a login with a bound device is stored; otherwise this throws a
      * NullPointerException.
      */
-    private void getFavouriteSong(int page) {
+    private void getRecentSongs(int page) {
         LoginInfoBean loginInfoBean = APPDataPersistent.getInstance().getLoginInfoBean();
         String token = loginInfoBean.getToken();
         StringReqeust reqeust = new StringReqeust(Const.GET_DEVICE_RECORD);
@@ -155,7 +155,7 @@ public class RecentListActivity extends Activity implements OnRefreshListener, O
     public void onLoadmore(RefreshLayout refreshLayout) {
         // The index is advanced before the request is sent, so it moves even if the request fails.
         page = page + 1;
-        getFavouriteSong(page);
+        getRecentSongs(page);
 
         // Stops the load-more animation after 500 ms whether or not the request has returned.
         mRefreshLayout.finishLoadmore(500);
@@ -172,7 +172,7 @@ public class RecentListActivity extends Activity implements OnRefreshListener, O
         if (page <= 0) {
             page = 0;
         }
-        getFavouriteSong(page);
+        getRecentSongs(page);
 
         mRefreshLayout.finishRefresh(500);
     }
