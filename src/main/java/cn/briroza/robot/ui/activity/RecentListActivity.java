@@ -132,9 +132,9 @@ public class RecentListActivity extends Activity implements OnRefreshListener, O
             }
 
             @Override
-            public void onFailed(int what, String url) {
-                super.onFailed(what, url);
-                LogUtil.debug("推送验证 收藏 onFailed" + what + url);
+            public void onFailed(int what, String error) {
+                super.onFailed(what, error);
+                LogUtil.debug("推送验证 收藏 onFailed" + what + error);
             }
 
         });
