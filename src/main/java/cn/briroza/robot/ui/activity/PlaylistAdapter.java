@@ -151,10 +151,10 @@ public class PlaylistAdapter extends PopupWindow {
                 viewHolder.tv_time.setText(DateUtil.secToMMss(Integer.parseInt(list.get(position).getDuration() + "000")));
                 convertView.setTag(viewHolder);
             } else {
-                ViewHolder viewHolder2 = (ViewHolder) convertView.getTag();
-                viewHolder2.tvName.setText(list.get(position).getProgramName());
-                viewHolder2.item_num.setText((position + 1) + "");
-                viewHolder2.tv_time.setText(DateUtil.secToMMss(Integer.parseInt(list.get(position).getDuration() + "000")));
+                ViewHolder viewHolder = (ViewHolder) convertView.getTag();
+                viewHolder.tvName.setText(list.get(position).getProgramName());
+                viewHolder.item_num.setText((position + 1) + "");
+                viewHolder.tv_time.setText(DateUtil.secToMMss(Integer.parseInt(list.get(position).getDuration() + "000")));
 
             }
 
