@@ -160,7 +160,7 @@ public class MyDeviceActivity extends BasicActivity<FragmentMydeviceBinding> imp
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(Eventdevice loginModle) {
+    public void onMessage(Eventdevice event) {
     }
 
     public interface listener{

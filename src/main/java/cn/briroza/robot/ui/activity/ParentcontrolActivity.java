@@ -120,9 +120,9 @@ public class ParentcontrolActivity extends AppCompatActivity implements View.OnC
     }
 
       @Subscribe(threadMode = ThreadMode.MAIN)
-      public void onMessageEvent(ParentControlEvent loginModle) {
-          LogUtil.debug("ParentControlEvent" + loginModle.getWhat());
-          loginModle.getWhat();
+      public void onMessageEvent(ParentControlEvent event) {
+          LogUtil.debug("ParentControlEvent" + event.getWhat());
+          event.getWhat();
       }
 
     @Override
