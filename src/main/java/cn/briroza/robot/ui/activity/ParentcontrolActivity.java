@@ -213,13 +213,13 @@ public class ParentcontrolActivity extends AppCompatActivity implements View.OnC
                                 String packagename=object.getString("packageName");
                                 int status=object.getInt("status");
                                 LogUtil.debug("appNamea "+appName);
-                                ParentBean productBean=new ParentBean();
-                                productBean.setAppname(appName);
-                                productBean.setStatus(status);
-                                productBean.setPackageName(packagename);
+                                ParentBean parentBean=new ParentBean();
+                                parentBean.setAppname(appName);
+                                parentBean.setStatus(status);
+                                parentBean.setPackageName(packagename);
                                 // The rows join the adapter's list on the main looper, where
                                 // the adapter is notified.
-                                rows.add(productBean);
+                                rows.add(parentBean);
                             }
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
