@@ -57,7 +57,7 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
     private String mRecordViewPath;
 
 
-    private RobotMindLogic sLogic;
+    private RobotMindLogic mLogic;
     private long currTime;
 
     private long RecordTime;
@@ -91,8 +91,8 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
         activity = this;
         MonitorRecordTime = System.currentTimeMillis();
 
-        sLogic = new RobotMindLogic(this, mViewDataBinding);
-        sLogic.initData();
+        mLogic = new RobotMindLogic(this, mViewDataBinding);
+        mLogic.initData();
         mViewDataBinding.setClickListener(this);
 
         mViewDataBinding.refreshLayout.setEnableRefresh(true);
@@ -176,7 +176,7 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
             case R.id.audio_call:
                 // Assumes App.sConnectList holds at least one entry; an empty list throws here.
                 final ConnectInfo connectInfo = App.sConnectList.get(0);
-                sLogic.callOff();
+                mLogic.callOff();
                 final QMUITipDialog tipDialog = new QMUITipDialog.Builder(this)
                         .setIconType(4)
                         .setTipWord("正在为您接通，请稍后..")
@@ -231,13 +231,13 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
             // Leaving via the back icon sends 120008 to the peer. An incoming 120008
             // (onMessageEvent) closes this screen, so both sides close together.
             case R.id.iv_back:
-                sLogic.callOff();
+                mLogic.callOff();
                 NettyManager.getmInstance().sendVideoCMD(120008);
 
                 finish();
                 break;
             case R.id.iv_back1:
-                sLogic.sizedown();
+                mLogic.sizedown();
                 break;
             case R.id.take_photo:
                 // take_photo and record_video_iv share currTime, so any tap on either one blocks
@@ -247,7 +247,7 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
                 }
                 currTime = System.currentTimeMillis();
                 if (SdCardUtil.getSDCardInfo().isExist) {
-                    sLogic.snapshot();
+                    mLogic.snapshot();
                 }
 
                 break;
@@ -256,17 +256,17 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
                     return;
                 }
                 currTime = System.currentTimeMillis();
-                if (sLogic.mIsRecord) {
+                if (mLogic.mIsRecord) {
                     // A recording cannot be stopped within 5000 ms of starting it; the tap is
                     // dropped. Such a dropped tap still resets currTime, since that assignment
                     // comes earlier.
                     if (System.currentTimeMillis() - RecordTime < 5000) {
                         return;
                     }
-                    sLogic.stopRecord(true);
+                    mLogic.stopRecord(true);
                 } else {
                     RecordTime = System.currentTimeMillis();
-                    sLogic.startRecord();
+                    mLogic.startRecord();
                 }
                 break;
             case R.id.head_controll_center:
@@ -279,7 +279,7 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
                 break;
 
             case R.id.size_up:
-                sLogic.sizeup();
+                mLogic.sizeup();
                 break;
             default:
                 break;
@@ -428,7 +428,7 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
         // finish the activity.
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK:
-                sLogic.callOff();
+                mLogic.callOff();
                 NettyManager.getmInstance().sendVideoCMD(120008);
                 break;
             default:
@@ -452,10 +452,10 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //横屏
-            sLogic.showbigview();
+            mLogic.showbigview();
         } else {
             //竖屏
-            sLogic.showsmallview();
+            mLogic.showsmallview();
         }
     }
 
@@ -475,10 +475,10 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
         MonitorRecordTime = System.currentTimeMillis() - MonitorRecordTime;
         NettyManager.getmInstance().saveMonitorRecord(1, MonitorRecordTime);
         stopRing();
-        sLogic.unbind();
+        mLogic.unbind();
 
 
-        sLogic.onDestory();
+        mLogic.onDestory();
 
         EventBus.getDefault().unregister(this);
         mJoined = false;
