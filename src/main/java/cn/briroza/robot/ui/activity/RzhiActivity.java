@@ -122,11 +122,9 @@ public class RzhiActivity extends AppCompatActivity implements RadioGroup.OnChec
         // The new endpoint is queried with today's date, while the old one gets yesterday's (now
         // minus 86,400,000 ms).
         if (StatusUtil.appLearnRecordEnable) {
-            String requeurl = Const.URL_NEWBAOBAORZ;
-            uploadDownloadinfo(System.currentTimeMillis(), requeurl);
+            uploadDownloadinfo(System.currentTimeMillis(), Const.URL_NEWBAOBAORZ);
         } else {
-            String requeurl = Const.URL_BAOBAORZ;
-            uploadDownloadinfo(System.currentTimeMillis() - 24 * 3600 * 1000, requeurl);
+            uploadDownloadinfo(System.currentTimeMillis() - 24 * 3600 * 1000, Const.URL_BAOBAORZ);
         }
     }
 
