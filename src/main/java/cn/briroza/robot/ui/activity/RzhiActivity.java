@@ -167,8 +167,7 @@ public class RzhiActivity extends AppCompatActivity implements RadioGroup.OnChec
             @Override
             public void run() {
                 OkHttpClient client = new OkHttpClient();
-                final RequestBody requestBody;
-                requestBody = new FormBody.Builder().add("mid", loginInfoBean.getDevice().getMid()).
+                final RequestBody requestBody = new FormBody.Builder().add("mid", loginInfoBean.getDevice().getMid()).
                         add("startTime", "" + formatter.format(time)).add("channelId", "1001-1001-1001").build();
                 Request request = new Request.Builder().
                         url(requeurl).
