@@ -311,7 +311,6 @@ public class SearchActivity extends Activity {
 	public void searchsong( String search, int size, int start ) {
 		// Assumes a logged-in session; a null login info would throw on getToken.
 		LoginInfoBean loginInfo = APPDataPersistent.getInstance().getLoginInfoBean();
-		System.currentTimeMillis();
 		String token = loginInfo.getToken();
 		StringReqeust request = new StringReqeust(Const.SEARCH_SONG);
 		request.add("search", search);
@@ -354,7 +353,6 @@ public class SearchActivity extends Activity {
 	//	搜索歌曲
 	public void searchsong( String search ) {
 		LoginInfoBean loginInfo = APPDataPersistent.getInstance().getLoginInfoBean();
-		System.currentTimeMillis();
 		String token = loginInfo.getToken();
 		StringReqeust request = new StringReqeust(Const.SEARCH_SONG);
 		request.add("search", search);
