@@ -88,9 +88,8 @@ public class RecentRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         int type = getItemViewType(position);
             NormalHolder normalHolder = (NormalHolder) holder;
-            Context context = mContext;
             String imgurl = favourlist.get(position).getContentImage();
-            GlideUtils.loadImageView(context, imgurl, normalHolder.imageicon, mContext.getResources().getDrawable(R.drawable.newloading), mContext.getResources().getDrawable(R.drawable.newloading));
+            GlideUtils.loadImageView(mContext, imgurl, normalHolder.imageicon, mContext.getResources().getDrawable(R.drawable.newloading), mContext.getResources().getDrawable(R.drawable.newloading));
             ((NormalHolder) holder).song_name.setText(favourlist.get(position).getProgramName());
             ((NormalHolder) holder).item_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
