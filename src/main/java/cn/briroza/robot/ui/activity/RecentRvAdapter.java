@@ -90,8 +90,8 @@ public class RecentRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             NormalHolder normalHolder = (NormalHolder) holder;
             String imgurl = favourlist.get(position).getContentImage();
             GlideUtils.loadImageView(mContext, imgurl, normalHolder.imageicon, mContext.getResources().getDrawable(R.drawable.newloading), mContext.getResources().getDrawable(R.drawable.newloading));
-            ((NormalHolder) holder).song_name.setText(favourlist.get(position).getProgramName());
-            ((NormalHolder) holder).item_layout.setOnClickListener(new View.OnClickListener() {
+            normalHolder.song_name.setText(favourlist.get(position).getProgramName());
+            normalHolder.item_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, PlaypushActivity.class);
