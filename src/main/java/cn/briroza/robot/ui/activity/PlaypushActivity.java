@@ -59,7 +59,7 @@ public class PlaypushActivity extends Activity implements View.OnClickListener, 
 
     private static String songUrl;
     private static String albumBG;
-    private static List<Songlistbean> Songlistbean;
+    private static List<Songlistbean> songs;
     private boolean isPlaying = true;
     ImageView play;
 
@@ -120,7 +120,7 @@ public class PlaypushActivity extends Activity implements View.OnClickListener, 
         // read from the intent. The static song list, URL, position and album background from the
         // previous launch are reused, so an earlier normal launch must have filled them in.
         if (!getIntent().getBooleanExtra("isfloat", false)) {
-            Songlistbean = (List<cn.briroza.robot.logic.bean.Songlistbean>) getIntent().getSerializableExtra("songlist");
+            songs = (List<Songlistbean>) getIntent().getSerializableExtra("songlist");
             songUrl = getIntent().getStringExtra("songurl");
             listPosition = getIntent().getIntExtra("position", 0);
             albumBG = getIntent().getStringExtra("albumgbg");
@@ -189,7 +189,7 @@ public class PlaypushActivity extends Activity implements View.OnClickListener, 
             }
         });
         //播放列表
-        playlistAdapter = new PlaylistAdapter(this, Songlistbean, listitemClickListener, listPosition);
+        playlistAdapter = new PlaylistAdapter(this, songs, listitemClickListener, listPosition);
         playlistAdapter.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -205,8 +205,8 @@ public class PlaypushActivity extends Activity implements View.OnClickListener, 
         // and hides the favourite button. Any other channel, and a null channel, falls back to
         // "1001-1001-1001". This line reads element 0, so the song list must hold at least one
         // entry.
-        if (Songlistbean.get(0).getChannelId() != null && !Songlistbean.get(0).getChannelId().equals("1001-1001-1001")) {
-            if (Songlistbean.get(0).getChannelId().equals("percentage-002")) {
+        if (songs.get(0).getChannelId() != null && !songs.get(0).getChannelId().equals("1001-1001-1001")) {
+            if (songs.get(0).getChannelId().equals("percentage-002")) {
                 channerlId = "percentage-002";
                 favouriteRl.setVisibility(View.GONE);
             } else
@@ -382,10 +382,10 @@ public class PlaypushActivity extends Activity implements View.OnClickListener, 
             case R.id.image_favouritelayout:
                 // The icon and the map change immediately, without waiting for the server's reply.
                 // If a delete fails, the local state and the server disagree until the next fetch.
-                if (mHashMap.containsKey(Songlistbean.get(listPosition).getId())) {
-                    LogUtil.debug("del id" + mHashMap.get(Songlistbean.get(listPosition).getId()).getId());
-                    delFavourite(mHashMap.get(Songlistbean.get(listPosition).getId()).getCollectionId());
-                    mHashMap.remove(Songlistbean.get(listPosition).getId());
+                if (mHashMap.containsKey(songs.get(listPosition).getId())) {
+                    LogUtil.debug("del id" + mHashMap.get(songs.get(listPosition).getId()).getId());
+                    delFavourite(mHashMap.get(songs.get(listPosition).getId()).getCollectionId());
+                    mHashMap.remove(songs.get(listPosition).getId());
                     favouriteIV.setImageResource(R.drawable.playing_icon_like01);
                 } else {
                     setFavouriteSong();
@@ -424,28 +424,28 @@ public class PlaypushActivity extends Activity implements View.OnClickListener, 
         String id;
         // The regular program id is used unless it is null or the channel is "percentage-002". In
         // either of those cases the third-party program id is sent instead.
-        if (Songlistbean.get(listPosition).getId() != null && !channerlId.equals("percentage-002"))
-            id = Songlistbean.get(listPosition).getId();
+        if (songs.get(listPosition).getId() != null && !channerlId.equals("percentage-002"))
+            id = songs.get(listPosition).getId();
         else
-            id = Songlistbean.get(listPosition).getThridProgramId();
+            id = songs.get(listPosition).getThridProgramId();
 
         long recordtime = System.currentTimeMillis();
         LogUtil.debug("推送" + " mid " + loginInfoBean.getDevice().getMid()
-                + " albumId " + Songlistbean.get(0).getAlbumId()
-                + " albumName " + Songlistbean.get(0).getAlbumName()
-                + " contentName " + Songlistbean.get(listPosition).getProgramName()
+                + " albumId " + songs.get(0).getAlbumId()
+                + " albumName " + songs.get(0).getAlbumName()
+                + " contentName " + songs.get(listPosition).getProgramName()
                 + " contentId " + id
-                + " contentTime " + Songlistbean.get(listPosition).getDuration()
+                + " contentTime " + songs.get(listPosition).getDuration()
                 + " contentType " + 1 + " contentPrice " + 0 + " channelId " + channerlId
                 + " recordTime " + recordtime);
 
         StringReqeust request = new StringReqeust(Const.USER_PUSH_RECORD);
         request.add("mid", loginInfoBean.getDevice().getMid());
-        request.add("albumId", Songlistbean.get(0).getAlbumId());
-        request.add("albumName", Songlistbean.get(0).getAlbumName());
-        request.add("contentName", Songlistbean.get(listPosition).getProgramName());
+        request.add("albumId", songs.get(0).getAlbumId());
+        request.add("albumName", songs.get(0).getAlbumName());
+        request.add("contentName", songs.get(listPosition).getProgramName());
         request.add("contentId", id);
-        request.add("contentTime", Songlistbean.get(listPosition).getDuration());
+        request.add("contentTime", songs.get(listPosition).getDuration());
         request.add("contentType", 1);
         request.add("contentPrice", 0);
         request.add("channelId", channerlId);
@@ -483,8 +483,8 @@ public class PlaypushActivity extends Activity implements View.OnClickListener, 
                     mHashMap.put(favouriteBeans.get(i).getId() + "", favouriteBeans.get(i));
                 // An empty song list skips setting the icon, so listPosition is never used as an
                 // index on an empty list.
-                if (Songlistbean.size() > 0)
-                    if (mHashMap.containsKey(Songlistbean.get(listPosition).getId()))
+                if (songs.size() > 0)
+                    if (mHashMap.containsKey(songs.get(listPosition).getId()))
                         favouriteIV.setImageResource(R.drawable.playing_icon_like02);
                     else
                         favouriteIV.setImageResource(R.drawable.playing_icon_like01);
@@ -502,9 +502,9 @@ public class PlaypushActivity extends Activity implements View.OnClickListener, 
         LoginInfoBean loginInfoBean = APPDataPersistent.getInstance().getLoginInfoBean();
         String token = loginInfoBean.getToken();
         StringReqeust request = new StringReqeust(Const.PUSH_FAVOURITE_SONG);
-        LogUtil.debug("收藏 " + loginInfoBean.getUid() + " " + Songlistbean.get(listPosition).getId());
+        LogUtil.debug("收藏 " + loginInfoBean.getUid() + " " + songs.get(listPosition).getId());
         request.add("userId", "" + loginInfoBean.getUid());
-        request.add("programId", "" + Songlistbean.get(listPosition).getId());
+        request.add("programId", "" + songs.get(listPosition).getId());
         request.addHeader("token", token);
         execute(request, new ResponseListener<String>() {
             @Override
@@ -592,7 +592,7 @@ public class PlaypushActivity extends Activity implements View.OnClickListener, 
         // the one shown. The index from the event is used directly on the song list, so it must
         // lie within the list's bounds.
         if (listPosition != event.getListpos()) {
-            if (mHashMap.containsKey(Songlistbean.get(event.getListpos()).getId()))
+            if (mHashMap.containsKey(songs.get(event.getListpos()).getId()))
                 favouriteIV.setImageResource(R.drawable.playing_icon_like02);
             else
                 favouriteIV.setImageResource(R.drawable.playing_icon_like01);
