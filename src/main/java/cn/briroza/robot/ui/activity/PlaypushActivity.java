@@ -633,9 +633,9 @@ public class PlaypushActivity extends Activity implements View.OnClickListener, 
      * in front of it. Before the screen closes, the timer choice is reset, so the next session
      * starts with the timer off.
      */
-    public void quitPlayer(String str) {
-        if (str != null)
-            Toast.makeText(this, str + "设备播放已结束", Toast.LENGTH_SHORT).show();
+    public void quitPlayer(String msg) {
+        if (msg != null)
+            Toast.makeText(this, msg + "设备播放已结束", Toast.LENGTH_SHORT).show();
         else
             Toast.makeText(this, "设备播放已结束", Toast.LENGTH_SHORT).show();
         NettyManager.getmInstance().clockpos = 0;
