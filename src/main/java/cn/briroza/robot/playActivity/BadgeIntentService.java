@@ -48,7 +48,7 @@ public class BadgeIntentService extends IntentService {
 		if (intent != null) {
 
 			if (!intent.getBooleanExtra("redot", false)) {
-                int badge1=intent.getIntExtra("badgeCount", 0);
+                int badgeCount=intent.getIntExtra("badgeCount", 0);
                 String callName=intent.getStringExtra("callName");
                 // A null callName is a valid key as well, so all unnamed callers share one ID.
                 if(!hashMap.containsKey(callName)){
@@ -56,21 +56,21 @@ public class BadgeIntentService extends IntentService {
                 	hashMap.put(callName, notificationId);
                 }
                 LogUtil.debug("消息 intent"+notificationId);
-                Notification.Builder builder1 = new Notification.Builder(
+                Notification.Builder builder = new Notification.Builder(
         				getApplicationContext())
         				.setContentTitle(callName)
-        				.setContentText(badge1+"条未接来电")
+        				.setContentText(badgeCount+"条未接来电")
         				.setSmallIcon(R.drawable.ic_launcher);
         		Intent intent1 = new Intent(BadgeIntentService.this, NotificationClickReceiver.class);
-        	   builder1.setAutoCancel(true);
-        		builder1.setContentIntent(PendingIntent.getBroadcast(
+        	   builder.setAutoCancel(true);
+        		builder.setContentIntent(PendingIntent.getBroadcast(
         				BadgeIntentService.this, 0, intent1,
         				PendingIntent.FLAG_UPDATE_CURRENT));
-        		Notification notification1 = builder1.build();
-        		notification1.flags |= Notification.FLAG_AUTO_CANCEL;
+        		Notification notification = builder.build();
+        		notification.flags |= Notification.FLAG_AUTO_CANCEL;
         		// ID 0 is never taken by a caller, since IDs start at 1, so it stays free for the
         		// message notification below.
-        		mNotificationManager.notify(hashMap.get(callName), notification1);
+        		mNotificationManager.notify(hashMap.get(callName), notification);
 			
 			} else {
 				int badgeCount=intent.getIntExtra("badgeCount", 0);
