@@ -57,7 +57,7 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
     private String mRecordViewPath;
 
 
-    private RobotMindLogic sLogic;
+    private RobotMindLogic mLogic;
     private long currTime;
 
     private long RecordTime;
@@ -91,30 +91,30 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
         activity = this;
         MonitorRecordTime = System.currentTimeMillis();
 
-        sLogic = new RobotMindLogic(this, mViewDataBinding);
-        sLogic.initData();
+        mLogic = new RobotMindLogic(this, mViewDataBinding);
+        mLogic.initData();
         mViewDataBinding.setClickListener(this);
 
-        ((ActivityRobotMindBinding) mViewDataBinding).refreshLayout.setEnableRefresh(true);
-        ((ActivityRobotMindBinding) mViewDataBinding).refreshLayout.setEnableLoadmore(false);
-        ((ActivityRobotMindBinding) mViewDataBinding).refreshLayout.setOnRefreshListener(this);
+        mViewDataBinding.refreshLayout.setEnableRefresh(true);
+        mViewDataBinding.refreshLayout.setEnableLoadmore(false);
+        mViewDataBinding.refreshLayout.setOnRefreshListener(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        ((ActivityRobotMindBinding) mViewDataBinding).msgRecycleView.setLayoutManager(layoutManager);
+        mViewDataBinding.msgRecycleView.setLayoutManager(layoutManager);
         adapter = new MsgAdapter(msgList);
-        ((ActivityRobotMindBinding) mViewDataBinding).msgRecycleView.setAdapter(adapter);
-        ((ActivityRobotMindBinding) mViewDataBinding).send.setOnClickListener(new View.OnClickListener() {
+        mViewDataBinding.msgRecycleView.setAdapter(adapter);
+        mViewDataBinding.send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String content = ((ActivityRobotMindBinding) mViewDataBinding).inputText.getText().toString();
+                String content = mViewDataBinding.inputText.getText().toString();
                 // Only a completely empty string is skipped; whitespace-only text is still sent as
                 // a message.
                 if (!"".equals(content)) {
                     chatmsg msg = new chatmsg("mobile", content, 2, System.currentTimeMillis(), false);
                     msgList.add(msg);
                     adapter.notifyItemInserted(msgList.size() - 1);
-                    ((ActivityRobotMindBinding) (mViewDataBinding)).msgRecycleView.scrollToPosition(msgList.size() - 1);
-                    ((ActivityRobotMindBinding) (mViewDataBinding)).inputText.setText("");
+                    mViewDataBinding.msgRecycleView.scrollToPosition(msgList.size() - 1);
+                    mViewDataBinding.inputText.setText("");
                     // The message is always shown locally, but it is pushed over Netty only when
                     // the stored status contains "ON". Offline messages stay on screen only.
                     String isOnline = (String) SharedPreferencesUtils.getParam(PluginAPP.getInstance(), "IsOnline", "OLE_OFFLINE");
@@ -125,12 +125,12 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
             }
         });
         initMsgs();
-        ((ActivityRobotMindBinding) mViewDataBinding).bbText.setSelected(true);
-        ((ActivityRobotMindBinding) mViewDataBinding).bbLine.setVisibility(View.VISIBLE);
+        mViewDataBinding.bbText.setSelected(true);
+        mViewDataBinding.bbLine.setVisibility(View.VISIBLE);
         // The "isqiemode" preference hides the status view; it is read once, at creation.
         boolean ischeck = (boolean) SharedPreferencesUtils.getParam(activity, "isqiemode", false);
         if (ischeck)
-            ((ActivityRobotMindBinding) mViewDataBinding).status.setVisibility(View.GONE);
+            mViewDataBinding.status.setVisibility(View.GONE);
 
     }
 
@@ -147,25 +147,25 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
     @NonNull
     @Override
     protected void createViewBinding() {
-        ((ActivityRobotMindBinding) mViewDataBinding).headControllDown.setOnTouchListener(onTouchListener);
-        ((ActivityRobotMindBinding) mViewDataBinding).headControllUp.setOnTouchListener(onTouchListener);
-        ((ActivityRobotMindBinding) mViewDataBinding).headControllLeft.setOnTouchListener(onTouchListener);
-        ((ActivityRobotMindBinding) mViewDataBinding).headControllRight.setOnTouchListener(onTouchListener);
+        mViewDataBinding.headControllDown.setOnTouchListener(onTouchListener);
+        mViewDataBinding.headControllUp.setOnTouchListener(onTouchListener);
+        mViewDataBinding.headControllLeft.setOnTouchListener(onTouchListener);
+        mViewDataBinding.headControllRight.setOnTouchListener(onTouchListener);
 
-        ((ActivityRobotMindBinding) mViewDataBinding).feetControllDown.setOnTouchListener(onTouchListener);
-        ((ActivityRobotMindBinding) mViewDataBinding).feetControllUp.setOnTouchListener(onTouchListener);
-        ((ActivityRobotMindBinding) mViewDataBinding).feetControllLeft.setOnTouchListener(onTouchListener);
-        ((ActivityRobotMindBinding) mViewDataBinding).feetControllRight.setOnTouchListener(onTouchListener);
+        mViewDataBinding.feetControllDown.setOnTouchListener(onTouchListener);
+        mViewDataBinding.feetControllUp.setOnTouchListener(onTouchListener);
+        mViewDataBinding.feetControllLeft.setOnTouchListener(onTouchListener);
+        mViewDataBinding.feetControllRight.setOnTouchListener(onTouchListener);
 
-        ((ActivityRobotMindBinding) mViewDataBinding).headControllDown1.setOnTouchListener(onTouchListener);
-        ((ActivityRobotMindBinding) mViewDataBinding).headControllUp1.setOnTouchListener(onTouchListener);
-        ((ActivityRobotMindBinding) mViewDataBinding).headControllLeft1.setOnTouchListener(onTouchListener);
-        ((ActivityRobotMindBinding) mViewDataBinding).headControllRight1.setOnTouchListener(onTouchListener);
+        mViewDataBinding.headControllDown1.setOnTouchListener(onTouchListener);
+        mViewDataBinding.headControllUp1.setOnTouchListener(onTouchListener);
+        mViewDataBinding.headControllLeft1.setOnTouchListener(onTouchListener);
+        mViewDataBinding.headControllRight1.setOnTouchListener(onTouchListener);
 
-        ((ActivityRobotMindBinding) mViewDataBinding).feetControllDown1.setOnTouchListener(onTouchListener);
-        ((ActivityRobotMindBinding) mViewDataBinding).feetControllUp1.setOnTouchListener(onTouchListener);
-        ((ActivityRobotMindBinding) mViewDataBinding).feetControllLeft1.setOnTouchListener(onTouchListener);
-        ((ActivityRobotMindBinding) mViewDataBinding).feetControllRight1.setOnTouchListener(onTouchListener);
+        mViewDataBinding.feetControllDown1.setOnTouchListener(onTouchListener);
+        mViewDataBinding.feetControllUp1.setOnTouchListener(onTouchListener);
+        mViewDataBinding.feetControllLeft1.setOnTouchListener(onTouchListener);
+        mViewDataBinding.feetControllRight1.setOnTouchListener(onTouchListener);
     }
 
     MediaPlayer player;
@@ -176,7 +176,7 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
             case R.id.audio_call:
                 // Assumes App.sConnectList holds at least one entry; an empty list throws here.
                 final ConnectInfo connectInfo = App.sConnectList.get(0);
-                sLogic.callOff();
+                mLogic.callOff();
                 final QMUITipDialog tipDialog = new QMUITipDialog.Builder(this)
                         .setIconType(4)
                         .setTipWord("正在为您接通，请稍后..")
@@ -211,33 +211,33 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
                 }, 1500);
                 break;
             case R.id.bb_layout:
-                ((ActivityRobotMindBinding) mViewDataBinding).refreshLayout.setVisibility(View.VISIBLE);
-                ((ActivityRobotMindBinding) mViewDataBinding).bbBottom.setVisibility(View.VISIBLE);
-                ((ActivityRobotMindBinding) mViewDataBinding).monitor.setVisibility(View.GONE);
-                ((ActivityRobotMindBinding) mViewDataBinding).monText.setSelected(false);
-                ((ActivityRobotMindBinding) mViewDataBinding).bbText.setSelected(true);
-                ((ActivityRobotMindBinding) mViewDataBinding).bbLine.setVisibility(View.VISIBLE);
-                ((ActivityRobotMindBinding) mViewDataBinding).monitorLine.setVisibility(View.INVISIBLE);
+                mViewDataBinding.refreshLayout.setVisibility(View.VISIBLE);
+                mViewDataBinding.bbBottom.setVisibility(View.VISIBLE);
+                mViewDataBinding.monitor.setVisibility(View.GONE);
+                mViewDataBinding.monText.setSelected(false);
+                mViewDataBinding.bbText.setSelected(true);
+                mViewDataBinding.bbLine.setVisibility(View.VISIBLE);
+                mViewDataBinding.monitorLine.setVisibility(View.INVISIBLE);
                 break;
             case R.id.monitor_layout:
-                ((ActivityRobotMindBinding) mViewDataBinding).refreshLayout.setVisibility(View.GONE);
-                ((ActivityRobotMindBinding) mViewDataBinding).bbBottom.setVisibility(View.GONE);
-                ((ActivityRobotMindBinding) mViewDataBinding).monitor.setVisibility(View.VISIBLE);
-                ((ActivityRobotMindBinding) mViewDataBinding).monText.setSelected(true);
-                ((ActivityRobotMindBinding) mViewDataBinding).bbText.setSelected(false);
-                ((ActivityRobotMindBinding) mViewDataBinding).bbLine.setVisibility(View.INVISIBLE);
-                ((ActivityRobotMindBinding) mViewDataBinding).monitorLine.setVisibility(View.VISIBLE);
+                mViewDataBinding.refreshLayout.setVisibility(View.GONE);
+                mViewDataBinding.bbBottom.setVisibility(View.GONE);
+                mViewDataBinding.monitor.setVisibility(View.VISIBLE);
+                mViewDataBinding.monText.setSelected(true);
+                mViewDataBinding.bbText.setSelected(false);
+                mViewDataBinding.bbLine.setVisibility(View.INVISIBLE);
+                mViewDataBinding.monitorLine.setVisibility(View.VISIBLE);
                 break;
             // Leaving via the back icon sends 120008 to the peer. An incoming 120008
             // (onMessageEvent) closes this screen, so both sides close together.
             case R.id.iv_back:
-                sLogic.callOff();
+                mLogic.callOff();
                 NettyManager.getmInstance().sendVideoCMD(120008);
 
                 finish();
                 break;
             case R.id.iv_back1:
-                sLogic.sizedown();
+                mLogic.sizedown();
                 break;
             case R.id.take_photo:
                 // take_photo and record_video_iv share currTime, so any tap on either one blocks
@@ -247,7 +247,7 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
                 }
                 currTime = System.currentTimeMillis();
                 if (SdCardUtil.getSDCardInfo().isExist) {
-                    sLogic.snapshot();
+                    mLogic.snapshot();
                 }
 
                 break;
@@ -256,17 +256,17 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
                     return;
                 }
                 currTime = System.currentTimeMillis();
-                if (sLogic.mIsRecord) {
+                if (mLogic.mIsRecord) {
                     // A recording cannot be stopped within 5000 ms of starting it; the tap is
                     // dropped. Such a dropped tap still resets currTime, since that assignment
                     // comes earlier.
                     if (System.currentTimeMillis() - RecordTime < 5000) {
                         return;
                     }
-                    sLogic.stopRecord(true);
+                    mLogic.stopRecord(true);
                 } else {
                     RecordTime = System.currentTimeMillis();
-                    sLogic.startRecord();
+                    mLogic.startRecord();
                 }
                 break;
             case R.id.head_controll_center:
@@ -279,7 +279,7 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
                 break;
 
             case R.id.size_up:
-                sLogic.sizeup();
+                mLogic.sizeup();
                 break;
             default:
                 break;
@@ -428,7 +428,7 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
         // finish the activity.
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK:
-                sLogic.callOff();
+                mLogic.callOff();
                 NettyManager.getmInstance().sendVideoCMD(120008);
                 break;
             default:
@@ -452,10 +452,10 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //横屏
-            sLogic.showbigview();
+            mLogic.showbigview();
         } else {
             //竖屏
-            sLogic.showsmallview();
+            mLogic.showsmallview();
         }
     }
 
@@ -475,10 +475,10 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
         MonitorRecordTime = System.currentTimeMillis() - MonitorRecordTime;
         NettyManager.getmInstance().saveMonitorRecord(1, MonitorRecordTime);
         stopRing();
-        sLogic.unbind();
+        mLogic.unbind();
 
 
-        sLogic.onDestory();
+        mLogic.onDestory();
 
         EventBus.getDefault().unregister(this);
         mJoined = false;
@@ -530,7 +530,7 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
                 msgList.add(0, msg);
             }
             adapter.notifyDataSetChanged();
-            ((ActivityRobotMindBinding) (mViewDataBinding)).msgRecycleView.scrollToPosition(28);
+            mViewDataBinding.msgRecycleView.scrollToPosition(28);
 
         } else {
             LogUtil.debug("biubiubiu time>最新的 正常显示");
@@ -540,10 +540,10 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
                 msgList.add(msg);
             }
             adapter.notifyItemRangeInserted(msgList.size() - msgevent.getMsg().size(), msgevent.getMsg().size());
-            ((ActivityRobotMindBinding) (mViewDataBinding)).msgRecycleView.scrollToPosition(msgList.size() - 1);
+            mViewDataBinding.msgRecycleView.scrollToPosition(msgList.size() - 1);
         }
-        ((ActivityRobotMindBinding) (mViewDataBinding)).refreshLayout.finishRefresh();
-        ((ActivityRobotMindBinding) (mViewDataBinding)).refreshLayout.finishLoadmore();
+        mViewDataBinding.refreshLayout.finishRefresh();
+        mViewDataBinding.refreshLayout.finishLoadmore();
     }
 
 
@@ -555,7 +555,7 @@ public class RobotmindActivity extends BasicActivity<ActivityRobotMindBinding> i
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((ActivityRobotMindBinding) (mViewDataBinding)).refreshLayout.finishRefresh();
+                mViewDataBinding.refreshLayout.finishRefresh();
             }
         }, 1000);
 

@@ -122,11 +122,9 @@ public class RzhiActivity extends AppCompatActivity implements RadioGroup.OnChec
         // The new endpoint is queried with today's date, while the old one gets yesterday's (now
         // minus 86,400,000 ms).
         if (StatusUtil.appLearnRecordEnable) {
-            String requeurl = Const.URL_NEWBAOBAORZ;
-            uploadDownloadinfo(System.currentTimeMillis(), requeurl);
+            uploadDownloadinfo(System.currentTimeMillis(), Const.URL_NEWBAOBAORZ);
         } else {
-            String requeurl = Const.URL_BAOBAORZ;
-            uploadDownloadinfo(System.currentTimeMillis() - 24 * 3600 * 1000, requeurl);
+            uploadDownloadinfo(System.currentTimeMillis() - 24 * 3600 * 1000, Const.URL_BAOBAORZ);
         }
     }
 
@@ -169,8 +167,7 @@ public class RzhiActivity extends AppCompatActivity implements RadioGroup.OnChec
             @Override
             public void run() {
                 OkHttpClient client = new OkHttpClient();
-                final RequestBody requestBody;
-                requestBody = new FormBody.Builder().add("mid", loginInfoBean.getDevice().getMid()).
+                final RequestBody requestBody = new FormBody.Builder().add("mid", loginInfoBean.getDevice().getMid()).
                         add("startTime", "" + formatter.format(time)).add("channelId", "1001-1001-1001").build();
                 Request request = new Request.Builder().
                         url(requeurl).

@@ -43,7 +43,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.yanzhenjie.nohttp.NoHttp;
-import com.yanzhenjie.nohttp.rest.RequestQueue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -249,13 +248,13 @@ public class SearchActivity extends Activity {
 				if (v.getId() == R.id.shanchu) {
 					// The row position indexes a fresh queryData("") result, so it assumes the
 					// adapter's order matches the database query order.
-					dbUtil.delete((String) dbUtil.queryData("").get(p));
+					dbUtil.delete(dbUtil.queryData("").get(p));
 					searchrv.updata(dbUtil.queryData(""));
 				} else {
 //					搜索条目点击事件
-					searchsong((String) dbUtil.queryData("").get(p));
-					searchalbum((String) dbUtil.queryData("").get(p));
-					searchRecord = (String) dbUtil.queryData("").get(p);
+					searchsong(dbUtil.queryData("").get(p));
+					searchalbum(dbUtil.queryData("").get(p));
+					searchRecord = dbUtil.queryData("").get(p);
 					xianshi.setVisibility(View.VISIBLE);
 					his.setVisibility(View.GONE);
 					edit.clearFocus();
@@ -312,7 +311,6 @@ public class SearchActivity extends Activity {
 	public void searchsong( String search, int size, int start ) {
 		// Assumes a logged-in session; a null login info would throw on getToken.
 		LoginInfoBean loginInfo = APPDataPersistent.getInstance().getLoginInfoBean();
-		System.currentTimeMillis();
 		String token = loginInfo.getToken();
 		StringReqeust request = new StringReqeust(Const.SEARCH_SONG);
 		request.add("search", search);
@@ -355,7 +353,6 @@ public class SearchActivity extends Activity {
 	//	搜索歌曲
 	public void searchsong( String search ) {
 		LoginInfoBean loginInfo = APPDataPersistent.getInstance().getLoginInfoBean();
-		System.currentTimeMillis();
 		String token = loginInfo.getToken();
 		StringReqeust request = new StringReqeust(Const.SEARCH_SONG);
 		request.add("search", search);
@@ -452,8 +449,7 @@ public class SearchActivity extends Activity {
 	 * apart by that id; DefaultResponseListener wraps the listener given here.
 	 */
 	protected <T> void execute( AbstractRequest<T> request, ResponseListener<T> responseListener ) {
-		RequestQueue instance = NoHttp.getRequestQueueInstance();
-		instance.add(0, request, new DefaultResponseListener<T>(request, responseListener));
+		NoHttp.getRequestQueueInstance().add(0, request, new DefaultResponseListener<T>(request, responseListener));
 		
 	}
 	
