@@ -154,7 +154,7 @@ public class CallLogic extends TUTKP2PLogic<ActivityCallBinding> implements ILiv
         }
 
         @Override
-        public void onVideoEncodeCallback(byte[] data, int offset, int length, boolean keyFrame, long timestamp) {
+        public void onVideoEncodeCallback(byte[] data, int width, int height, boolean keyFrame, long timestamp) {
             // While video sending is off, encoded frames are dropped, not queued.
             if (!mIsSendVideo) return;
             for (ConnectInfo connectInfo : App.sConnectList) {
@@ -773,14 +773,14 @@ public class CallLogic extends TUTKP2PLogic<ActivityCallBinding> implements ILiv
 
 
     @Override
-    public void receiveVideoInfo(int sid, byte[] data, long timestamp, int nVideoWidth, int nVideoHeight, boolean isCompleteFrame) {
-        super.receiveVideoInfo(sid, data, timestamp, nVideoWidth, nVideoHeight, isCompleteFrame);
+    public void receiveVideoInfo(int sid, byte[] data, long timestamp, int frameIndex, int onlineNum, boolean isCompleteFrame) {
+        super.receiveVideoInfo(sid, data, timestamp, frameIndex, onlineNum, isCompleteFrame);
         for (int i = 0; i < App.sConnectList.size(); i++) {
             ConnectInfo connectInfo = App.sConnectList.get(i);
 
             // Inbound video is matched by session id. The first match wins.
             if (null != connectInfo && connectInfo.mByClientConnect && connectInfo.mClientSID == sid) {
-                TUTKMedia.TK_getInstance().TK_decode_onReceiveVideoData(connectInfo.mAccountId, data, timestamp, nVideoWidth, isCompleteFrame);
+                TUTKMedia.TK_getInstance().TK_decode_onReceiveVideoData(connectInfo.mAccountId, data, timestamp, frameIndex, isCompleteFrame);
                 break;
             }
         }
@@ -803,15 +803,15 @@ public class CallLogic extends TUTKP2PLogic<ActivityCallBinding> implements ILiv
     }
 
     @Override
-    public void receiveVideoInfo(String uid, int channel, byte[] data, long timestamp, int nVideoWidth, int nVideoHeight, boolean isCompleteFrame) {
-        super.receiveVideoInfo(uid, channel, data, timestamp, nVideoWidth, nVideoHeight, isCompleteFrame);
+    public void receiveVideoInfo(String uid, int channel, byte[] data, long timestamp, int frameIndex, int onlineNum, boolean isCompleteFrame) {
+        super.receiveVideoInfo(uid, channel, data, timestamp, frameIndex, onlineNum, isCompleteFrame);
         for (int i = 0; i < App.sConnectList.size(); i++) {
             ConnectInfo connectInfo = App.sConnectList.get(i);
 
             // Outbound peers are matched by UID, ignoring case.
             if (null != connectInfo && !connectInfo.mByClientConnect && connectInfo.mDeviceUID.equalsIgnoreCase(uid)) {
 
-                TUTKMedia.TK_getInstance().TK_decode_onReceiveVideoData(connectInfo.mAccountId, data, timestamp, nVideoWidth, isCompleteFrame);
+                TUTKMedia.TK_getInstance().TK_decode_onReceiveVideoData(connectInfo.mAccountId, data, timestamp, frameIndex, isCompleteFrame);
                 break;
             }
         }
@@ -834,19 +834,19 @@ public class CallLogic extends TUTKP2PLogic<ActivityCallBinding> implements ILiv
     }
 
     @Override
-    public void receiveSessionCheckInfo(int sid, final St_SInfo siInfo, int nResend) {
-        super.receiveSessionCheckInfo(sid, siInfo, nResend);
+    public void receiveSessionCheckInfo(int sid, final St_SInfo siInfo, int result) {
+        super.receiveSessionCheckInfo(sid, siInfo, result);
         // A session check result of -22 or -23 closes the call.
-        if (nResend == -22 || nResend == -23) {
+        if (result == -22 || result == -23) {
             mActivity.finish();
         }
     }
 
     @Override
-    public void receiveSessionCheckInfo(String uid, St_SInfo siInfo, int nResend) {
-        super.receiveSessionCheckInfo(uid, siInfo, nResend);
+    public void receiveSessionCheckInfo(String uid, St_SInfo siInfo, int result) {
+        super.receiveSessionCheckInfo(uid, siInfo, result);
 
-        if (nResend == -22 || nResend == -23) {
+        if (result == -22 || result == -23) {
             LogUtil.debug("监控  手机主动打过去 对方掉线 ");
             mActivity.finish();
         }

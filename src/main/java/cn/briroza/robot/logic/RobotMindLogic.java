@@ -49,7 +49,7 @@ public class RobotMindLogic extends TUTKP2PLogic<ActivityRobotMindBinding> {
         }
 
         @Override
-        public void onVideoEncodeCallback(byte[] data, int offset, int length, boolean keyFrame, long timestamp) {
+        public void onVideoEncodeCallback(byte[] data, int width, int height, boolean keyFrame, long timestamp) {
         }
 
         @Override
@@ -144,9 +144,9 @@ public class RobotMindLogic extends TUTKP2PLogic<ActivityRobotMindBinding> {
     }
 
     @Override
-    public void receiveVideoInfo(String uid, int channel, byte[] data, long timeStamp, int videoId, int width, boolean isKey) {
+    public void receiveVideoInfo(String uid, int channel, byte[] data, long timeStamp, int frameIndex, int onlineNum, boolean isKey) {
         if (mConnectInfo != null && mConnectInfo.mDeviceUID.equalsIgnoreCase(uid)) {
-            TUTKMedia.TK_getInstance().TK_decode_onReceiveVideoData(mConnectInfo.mAccountId, data, timeStamp, videoId, isKey);
+            TUTKMedia.TK_getInstance().TK_decode_onReceiveVideoData(mConnectInfo.mAccountId, data, timeStamp, frameIndex, isKey);
         }
     }
 

@@ -109,10 +109,10 @@ public class P2pDevice {
 
 		// 业务流程：会话检查信息，对方掉线则退出自己的activity，资源释放
 		@Override
-		public void receiveSessionCheckInfo(int sid, St_SInfo connectInfo, int resend) {
+		public void receiveSessionCheckInfo(int sid, St_SInfo connectInfo, int result) {
 			// Only session results -22 and -23 are treated as the peer dropping; other values are
 			// ignored.
-			if (resend == -22 || resend == -23) {
+			if (result == -22 || result == -23) {
 				new Toastor(mContext).showSingletonToast("对方掉线");
 				if (mContext != null) {
 					mContext.finish();

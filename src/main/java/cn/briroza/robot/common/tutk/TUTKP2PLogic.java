@@ -36,19 +36,19 @@ public abstract class TUTKP2PLogic<B extends ViewDataBinding> extends BaseLogic<
     }
 
     @Override
-    public void receiveConnectInfo(String uid, int channel, int status) {
+    public void receiveConnectInfo(String uid, int sid, int status) {
     }
 
     @Override
-    public void receiveSessionCheckInfo(String uid, St_SInfo info, int channel) {
+    public void receiveSessionCheckInfo(String uid, St_SInfo info, int result) {
     }
 
     @Override
-    public void receiveStatusCheckInfo(String uid, St_AvStatus info, int channel) {
+    public void receiveStatusCheckInfo(String uid, St_AvStatus info, int status) {
     }
 
     @Override
-    public void receiveVideoInfo(String uid, int channel, byte[] data, long timeStamp, int videoId, int width, boolean isKey) {
+    public void receiveVideoInfo(String uid, int channel, byte[] data, long timeStamp, int frameIndex, int onlineNum, boolean isKey) {
     }
 
     @Override
@@ -56,7 +56,7 @@ public abstract class TUTKP2PLogic<B extends ViewDataBinding> extends BaseLogic<
     }
 
     @Override
-    public void receiveClientStartInfo(String uid, int channel, int result) {
+    public void receiveClientStartInfo(String uid, int avIndex, int result) {
     }
 
     @Override
@@ -76,19 +76,19 @@ public abstract class TUTKP2PLogic<B extends ViewDataBinding> extends BaseLogic<
     }
 
     @Override
-    public void receiveAvServerStart(int handle, int sID, int result) {
+    public void receiveAvServerStart(int handle, int avIndex, int result) {
     }
 
     @Override
-    public void receiveSessionCheckInfo(int handle, St_SInfo info, int timeout) {
+    public void receiveSessionCheckInfo(int handle, St_SInfo info, int result) {
     }
 
     @Override
-    public void receiveStatusCheckInfo(int handle, St_AvStatus info, int timeout) {
+    public void receiveStatusCheckInfo(int handle, St_AvStatus info, int status) {
     }
 
     @Override
-    public void receiveVideoInfo(int handle, byte[] data, long timeStamp, int videoId, int width, boolean isKey) {
+    public void receiveVideoInfo(int handle, byte[] data, long timeStamp, int frameIndex, int onlineNum, boolean isKey) {
     }
 
     @Override

@@ -178,14 +178,14 @@ public class WaitCallActivity extends BasicActivity<ActivityWaitCallBinding> {
         }
 
         @Override
-        public void receiveConnectInfo(String uid, int channel, int status) {
+        public void receiveConnectInfo(String uid, int sid, int status) {
             if (status == 3 && mCallUID.equalsIgnoreCase(uid)) {
                 fail();
             }
         }
 
         @Override
-        public void receiveClientStartInfo(String uid, int channel, int result) {
+        public void receiveClientStartInfo(String uid, int avIndex, int result) {
             if (!mCallUID.equalsIgnoreCase(uid)) {
                 return;
             }
