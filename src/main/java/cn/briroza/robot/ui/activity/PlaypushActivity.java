@@ -103,7 +103,7 @@ public class PlaypushActivity extends Activity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         LogUtil.debug("playpushactivity onCreate");
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
@@ -251,7 +251,7 @@ public class PlaypushActivity extends Activity implements View.OnClickListener, 
             // From API 23 onwards, drawing an overlay needs the user's permission, and
             // canDrawOverlays reports whether it has been granted. Without the permission the
             // service is not started, and the settings screen is opened instead.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(this)) {
                     Toast.makeText(this, "请开启悬浮穿权限", Toast.LENGTH_SHORT).show();
                     Intent intento = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
@@ -277,7 +277,7 @@ public class PlaypushActivity extends Activity implements View.OnClickListener, 
         // permission is still missing afterwards, only a toast is shown; once granted, the
         // floating service is started.
         if (requestCode == 0) {
-            if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
                 Toast.makeText(this, "授权失败", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, "授权成功", Toast.LENGTH_SHORT).show();

@@ -63,7 +63,7 @@ public class RecentListActivity extends Activity implements OnRefreshListener, O
         // Must run before setContentView, or requestWindowFeature throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The translucent status and navigation flags only exist from API 19 onward.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }

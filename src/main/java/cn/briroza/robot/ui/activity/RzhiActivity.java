@@ -89,7 +89,7 @@ public class RzhiActivity extends AppCompatActivity implements RadioGroup.OnChec
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Translucent status and navigation bar flags exist from API 19 on, so older devices keep
         // the default bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
